@@ -1,0 +1,67 @@
+package app.camera3;
+
+import com.eltalia.barcodestotext.CameraActivity;
+import com.eltalia.barcodestotext.RealTimeCameraActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Camera filter that keeps, in input order, only cameras whose id equals that of cam2Infos.get(0).
+ * The two types differ only in which activity's static field is read.
+ */
+public final class CameraInfoFilter implements v.o_2 {
+
+    public final int type;
+
+    public final List cam2Infos;
+
+    public CameraInfoFilter(int i, List list) {
+        this.type = i;
+        this.cam2Infos = list;
+    }
+
+    @Override // v.o_2
+    public final ArrayList a(List list) {
+        List cam2Infos = this.cam2Infos;
+        // Keeps only the cameras whose id matches the first Camera2 info.
+        switch (this.type) {
+            case 0: {
+                int state = CameraActivity.DEFAULT_STATE;
+                M2.f.e(cam2Infos, "$cam2Infos");
+                M2.f.e(list, "it");
+                ArrayList filtered = new ArrayList<>();
+                Iterator iterator = list.iterator();
+                while (iterator.hasNext()) {
+                    Object cameraInfo = iterator.next();
+                    String cameraId = u.d_2.a((x.w_2) cameraInfo).a.a;
+                    M2.f.d(cameraId, "getCameraId(...)");
+                    // cam2Infos must hold at least one entry once any camera is offered, or get(0)
+                    // throws IndexOutOfBoundsException. An empty input list returns an empty
+                    // result without reading it.
+                    if (cameraId.equals(((u.d_2) cam2Infos.get(0)).a.a)) {
+                        filtered.add(cameraInfo);
+                    }
+                }
+                return filtered;
+            }
+            default: {
+                int state = RealTimeCameraActivity.NO_FLAGS;
+                M2.f.e(cam2Infos, "$cam2Infos");
+                M2.f.e(list, "it");
+                ArrayList filtered = new ArrayList<>();
+                Iterator iterator = list.iterator();
+                while (iterator.hasNext()) {
+                    Object cameraInfo = iterator.next();
+                    String cameraId = u.d_2.a((x.w_2) cameraInfo).a.a;
+                    M2.f.d(cameraId, "getCameraId(...)");
+                    if (cameraId.equals(((u.d_2) cam2Infos.get(0)).a.a)) {
+                        filtered.add(cameraInfo);
+                    }
+                }
+                return filtered;
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.camera3;
+
+import android.content.DialogInterface;
+
+import com.eltalia.barcodestotext.SettingsActivity;
+
+import app.coroutines.CoroutineLauncher;
+import kotlin.jvm.internal.Intrinsics;
+
+// Dialog button handler: index 0 resets the settings in the background, others close the app.
+public final class ConfirmDialogListener implements DialogInterface.OnClickListener {
+    public final SettingsActivity activity;
+    public final int index;
+
+    public ConfirmDialogListener(SettingsActivity settingsActivity, int index) {
+        this.index = index;
+        this.activity = settingsActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        SettingsActivity settingsActivity = this.activity;
+        switch (this.index) {
+            // The which argument is ignored, so any button routed here acts the same. The progress
+            // dialog is shown before the reset coroutine starts, so it is up while the reset runs.
+            case 0:
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(dialogInterface, "dialogInterface");
+                settingsActivity.showProgressDialog(settingsActivity.getString(2131755263));
+                CoroutineLauncher.launch(new SettingsResetCoroutine(settingsActivity, null));
+                return;
+            default:
+                // This finishes this activity and those below it in the task that share its
+                // affinity.
+                settingsActivity.finishAffinity();
+                return;
+        }
+    }
+}

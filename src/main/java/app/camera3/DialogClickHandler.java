@@ -1,0 +1,55 @@
+package app.camera3;
+
+import android.content.DialogInterface;
+
+import com.eltalia.barcodestotext.CameraActivity;
+import com.eltalia.barcodestotext.OldReaderCameraActivity;
+import com.eltalia.barcodestotext.OldRealTimeReaderCameraActivity;
+import com.eltalia.barcodestotext.RealTimeCameraActivity;
+import com.eltalia.barcodestotext.SettingsActivity;
+
+/**
+ * Click listener whose behaviour is chosen by the type given at construction. Types outside 0 to 4
+ * return at once.
+ */
+public final class DialogClickHandler implements DialogInterface.OnClickListener {
+
+    public final int type;
+
+    private final void ignoreClick(DialogInterface dialogInterface, int i) {
+    }
+
+    public DialogClickHandler(int i) {
+        this.type = i;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Each case only reads the owning activity's static field; the value is not used.
+        switch (this.type) {
+            case 0: {
+                int state = CameraActivity.DEFAULT_STATE;
+                return;
+            }
+            case 1: {
+                int state = OldReaderCameraActivity.INITIAL_STATE;
+                return;
+            }
+            case 2: {
+                int state = OldRealTimeReaderCameraActivity.INITIAL_MODE;
+                return;
+            }
+            case 3: {
+                int state = RealTimeCameraActivity.NO_FLAGS;
+                return;
+            }
+            case 4: {
+                int state = SettingsActivity.DEFAULT_MODE;
+                M2.f.e(dialogInterface, "dialogInterface");
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.camera3;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.eltalia.barcodestotext.CameraActivity;
+import com.eltalia.barcodestotext.OldReaderCameraActivity;
+import com.eltalia.barcodestotext.OldRealTimeReaderCameraActivity;
+import com.eltalia.barcodestotext.RealTimeCameraActivity;
+import com.eltalia.barcodestotext.result.TextEditAct;
+
+/**
+ * Dialog button handler. Kinds 0 to 3 finish CameraActivity, OldReaderCameraActivity,
+ * OldRealTimeReaderCameraActivity and RealTimeCameraActivity in that order. Any other kind moves
+ * focus to TextEditAct's editor instead of closing.
+ */
+public final class FinishActivityDialogListener implements DialogInterface.OnClickListener {
+
+    public final Activity activity;
+
+    /**
+     * activity must be the type that kind casts to, or onClick throws ClassCastException.
+     */
+    public FinishActivityDialogListener(Activity activity, int kind) {
+        this.activity=activity;
+        this.kind=kind;
+    }
+
+    public final int kind;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Activity activity=this.activity;
+        switch(kind) {
+            case 0:
+                int i=CameraActivity.REQUEST_FLAG;
+                Activity cameraActivity=(CameraActivity)activity;
+                M2.f.e(cameraActivity, "this$0");
+                cameraActivity.finish();
+                return;
+            case 1:
+                int i1=OldReaderCameraActivity.INITIAL_STATE;
+                Activity readerCameraActivity=(OldReaderCameraActivity)activity;
+                M2.f.e(readerCameraActivity, "this$0");
+                readerCameraActivity.finish();
+                return;
+            case 2:
+                int i4=OldRealTimeReaderCameraActivity.REQUEST_CODE;
+                Activity realTimeReaderCameraActivity=(OldRealTimeReaderCameraActivity)activity;
+                M2.f.e(realTimeReaderCameraActivity, "this$0");
+                realTimeReaderCameraActivity.finish();
+                return;
+            case 3:
+                int i5=RealTimeCameraActivity.NO_FLAGS;
+                Activity realTimeCameraActivity=(RealTimeCameraActivity)activity;
+                M2.f.e(realTimeCameraActivity, "this$0");
+                realTimeCameraActivity.finish();
+                return;
+            default:
+                int i2=TextEditAct.DEFAULT_FLAG;
+                TextEditAct textEditAct=(TextEditAct)activity;
+                M2.f.e(textEditAct, "this$0");
+                View edText=textEditAct.editText;
+                if(edText==null) {
+                    M2.f.g("edText");
+                    throw null;
+                }
+                edText.requestFocus();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.camera3;
+
+import android.widget.RadioGroup;
+
+import com.eltalia.barcodestotext.SettingsActivity;
+import com.eltalia.barcodestotext.common.AppInfo;
+
+import kotlin.jvm.internal.Intrinsics;
+
+// Maps the checked image size radio button to an image size mode and saves it.
+public final class ImageSizeListener implements RadioGroup.OnCheckedChangeListener {
+    public final SettingsActivity activity;
+
+    public ImageSizeListener(SettingsActivity settingsActivity) {
+        this.activity = settingsActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        int mode = SettingsActivity.DEFAULT_MODE;
+        SettingsActivity settingsActivity = this.activity;
+        Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+        AppInfo appInfo = settingsActivity.appInfo;
+        // Id 2131231204 maps to mode 0 and 2131231205 maps to mode 1. Any other id maps to mode 2,
+        // including -1 when the group is cleared. Every path saves.
+        if (checkedId != 2131231204) {
+            if (checkedId != 2131231205) {
+                appInfo.setImageSizeMode(2);
+                appInfo.saveData(settingsActivity);
+                return;
+            } else {
+                appInfo.setImageSizeMode(1);
+                appInfo.saveData(settingsActivity);
+                return;
+            }
+        }
+        appInfo.setImageSizeMode(0);
+        appInfo.saveData(settingsActivity);
+    }
+}

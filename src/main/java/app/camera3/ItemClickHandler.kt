@@ -1,0 +1,122 @@
+package app.camera3
+
+import android.app.Activity
+import android.content.Intent
+import com.eltalia.barcodestotext.OldRealTimeReaderCameraActivity
+import com.eltalia.barcodestotext.R
+import com.eltalia.barcodestotext.RealTimeCameraActivity
+import com.eltalia.barcodestotext.result.MultiSelectResultAct
+import com.eltalia.barcodestotext.result.SingleSelectResultAct
+import com.eltalia.barcodestotext.result.TextEditAct
+import com.eltalia.barcodestotext.setup.limit.LimitSetupListAct
+import com.eltalia.barcodestotext.setup.limit.LimitSetupListModiAct
+import app.scan.image.BarcodeResult
+import app.limit.LimitDeleteConfirmListener
+import app.limits.DialogHelper
+import app.common.DebugFlags
+
+/**
+ * actionType decides which activity class activity is cast to. A mismatch throws
+ * ClassCastException on the first click.
+ */
+class ItemClickHandler(val activity: Activity, val actionType: Int) {
+
+    /**
+     * actionToDo is read only in the limit branch; buttonId is only logged.
+     */
+    fun dispatchClick(actionToDo: Int, rowPosition: Int, buttonId: Int) {
+
+        when (actionType) {
+            0 -> {
+                if (DebugFlags.isDebug) println("按下第" + (rowPosition + 1) + "筆資料、第" + buttonId + "個按鈕 (左邊按鈕)")
+                val act: OldRealTimeReaderCameraActivity = activity as OldRealTimeReaderCameraActivity
+                val barcodeResult = act.resultItems[rowPosition] as BarcodeResult
+                val intent = Intent(act, TextEditAct::class.java)
+                intent.putExtra("row_index", rowPosition)
+                intent.putExtra("text", barcodeResult.text)
+                act.textEditLauncher.a(intent)
+            }
+
+            1 -> run {
+                if (DebugFlags.isDebug) println("按下第" + (rowPosition + 1) + "筆資料、第" + buttonId + "個按鈕 (左邊按鈕)")
+                val act: RealTimeCameraActivity = activity as RealTimeCameraActivity
+                // This locks on the activity instance, so it is serialised with other code locking
+                // the same instance.
+                synchronized(act) {
+                    // Any exception, such as an out-of-range rowPosition, is swallowed and the
+                    // click does nothing.
+                    try {
+                        val selectedTextItem = act.resultItems[rowPosition] as BarcodeResult
+                        // This removes the first row whose text equals the clicked row's text,
+                        // which may be an earlier duplicate. The break is required: the range was
+                        // fixed before removal, so continuing would skip shifted rows and run past
+                        // the end.
+                        for (s in 0..(act.resultItems.size - 1)) {
+                            val temp = act.resultItems[s] as BarcodeResult
+                            if (temp.text == selectedTextItem.text) {
+                                act.resultItems.removeAt(s)
+                                // Removal uses the trimmed text, so resultTexts must hold trimmed
+                                // strings for this to match.
+                                act.resultTexts.remove(temp.text.trim())
+                                val tempAdapter = act.recyclerView.adapter
+                                tempAdapter?.c() //更新數據
+                                act.onItemRemoved()
+                                break
+                            }
+                        } //for
+                    } catch (e: Exception) {
+                    }
+                } //synchronize
+            }
+
+            2 -> {
+                if (DebugFlags.isDebug) println("按下第" + (rowPosition + 1) + "筆資料、第" + buttonId + "個按鈕 (左邊按鈕)")
+                val act: MultiSelectResultAct = activity as MultiSelectResultAct
+                val barcodeResult = act.resultItems[rowPosition] as BarcodeResult
+                val intent = Intent(act, TextEditAct::class.java)
+                intent.putExtra("row_index", rowPosition)
+                intent.putExtra("text", barcodeResult.text)
+                // Cases 2 and 3 both use request code 101.
+                act.startActivityForResult(intent, 101)
+            }
+
+            3 -> run {
+                if (DebugFlags.isDebug) println("按下第" + (rowPosition + 1) + "筆資料、第" + buttonId + "個按鈕 (左邊按鈕)")
+                val act: SingleSelectResultAct = activity as SingleSelectResultAct
+                val barcodeResult = act.resultItems[rowPosition] as BarcodeResult
+                val intent = Intent(act, TextEditAct::class.java)
+                intent.putExtra("row_index", rowPosition)
+                intent.putExtra("text", barcodeResult.text)
+                act.startActivityForResult(intent, 101)
+            }
+
+            else -> {
+                val act: LimitSetupListAct = activity as LimitSetupListAct
+                val item = act.limitItems[rowPosition]
+                // 0 asks for delete confirmation, 1 opens the editor, and any other value is
+                // ignored.
+                when (actionToDo) {
+                    0 -> {
+                        val delMessage = act.getString(R.string.limit_dialog_delete_message) + "\n" + "(" + item.name + ")"
+                        // Nothing is deleted here; LimitDeleteConfirmListener receives rowPosition
+                        // and acts only on confirmation.
+                        DialogHelper.showConfirmDialog(act, act.getString(R.string.dialog_title_delete), delMessage, LimitDeleteConfirmListener(act, rowPosition), ConfirmDialogOnClickListener(5))
+                    }
+
+                    1 -> {
+                        val intent3 = Intent(act, LimitSetupListModiAct::class.java)
+                        intent3.putExtra("limitKind", act.limitKind)
+                        intent3.putExtra("edit_mode", true)
+                        intent3.putExtra("limit_id", item.id)
+                        intent3.putExtra("limit_name", item.name)
+                        intent3.putExtra("limit_width", item.width)
+                        intent3.putExtra("limit_height", item.height)
+                        act.startActivityForResultWithAnim(intent3, 11, R.anim.lefttoright, R.anim.righttoleft)
+                    }
+
+                    else -> {}
+                }
+            }
+        }
+    }
+}

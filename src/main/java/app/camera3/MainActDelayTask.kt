@@ -1,0 +1,15 @@
+package app.camera3
+
+import com.eltalia.barcodestotext.MainAct
+import kotlinx.coroutines.delay
+
+/**
+ * Waits pollIntervalMs, then runs MainActUiRunnable step 0 on the UI thread.
+ */
+suspend fun MainActDelayTask(activity: MainAct) {
+    val pollIntervalMs = activity.pollIntervalMs
+
+    delay(pollIntervalMs)
+
+    activity.runOnUiThread(MainActUiRunnable(activity, 0))
+}

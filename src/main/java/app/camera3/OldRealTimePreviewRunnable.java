@@ -1,0 +1,195 @@
+package app.camera3;
+
+import android.content.Intent;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.eltalia.barcodestotext.OldRealTimeReaderCameraActivity;
+import com.eltalia.barcodestotext.common.AppInfo;
+
+import app.debug.DebugFlags;
+import app.camera.task.SeekBarHelper;
+
+/**
+ * Work posted for the reader activity. kind 1 resizes the preview, and every other kind broadcasts
+ * the illumination and aimer power from AppInfo.
+ */
+public final class OldRealTimePreviewRunnable implements Runnable {
+
+    public final OldRealTimeReaderCameraActivity activity;
+
+    public OldRealTimePreviewRunnable(OldRealTimeReaderCameraActivity activity, int kind) {
+        this.activity=activity;
+        this.kind=kind;
+    }
+
+    public final int kind;
+
+    @Override
+    public final void run() {
+        OldRealTimeReaderCameraActivity activity=this.activity;
+        switch(kind) {
+            case 0:
+                // kind 0 and the default branch send the same broadcast. The action and extra
+                // names must match what the receiver reads.
+                Intent intent=new Intent("sw.reader.IllumAimer.setpower");
+                intent.putExtra("IllumPower", activity.appInfo.getReaderIllumination());
+                intent.putExtra("AimerPower", activity.appInfo.getReaderAimer());
+                activity.sendBroadcast(intent);
+                return;
+            case 1:
+                View previewLayout2=activity.previewLayout;
+                if(previewLayout2==null) {
+                    M2.f.g("previewLayout");
+                    throw null;
+                }
+                int width=previewLayout2.getWidth();
+                View previewLayout3=activity.previewLayout;
+                if(previewLayout3==null) {
+                    M2.f.g("previewLayout");
+                    throw null;
+                }
+                ViewGroup.LayoutParams layoutParams=previewLayout3.getLayoutParams();
+                // The width is kept, and only the height is derived below.
+                layoutParams.width = width;
+                if(DebugFlags.isDebug) {
+                    View previewLayout4 = activity.previewLayout;
+                    if(previewLayout4==null) {
+                        M2.f.g("previewLayout");
+                        throw null;
+                    }
+
+                    int width2 = previewLayout4.getWidth();
+                    View previewLayout5 = activity.previewLayout;
+                    if(previewLayout5==null) {
+                        M2.f.g("previewLayout");
+                        throw null;
+                    }
+
+                    String s = SeekBarHelper.format("原始即時預覽畫面 width x height ==> ", width2, " x ", previewLayout5.getHeight());
+                    System.out.println(s);
+                }
+                AppInfo appInfo4 = activity.appInfo;
+                // Keep the camera's aspect ratio at the layout's width
+                if(width>appInfo4.getReaderCameraWidth()) {
+                    float cameraHeight = appInfo4.getReaderCameraHeight();
+                    // Both branches compute the same height. Example: layout width 1080 with a
+                    // 1280x720 camera gives 1080/1280*720 = 607.5, which truncates to 607.
+                    layoutParams.height = (int)((float)width/appInfo4.getReaderCameraWidth()*cameraHeight);
+                }
+                else {
+                    float cameraHeight = appInfo4.getReaderCameraHeight();
+                    layoutParams.height = (int)((float)width/appInfo4.getReaderCameraWidth()*cameraHeight);
+                }
+                View previewLayout6 = activity.previewLayout;
+                if(previewLayout6==null) {
+                    M2.f.g("previewLayout");
+                    throw null;
+                }
+                previewLayout6.setLayoutParams(layoutParams);
+                // The texture transform applies only to reader model 0. Other models keep the
+                // default transform.
+                if(appInfo4.getReaderModel()==0) {
+                    int width2 = layoutParams.width;
+                    int height = layoutParams.height;
+                    if(activity.textureView==null) {
+                        M2.f.g("textureView");
+                        throw null;
+                    }
+                    // Fit the preview into the layout, then scale, rotate and mirror it
+                    Matrix matrix3 = new Matrix();
+                    // srcRect is the new size from layoutParams. The destination uses
+                    // getWidth/getHeight, which still hold the old size until the layout pass that
+                    // requestLayout triggers.
+                    RectF srcRect = new RectF(0.0f, 0.0f, (float)width2, (float)height);
+                    View previewLayout7 = activity.previewLayout;
+                    if(previewLayout7==null) {
+                        M2.f.g("previewLayout");
+                        throw null;
+                    }
+                    float width3 = previewLayout7.getWidth();
+                    View previewLayout8 = activity.previewLayout;
+                    if(previewLayout8==null) {
+                        M2.f.g("previewLayout");
+                        throw null;
+                    }
+                    RectF dstRect1 = new RectF(0.0f, 0.0f, width3, previewLayout8.getHeight());
+                    float centerX = srcRect.centerX();
+                    float centerY = srcRect.centerY();
+                    float dstCenterX = dstRect1.centerX();
+                    float dstCenterY = dstRect1.centerY();
+                    // Shifts the destination so both rectangles share a center. FILL then maps
+                    // center to center.
+                    dstRect1.offset(centerX - dstCenterX, centerY - dstCenterY);
+                    matrix3.setRectToRect(srcRect, dstRect1, Matrix.ScaleToFit.FILL);
+                    View previewLayout12 = activity.previewLayout;
+                    if(previewLayout12==null) {
+                        M2.f.g("previewLayout");
+                        throw null;
+                    }
+                    float width4 = previewLayout12.getWidth();
+                    float widthScale = ((float)width2)/width4;
+                    View previewLayout13 = activity.previewLayout;
+                    if(previewLayout13==null) {
+                        M2.f.g("previewLayout");
+                        throw null;
+                    }
+                    // The larger ratio is used so the preview covers the layout in both axes.
+                    // Example: new 1080x607 over an old 1080x1920 gives max(1.0, 0.316) = 1.0.
+                    float max = Math.max(widthScale, ((float)height)/previewLayout13.getHeight());
+                    matrix3.postScale(max, max, centerX, centerY);
+                    // post operations apply after the earlier ones, so the preview is scaled first
+                    // and then rotated about the same center.
+                    matrix3.postRotate(-90.0f, centerX, centerY);
+                    TextureView textureView = activity.textureView;
+                    if(textureView==null) {
+                        M2.f.g("textureView");
+                        throw null;
+                    }
+                    textureView.setTransform(matrix3);
+                    View textureView2 = activity.textureView;
+                    if(textureView2==null) {
+                        M2.f.g("textureView");
+                        throw null;
+                    }
+                    // The mirror is set on the view's own scale, separate from the transform
+                    // matrix.
+                    textureView2.setScaleX(-1.0f);
+                }
+                View previewLayout9 = activity.previewLayout;
+                if(previewLayout9==null) {
+                    M2.f.g("previewLayout");
+                    throw null;
+                }
+                // requestLayout makes the new params take effect. The debug log below can still
+                // show the old size because layout has not run yet.
+                previewLayout9.requestLayout();
+                if(DebugFlags.isDebug) {
+                    View previewLayout10 = activity.previewLayout;
+                    if(previewLayout10==null) {
+                        M2.f.g("previewLayout");
+                        throw null;
+                    }
+
+                    int width2 = previewLayout10.getWidth();
+                    View previewLayout11 = activity.previewLayout;
+                    if(previewLayout11==null) {
+                        M2.f.g("previewLayout");
+                        throw null;
+                    }
+
+                    String s = SeekBarHelper.format("調整後即時預覽畫面 width x height ==> ", width2, " x ", previewLayout11.getHeight());
+                    System.out.println(s);
+                }
+                return;
+            default:
+                Intent intent4 = new Intent("sw.reader.IllumAimer.setpower");
+                intent4.putExtra("IllumPower", activity.appInfo.getReaderIllumination());
+                intent4.putExtra("AimerPower", activity.appInfo.getReaderAimer());
+                activity.sendBroadcast(intent4);
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.camera3;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.eltalia.barcodestotext.OldRealTimeReaderCameraActivity;
+import com.eltalia.barcodestotext.ResultView;
+import com.eltalia.barcodestotext.SettingsActivity;
+import com.eltalia.barcodestotext.setup.limit.LimitSetupListAct;
+
+import java.util.ArrayList;
+
+/**
+ * One click handler serves several buttons of the reader activity. kind 0 opens limit setup, kind
+ * 1 opens settings, and every other kind resets the scan.
+ */
+public final class OldRealTimeReaderClickListener implements View.OnClickListener {
+
+    public final OldRealTimeReaderCameraActivity activity;
+
+    public OldRealTimeReaderClickListener(OldRealTimeReaderCameraActivity activity, int kind) {
+        this.activity=activity;
+        this.kind=kind;
+    }
+
+    public final int kind;
+
+    @Override
+    public final void onClick(View view) {
+        OldRealTimeReaderCameraActivity activity=this.activity;
+        switch(kind) {
+            case 0:
+                int i=OldRealTimeReaderCameraActivity.REQUEST_CODE;
+                M2.f.e(activity, "this$0");
+                ResultView resultView=activity.resultView;
+                if(resultView==null) {
+                    M2.f.g("resultView");
+                    throw null;
+                }
+                // Results are cleared and the view redrawn before another screen is launched, so
+                // the overlay shows no old results when this activity is shown again.
+                resultView.setResults(new ArrayList<>());
+                View resultView2=activity.resultView;
+                if(resultView2==null) {
+                    M2.f.g("resultView");
+                    throw null;
+                }
+                resultView2.invalidate();
+                Intent intent=new Intent(activity, LimitSetupListAct.class);
+                // These extras are read by LimitSetupListAct. The reply comes back through
+                // resultLauncher, as it does for settings.
+                intent.putExtra("limitKind", 5);
+                intent.putExtra("camera", true);
+                activity.resultLauncher.a(intent);
+                return;
+            case 1:
+                int i1=OldRealTimeReaderCameraActivity.REQUEST_CODE;
+                M2.f.e(activity, "this$0");
+                ResultView resultView3=activity.resultView;
+                if(resultView3==null) {
+                    M2.f.g("resultView");
+                    throw null;
+                }
+                resultView3.setResults(new ArrayList<>());
+                View resultView4=activity.resultView;
+                if(resultView4==null) {
+                    M2.f.g("resultView");
+                    throw null;
+                }
+                resultView4.invalidate();
+                Intent intent1=new Intent(activity, SettingsActivity.class);
+                activity.resultLauncher.a(intent1);
+                return;
+            default:
+                int i2=OldRealTimeReaderCameraActivity.REQUEST_CODE;
+                M2.f.e(activity, "this$0");
+                // Reached by every kind other than 0 and 1, including negative values.
+                activity.resetScan();
+        }
+    }
+}

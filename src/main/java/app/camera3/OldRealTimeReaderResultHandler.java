@@ -1,0 +1,138 @@
+package app.camera3;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.eltalia.barcodestotext.OldRealTimeReaderCameraActivity;
+import com.eltalia.barcodestotext.ResultView;
+import com.eltalia.barcodestotext.common.AppInfo;
+import com.eltalia.barcodestotext.loader.IBarcodesToText;
+
+import java.util.ArrayList;
+
+import app.callback.ErrorCallback;
+import app.debug.DebugFlags;
+import app.coroutines.CoroutineLauncher;
+import app.scan.image.ScanSession;
+import app.session.ScanSessionProvider;
+import app.text.FileNameBuilder;
+
+/**
+ * Handles the replies from screens launched by the reader activity, and errors reported to it.
+ */
+public final class OldRealTimeReaderResultHandler implements ActivityResultCallback, ErrorCallback {
+
+    public final OldRealTimeReaderCameraActivity activity;
+
+    public OldRealTimeReaderResultHandler(OldRealTimeReaderCameraActivity activity) {
+        this.activity=activity;
+    }
+
+    @Override
+    public void onActivityResult(Object result) {
+        ActivityResult activityResult=(ActivityResult)result;
+        int i=OldRealTimeReaderCameraActivity.REQUEST_CODE;
+        OldRealTimeReaderCameraActivity activity=this.activity;
+        M2.f.e(activity, "this$0");
+        M2.f.e(activityResult, "result");
+        AppInfo appInfo=activity.appInfo;
+        Intent data=activityResult.getData();
+        int resultCode=activityResult.getResultCode();
+        // Result code 1 with data carries the final text. The session is replaced with that single
+        // text and the activity finishes.
+        if(resultCode==1&&data!=null) {
+            String stringExtra=data.getStringExtra("text");
+            if(stringExtra==null) {
+                // A missing "text" extra is treated as empty text.
+                stringExtra="";
+            }
+            if(appInfo.isUseCustomFunc()&&appInfo.getCustomFunc()!=null) {
+                // Any exception from the custom function is swallowed, and the unmodified text is
+                // used.
+                try {
+                    IBarcodesToText customFunc=appInfo.getCustomFunc();
+                    M2.f.b(customFunc);
+                    String customText=customFunc.onFinalReturnBarcodeText(-1, stringExtra);
+                    M2.f.d(customText, "onFinalReturnBarcodeText(...)");
+                    // An empty custom result also keeps the original text.
+                    if(!customText.equals("")) {
+                        stringExtra=customText;
+                    }
+                }
+                catch(Exception e) {
+                }
+            }
+            ScanSessionProvider monitor=ScanSession.monitor;
+            ScanSession session=monitor.getSession();
+            // Resetting before addEntry leaves the session with exactly one entry. It uses index
+            // -1, as the custom call does.
+            session.reset();
+            session.addEntry(-1, stringExtra);
+            session.setText(stringExtra);
+            if(DebugFlags.isDebug) {
+                String stringDetailsForLog=FileNameBuilder.build("要回傳的文字 ==> \n", monitor.getSession().getText());
+                System.out.println(stringDetailsForLog);
+            }
+            // In launcher mode the text goes out by broadcast, and no result code is set.
+            if(appInfo.isImag2TextLauncher()) {
+                Intent intent3=new Intent("com.eltalia.barcodes2textlauncher.notify");
+                intent3.putExtra("com.eltalia.barcodes2textlauncher.notify.text", monitor.getSession().getText());
+                activity.sendBroadcast(intent3);
+            }
+            else {
+                activity.setResult(101);
+            }
+            activity.finish();
+        }
+        // This check is not chained to the one above. A code 1 result also reaches the alpha
+        // branches below.
+        if(resultCode==2) {
+            // A missing intent counts as no camera change.
+            boolean needChangeCameraActivity=data!=null ? data.getBooleanExtra("need_change_camera_activity", false) : false;
+            if(needChangeCameraActivity) {
+                Intent intent2=new Intent();
+                intent2.putExtra("need_change_camera_activity", true);
+                // Passes the change request on to this activity's caller as result 1 and closes.
+                activity.setResult(1, intent2);
+                activity.finish();
+            }
+            else {
+                // Otherwise the real-time limit area size is restored before the fill light task
+                // starts.
+                appInfo.setLimitAreaWidth(appInfo.getLimitAreaWidthForReaderCameraRealTime());
+                appInfo.setLimitAreaHeight(appInfo.getLimitAreaHeightForReaderCameraRealTime());
+                CoroutineLauncher.launch(new RealTimeFillLightOnTask(activity, null));
+            }
+        }
+        else if(appInfo.isUseLimitArea()) {
+            activity.getPreviewOverlay().setAlpha(1.0f);
+        }
+        else {
+            activity.getPreviewOverlay().setAlpha(0.5f);
+        }
+    }
+
+    @Override
+    public void onError(Exception error) {
+        int i=OldRealTimeReaderCameraActivity.REQUEST_CODE;
+        OldRealTimeReaderCameraActivity activity=this.activity;
+        M2.f.e(activity, "this$0");
+        ResultView resultView=activity.resultView;
+        if(resultView==null) {
+            M2.f.g("resultView");
+            throw null;
+        }
+        resultView.setResults(new ArrayList<>());
+        View resultView2=activity.resultView;
+        if(resultView2==null) {
+            M2.f.g("resultView");
+            throw null;
+        }
+        resultView2.invalidate();
+        // Results are cleared and hasError is set. Nothing else reacts here.
+        activity.hasError=true;
+    }
+}

@@ -1,0 +1,140 @@
+package app.camera3;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.eltalia.barcodestotext.RealTimeCameraActivity;
+import com.eltalia.barcodestotext.common.AppInfo;
+
+import app.debug.DebugFlags;
+import app.camera.task.SeekBarHelper;
+
+/**
+ * Work posted for RealTimeCameraActivity. kind 0 binds the camera use cases, 1 hides the zoom
+ * controls, 2 resizes the preview and then binds, and every other kind broadcasts the illumination
+ * and aimer power.
+ */
+public final class RealTimeCameraPreviewRunnable implements Runnable {
+
+    public final RealTimeCameraActivity activity;
+
+    public RealTimeCameraPreviewRunnable(RealTimeCameraActivity activity, int kind) {
+        this.activity=activity;
+        this.kind=kind;
+    }
+
+    public final int kind;
+
+    @Override
+    public final void run() {
+        RealTimeCameraActivity activity=this.activity;
+        switch(kind) {
+            case 0:
+                int i=RealTimeCameraActivity.NO_FLAGS;
+                activity.bindCameraUseCases();
+                return;
+            case 1:
+                // Any exception here, including the throw on an unset view, ends the task
+                // silently.
+                try {
+                    View layoutControlsPortraitZoomInOut2=activity.layoutControlsPortraitZoomInOut;
+                    if(layoutControlsPortraitZoomInOut2==null) {
+                        M2.f.g("layoutControls_portrait_zoom_in_out");
+                        throw null;
+                    }
+                    // 8 is View.GONE, so the controls are hidden and take no layout space.
+                    layoutControlsPortraitZoomInOut2.setVisibility(8);
+                    return;
+                }
+                catch(Exception e) {
+                    return;
+                }
+            case 2:
+                View previewLayout=activity.previewFrame;
+                if(previewLayout==null) {
+                    M2.f.g("previewLayout");
+                    throw null;
+                }
+                int width=previewLayout.getWidth();
+                View previewLayout2=activity.previewFrame;
+                if(previewLayout2==null) {
+                    M2.f.g("previewLayout");
+                    throw null;
+                }
+                ViewGroup.LayoutParams layoutParams=previewLayout2.getLayoutParams();
+                // The width is kept. Only the height may change below.
+                layoutParams.width = width;
+                if(DebugFlags.isDebug) {
+                    View previewLayout3 = activity.previewFrame;
+                    if(previewLayout3==null) {
+                        M2.f.g("previewLayout");
+                        throw null;
+                    }
+
+                    int width2 = previewLayout3.getWidth();
+                    View previewLayout4 = activity.previewFrame;
+                    if(previewLayout4==null) {
+                        M2.f.g("previewLayout");
+                        throw null;
+                    }
+
+                    String s = SeekBarHelper.format("原始即時預覽畫面 width x height ==> ", width2, " x ", previewLayout4.getHeight());
+                    System.out.println(s);
+                }
+                AppInfo appInfo3=activity.appInfo;
+                // In reader camera mode keep the camera's aspect ratio at the layout's width
+                if(appInfo3.isReaderCameraMode()) {
+                    if(width>appInfo3.getReaderCameraWidth()) {
+                        float cameraHeight = appInfo3.getReaderCameraHeight();
+                        // Both branches compute the same height. Example: width 720 with a
+                        // 1920x1080 camera gives 720/1920*1080 = 405.
+                        layoutParams.height = (int)((float)width/appInfo3.getReaderCameraWidth()*cameraHeight);
+                    }
+                    else {
+                        float cameraHeight = appInfo3.getReaderCameraHeight();
+                        layoutParams.height = (int)((float)width/appInfo3.getReaderCameraWidth()*cameraHeight);
+                    }
+                }
+                View previewLayout5=activity.previewFrame;
+                if(previewLayout5==null) {
+                    M2.f.g("previewLayout");
+                    throw null;
+                }
+                previewLayout5.setLayoutParams(layoutParams);
+                View previewLayout6=activity.previewFrame;
+                if(previewLayout6==null) {
+                    M2.f.g("previewLayout");
+                    throw null;
+                }
+                previewLayout6.requestLayout();
+                if(DebugFlags.isDebug) {
+                    View previewLayout7 = activity.previewFrame;
+                    if(previewLayout7==null) {
+                        M2.f.g("previewLayout");
+                        throw null;
+                    }
+
+                    int width2 = previewLayout7.getWidth();
+                    View previewLayout8 = activity.previewFrame;
+                    if(previewLayout8==null) {
+                        M2.f.g("previewLayout");
+                        throw null;
+                    }
+
+                    String s = SeekBarHelper.format("調整後即時預覽畫面 width x height ==> ", width2, " x ", previewLayout8.getHeight());
+                    System.out.println(s);
+                }
+                // Binding happens only after the new size is set and a layout requested. kind 0
+                // binds without resizing.
+                activity.bindCameraUseCases();
+                return;
+            default:
+                // This is the same broadcast as in OldRealTimePreviewRunnable.
+                Intent intent=new Intent("sw.reader.IllumAimer.setpower");
+                intent.putExtra("IllumPower", activity.appInfo.getReaderIllumination());
+                intent.putExtra("AimerPower", activity.appInfo.getReaderAimer());
+                activity.sendBroadcast(intent);
+        }
+    }
+}

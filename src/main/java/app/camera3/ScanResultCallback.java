@@ -1,0 +1,116 @@
+package app.camera3;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.eltalia.barcodestotext.OldReaderCameraActivity;
+import com.eltalia.barcodestotext.ResultView;
+import com.eltalia.barcodestotext.common.AppInfo;
+
+import java.util.ArrayList;
+
+import app.coroutines.CoroutineLauncher;
+import debug.DebugFlags;
+import listener.ErrorCallback;
+import app.scan.image.ScanSession;
+import text.TextStore;
+
+/**
+ * Handles results of screens started through the activity's launcher, and error reports.
+ */
+public final class ScanResultCallback implements ActivityResultCallback, ErrorCallback {
+
+    public final OldReaderCameraActivity activity;
+
+    public ScanResultCallback(OldReaderCameraActivity ctx) {
+        this.activity = ctx;
+    }
+
+    @Override
+    public void onError(Exception e) {
+        int initialState = OldReaderCameraActivity.INITIAL_STATE;
+        OldReaderCameraActivity activity = this.activity;
+        M2.f.e(activity, "this$0");
+        ResultView resultView = activity.resultView;
+        if (resultView == null) {
+            M2.f.g("resultView");
+            throw null;
+        } else {
+            resultView.setResults(new ArrayList());
+            resultView = activity.resultView;
+            if (resultView == null) {
+                M2.f.g("resultView");
+                throw null;
+            } else {
+                resultView.invalidate();
+                activity.initialFlag = true;
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(Object data) {
+        ActivityResult result = (ActivityResult) data;
+        int initialState = OldReaderCameraActivity.INITIAL_STATE;
+        OldReaderCameraActivity activity = this.activity;
+        M2.f.e(activity, "this$0");
+        M2.f.e(result, "result");
+        AppInfo appInfo = activity.appInfo;
+        int resultCode = result.getResultCode();
+        // Code 1 hands the text held in ScanSession.textStore back. It goes either as a launcher
+        // broadcast or as result 101, and the activity finishes in both cases.
+        if (resultCode == 1) {
+            boolean isDebug = DebugFlags.isDebug;
+            TextStore textStore = ScanSession.textStore;
+            if (isDebug) {
+                String msg = "要回傳的文字 ==> \n" + textStore.getResult().getText();
+                System.out.println(msg);
+            }
+            if (appInfo.isImag2TextLauncher()) {
+                Intent intent = new Intent("com.eltalia.barcodes2textlauncher.notify");
+                intent.putExtra("com.eltalia.barcodes2textlauncher.notify.text", textStore.getResult().getText());
+                activity.sendBroadcast(intent);
+            } else {
+                activity.setResult(101);
+            }
+            activity.finish();
+        } else if (resultCode == 2) {
+            Intent resultData = result.getData();
+            // Missing result data or a missing extra counts as false.
+            if (resultData != null ? resultData.getBooleanExtra("need_change_camera_activity", false) : false) {
+                Intent intent = new Intent();
+                intent.putExtra("need_change_camera_activity", true);
+                // Passes the camera-change request on to this activity's caller as result 1, then
+                // closes.
+                activity.setResult(1, intent);
+                activity.finish();
+            } else {
+                // Restores the limit area to the reader camera values before scanning resumes,
+                // then turns the fill light back on.
+                appInfo.setLimitAreaWidth(appInfo.getLimitAreaWidthForReaderCamera());
+                appInfo.setLimitAreaHeight(appInfo.getLimitAreaHeightForReaderCamera());
+                activity.keyTriggerEnabled = true;
+                View controls = activity.layoutControls_portrait;
+                if (controls == null) {
+                    M2.f.g("layoutControls_portrait");
+                    throw null;
+                }
+                controls.setVisibility(View.VISIBLE);
+                CoroutineLauncher.launch(new ReaderFillLightOnTask(activity, null));
+            }
+        } else {
+            // Any other code, including a cancelled screen, only brings back the trigger and
+            // controls.
+            activity.keyTriggerEnabled = true;
+            View controls = activity.layoutControls_portrait;
+            if (controls == null) {
+                M2.f.g("layoutControls_portrait");
+                throw null;
+            }
+            controls.setVisibility(View.VISIBLE);
+        }
+    }
+}

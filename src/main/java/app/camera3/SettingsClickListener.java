@@ -1,0 +1,399 @@
+package app.camera3;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.eltalia.barcodestotext.SettingsActivity;
+import com.eltalia.barcodestotext.common.AppInfo;
+import com.eltalia.barcodestotext.setup.barcode.formats.BarcodeFormatSetupListAct;
+import com.eltalia.barcodestotext.setup.limit.LimitSetupListAct;
+
+import app.camera.task.SeekBarHelper;
+import app.limits.DialogHelper;
+import kotlin.jvm.internal.Intrinsics;
+
+// Click handler for the settings screen; the index selects which button it serves.
+public final class SettingsClickListener implements View.OnClickListener {
+    public final SettingsActivity activity;
+    public final int index;
+
+    /**
+     * The index picks which button this instance serves, as mapped in onClick. The activity must
+     * not be null.
+     */
+    public SettingsClickListener(SettingsActivity settingsActivity, int index) {
+        this.index = index;
+        this.activity = settingsActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Every branch either returns or throws, so exactly one action runs per click.
+        SettingsActivity settingsActivity = this.activity;
+        // Indexes are not grouped by control. Each seek bar has a minus and a plus index, and the
+        // pairs are uneven: landscape width is 25 (minus) and 18 (plus), landscape height is 19
+        // (minus) and 26 (plus), and reader real-time height is 9 and 11. The index each caller
+        // passes must match these cases.
+        switch (this.index) {
+            case 0: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                // This throws a NullPointerException naming this$0 if the listener was built
+                // without an activity.
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                Intent intent = new Intent(settingsActivity, LimitSetupListAct.class);
+                intent.putExtra("limitKind", 3);
+                settingsActivity.startActivityForResultWithAnim(intent, 13, 2130772002, 2130772003);
+                return;
+            }
+            case 1: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar = settingsActivity.seekBarReaderWidth;
+                if (seekBar != null) {
+                    SeekBarHelper.step(seekBar, -1);
+                    return;
+                } else {
+                    // A null field means the lateinit view was read before it was bound. This call
+                    // always throws, so the throw null after it never runs.
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderWidth");
+                    throw null;
+                }
+            }
+            case 2: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                String string = settingsActivity.getString(2131755264);
+                String string2 = settingsActivity.getString(2131755262);
+                // The confirm listener with index 0 starts the settings reset. The second handler
+                // is built with index 4.
+                ConfirmDialogListener confirmDialogListener = new ConfirmDialogListener(settingsActivity, 0);
+                DialogClickHandler dialogClickHandler = new DialogClickHandler(4);
+                DialogHelper.show(settingsActivity, string, string2, confirmDialogListener, dialogClickHandler);
+                return;
+            }
+            case 3: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar2 = settingsActivity.seekBarReaderWidth;
+                if (seekBar2 != null) {
+                    SeekBarHelper.step(seekBar2, 1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderWidth");
+                    throw null;
+                }
+            }
+            case 4: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar3 = settingsActivity.seekBarReaderHeight;
+                if (seekBar3 != null) {
+                    SeekBarHelper.step(seekBar3, -1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderHeight");
+                    throw null;
+                }
+            }
+            case 5: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar4 = settingsActivity.seekBarReaderHeight;
+                if (seekBar4 != null) {
+                    SeekBarHelper.step(seekBar4, 1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderHeight");
+                    throw null;
+                }
+            }
+            case 6: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                Intent intent2 = new Intent(settingsActivity, LimitSetupListAct.class);
+                intent2.putExtra("limitKind", 4);
+                // Every limit kind uses the same request code and the same two animation
+                // resources, so only the limitKind extra differs.
+                settingsActivity.startActivityForResultWithAnim(intent2, 13, 2130772002, 2130772003);
+                return;
+            }
+            case 7: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar5 = settingsActivity.seekBarReaderRealTimeWidth;
+                if (seekBar5 != null) {
+                    SeekBarHelper.step(seekBar5, -1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderRealTimeWidth");
+                    throw null;
+                }
+            }
+            case 8: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar6 = settingsActivity.seekBarReaderRealTimeWidth;
+                if (seekBar6 != null) {
+                    SeekBarHelper.step(seekBar6, 1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderRealTimeWidth");
+                    throw null;
+                }
+            }
+            case 9: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar7 = settingsActivity.seekBarReaderRealTimeHeight;
+                if (seekBar7 != null) {
+                    // This is the minus step for reader real-time height. Its plus step is index
+                    // 11, because 10 is the finish-with-result case.
+                    SeekBarHelper.step(seekBar7, -1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderRealTimeHeight");
+                    throw null;
+                }
+            }
+            case 10: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                Intent intent3 = new Intent();
+                AppInfo appInfo = settingsActivity.appInfo;
+                // Ask the caller to switch camera activities if the capture mode changed
+                if (appInfo.isReaderCameraMode() != settingsActivity.initialReaderCameraMode || appInfo.isRealTimeMode() != settingsActivity.initialRealTimeMode) {
+                    intent3.putExtra("need_change_camera_activity", true);
+                }
+                // setResult must run before finish, or the caller would not receive result code 2
+                // and the extra.
+                settingsActivity.setResult(2, intent3);
+                settingsActivity.finish();
+                return;
+            }
+            case 11: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar8 = settingsActivity.seekBarReaderRealTimeHeight;
+                if (seekBar8 != null) {
+                    SeekBarHelper.step(seekBar8, 1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderRealTimeHeight");
+                    throw null;
+                }
+            }
+            case 12: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                Intent intent4 = new Intent(settingsActivity, LimitSetupListAct.class);
+                intent4.putExtra("limitKind", 5);
+                settingsActivity.startActivityForResultWithAnim(intent4, 13, 2130772002, 2130772003);
+                return;
+            }
+            case 13: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar9 = settingsActivity.seekBarReaderIllumination;
+                if (seekBar9 != null) {
+                    SeekBarHelper.step(seekBar9, -1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderIllumination");
+                    throw null;
+                }
+            }
+            case 14: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                // The format list uses request code 14, which keeps it apart from the 13 shared by
+                // the limit screens.
+                settingsActivity.startActivityForResultWithAnim(new Intent(settingsActivity, BarcodeFormatSetupListAct.class), 14, 2130772002, 2130772003);
+                return;
+            }
+            case 15: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar10 = settingsActivity.seekBarReaderIllumination;
+                if (seekBar10 != null) {
+                    SeekBarHelper.step(seekBar10, 1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderIllumination");
+                    throw null;
+                }
+            }
+            case 16: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar11 = settingsActivity.seekBarReaderAimer;
+                if (seekBar11 != null) {
+                    SeekBarHelper.step(seekBar11, -1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderAimer");
+                    throw null;
+                }
+            }
+            case 17: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar12 = settingsActivity.seekBarReaderAimer;
+                if (seekBar12 != null) {
+                    SeekBarHelper.step(seekBar12, 1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderAimer");
+                    throw null;
+                }
+            }
+            case 18: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar13 = settingsActivity.seekBarLandscapeWidth;
+                if (seekBar13 != null) {
+                    // This is the plus step for landscape width. Its minus step is index 25, not
+                    // 19.
+                    SeekBarHelper.step(seekBar13, 1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarLandscapeWidth");
+                    throw null;
+                }
+            }
+            case 19: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar14 = settingsActivity.seekBarLandscapeHeight;
+                if (seekBar14 != null) {
+                    // This is the minus step for landscape height. Its plus step is index 26.
+                    SeekBarHelper.step(seekBar14, -1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarLandscapeHeight");
+                    throw null;
+                }
+            }
+            case 20: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar15 = settingsActivity.seekBarPortraitWidth;
+                if (seekBar15 != null) {
+                    SeekBarHelper.step(seekBar15, -1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarPortraitWidth");
+                    throw null;
+                }
+            }
+            case 21: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar16 = settingsActivity.seekBarPortraitWidth;
+                if (seekBar16 != null) {
+                    SeekBarHelper.step(seekBar16, 1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarPortraitWidth");
+                    throw null;
+                }
+            }
+            case 22: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar17 = settingsActivity.seekBarPortraitHeight;
+                if (seekBar17 != null) {
+                    SeekBarHelper.step(seekBar17, -1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarPortraitHeight");
+                    throw null;
+                }
+            }
+            case 23: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar18 = settingsActivity.seekBarPortraitHeight;
+                if (seekBar18 != null) {
+                    SeekBarHelper.step(seekBar18, 1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarPortraitHeight");
+                    throw null;
+                }
+            }
+            case 24: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                Intent intent5 = new Intent(settingsActivity, LimitSetupListAct.class);
+                // Limit screens are opened by kind: index 24 sends 1, 27 sends 2, 0 sends 3, 6
+                // sends 4 and 12 sends 5. All of them share request code 13, so the request code
+                // alone does not tell which kind was edited.
+                intent5.putExtra("limitKind", 1);
+                settingsActivity.startActivityForResultWithAnim(intent5, 13, 2130772002, 2130772003);
+                return;
+            }
+            case 25: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar19 = settingsActivity.seekBarLandscapeWidth;
+                if (seekBar19 != null) {
+                    SeekBarHelper.step(seekBar19, -1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarLandscapeWidth");
+                    throw null;
+                }
+            }
+            case 26: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar20 = settingsActivity.seekBarLandscapeHeight;
+                if (seekBar20 != null) {
+                    SeekBarHelper.step(seekBar20, 1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarLandscapeHeight");
+                    throw null;
+                }
+            }
+            case 27: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                Intent intent6 = new Intent(settingsActivity, LimitSetupListAct.class);
+                intent6.putExtra("limitKind", 2);
+                settingsActivity.startActivityForResultWithAnim(intent6, 13, 2130772002, 2130772003);
+                return;
+            }
+            case 28: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar21 = settingsActivity.seekBarRealTimeWidth;
+                if (seekBar21 != null) {
+                    // This is the minus step for real-time width. Its plus step is the default
+                    // branch.
+                    SeekBarHelper.step(seekBar21, -1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarRealTimeWidth");
+                    throw null;
+                }
+            }
+            // Every index not matched above lands here, including negatives and 29 and up. It
+            // steps the real-time width bar up by one, so a wrong index moves this bar instead of
+            // failing.
+            default: {
+                int mode = SettingsActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                SeekBar seekBar22 = settingsActivity.seekBarRealTimeWidth;
+                if (seekBar22 != null) {
+                    SeekBarHelper.step(seekBar22, 1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarRealTimeWidth");
+                    throw null;
+                }
+            }
+        }
+    }
+}

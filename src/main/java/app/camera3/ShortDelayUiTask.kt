@@ -1,0 +1,12 @@
+package app.camera3
+
+import com.eltalia.barcodestotext.MainAct
+import kotlinx.coroutines.delay
+
+/**
+ * Runs MainActUiRunnable step 1 on the UI thread after 50 ms.
+ */
+suspend fun ShortDelayUiTask(activity: MainAct) {
+    delay(50L)
+    activity.runOnUiThread(MainActUiRunnable(activity, 1))
+}

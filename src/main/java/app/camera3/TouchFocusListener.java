@@ -1,0 +1,213 @@
+package app.camera3;
+
+import android.graphics.PointF;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.camera.view.PreviewView;
+
+import com.eltalia.barcodestotext.CameraActivity;
+import com.eltalia.barcodestotext.RealTimeCameraActivity;
+import com.eltalia.barcodestotext.ResultView;
+
+import java.util.concurrent.TimeUnit;
+
+public final class TouchFocusListener implements View.OnTouchListener {
+
+    public final int type;
+
+    public final Object target;
+
+    public TouchFocusListener(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        boolean handled = true;
+        Object target = this.target;
+        // Type 0 expects a CameraActivity target, type 1 a RealTimeCameraActivity, and any other
+        // type a Y1.j_2. A mismatch fails with ClassCastException on the first touch.
+        switch (this.type) {
+            case 0: {
+                // Only reads the activity's static field; the value is not used.
+                int state = CameraActivity.DEFAULT_STATE;
+                CameraActivity activity = (CameraActivity) target;
+                M2.f.e(activity, "this$0");
+                M2.f.e(view, "view");
+                M2.f.e(motionEvent, "motionEvent");
+                GestureDetector detector = activity.detector;
+                if (detector == null) {
+                    M2.f.g("detector");
+                    throw null;
+                }
+                // The gesture detector sees every event first. Only events it does not consume,
+                // and only while focus is enabled, reach the press timing. Otherwise handled stays
+                // true and the touch is consumed.
+                if (!detector.onTouchEvent(motionEvent) && activity.appInfo.isUseFocus()) {
+                    int action = motionEvent.getAction();
+                    // getAction() is compared without masking, so multi-touch pointer events take
+                    // the other-action path and return false.
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        // A release less than 200 ms after the press returns true without
+                        // focusing. For example, down at 1000 ms and up at 1150 ms gives 150. Only
+                        // ACTION_DOWN updates touchDownTime.
+                        if (action != MotionEvent.ACTION_UP) {
+                            handled = false;
+                        } else if (System.currentTimeMillis() - activity.touchDownTime >= 200L) {
+                            // A press held for at least 200 ms focuses and meters on the touched point.
+                            if (v1.i0_2.a) {
+                                // The previous focusJob is passed to d(null) and cleared before a
+                                // new one may be stored, so the activity keeps at most one.
+                                U2.T_2 focusJob = activity.focusJob;
+                                if (focusJob != null) {
+                                    focusJob.d(null);
+                                }
+                                activity.focusJob = null;
+                            }
+                            // x and y are view coordinates. The factory maps them for metering,
+                            // while setFocusPoint below gets the unmapped values so the marker
+                            // sits under the finger.
+                            float x = motionEvent.getX();
+                            float y = motionEvent.getY();
+                            PreviewView viewFinder = activity.viewFinder;
+                            if (viewFinder == null) {
+                                M2.f.g("viewFinder");
+                                throw null;
+                            }
+                            v.Z_2 meteringPointFactory = viewFinder.getMeteringPointFactory();
+                            M2.f.d(meteringPointFactory, "getMeteringPointFactory(...)");
+                            PointF point = meteringPointFactory.a(x, y);
+                            float pointX = point.x;
+                            float pointY = point.y;
+                            v.Y_2 meteringPoint = new v.Y_2();
+                            meteringPoint.a = pointX;
+                            meteringPoint.b = pointY;
+                            meteringPoint.c = 0.15F;
+                            meteringPoint.d = meteringPointFactory.a;
+                            v.x_2 builder = new v.x_2(meteringPoint);
+                            if (v1.i0_2.a) {
+                                builder.a = 0L;
+                            } else {
+                                builder.a(TimeUnit.SECONDS);
+                            }
+                            v.x_2 focusAction = new v.x_2(builder);
+                            if (v1.i0_2.a) {
+                                activity.focusJob = U2.t.f(new FocusMeteringTask(activity, focusAction, null));
+                            }
+                            ResultView resultView = activity.resultView;
+                            if (resultView == null) {
+                                M2.f.g("resultView");
+                                throw null;
+                            }
+                            resultView.setFocusPoint(x, y);
+                            View resultView1 = activity.resultView;
+                            if (resultView1 == null) {
+                                M2.f.g("resultView");
+                                throw null;
+                            }
+                            resultView1.invalidate();
+                        }
+                    } else {
+                        activity.touchDownTime = System.currentTimeMillis();
+                    }
+                }
+                // True marks the touch as consumed. Only actions other than down and up return
+                // false.
+                return handled;
+            }
+            case 1: {
+                int state = RealTimeCameraActivity.NO_FLAGS;
+                // Same flow as type 0, but the stored job is a RealTimeFocusMeteringTask, and the
+                // view invalidated after setting the focus point is recyclerView.
+                RealTimeCameraActivity activity = (RealTimeCameraActivity) target;
+                M2.f.e(activity, "this$0");
+                M2.f.e(view, "view");
+                M2.f.e(motionEvent, "motionEvent");
+                GestureDetector detector = activity.detector;
+                if (detector == null) {
+                    M2.f.g("detector");
+                    throw null;
+                }
+                if (!detector.onTouchEvent(motionEvent) && activity.appInfo.isUseFocus()) {
+                    int action = motionEvent.getAction();
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        if (action != MotionEvent.ACTION_UP) {
+                            handled = false;
+                        } else if (System.currentTimeMillis() - activity.touchDownTime >= 200L) {
+                            if (v1.i0_2.a) {
+                                U2.T_2 focusJob = activity.focusJob;
+                                if (focusJob != null) {
+                                    focusJob.d(null);
+                                }
+                                activity.focusJob = null;
+                            }
+                            float x = motionEvent.getX();
+                            float y = motionEvent.getY();
+                            PreviewView viewFinder = activity.viewFinder;
+                            if (viewFinder == null) {
+                                M2.f.g("viewFinder");
+                                throw null;
+                            }
+                            v.Z_2 meteringPointFactory = viewFinder.getMeteringPointFactory();
+                            M2.f.d(meteringPointFactory, "getMeteringPointFactory(...)");
+                            PointF point = meteringPointFactory.a(x, y);
+                            float pointX = point.x;
+                            float pointY = point.y;
+                            v.Y_2 meteringPoint = new v.Y_2();
+                            meteringPoint.a = pointX;
+                            meteringPoint.b = pointY;
+                            meteringPoint.c = 0.15F;
+                            meteringPoint.d = meteringPointFactory.a;
+                            v.x_2 builder = new v.x_2(meteringPoint);
+                            if (v1.i0_2.a) {
+                                builder.a = 0L;
+                            } else {
+                                builder.a(TimeUnit.SECONDS);
+                            }
+                            v.x_2 focusAction = new v.x_2(builder);
+                            if (v1.i0_2.a) {
+                                activity.focusJob = U2.t.f(new RealTimeFocusMeteringTask(activity, focusAction, null));
+                            }
+                            ResultView resultView = activity.resultView;
+                            if (resultView == null) {
+                                M2.f.g("resultView");
+                                throw null;
+                            }
+                            resultView.setFocusPoint(x, y);
+                            View recyclerView = activity.recyclerView;
+                            if (recyclerView == null) {
+                                M2.f.g("recyclerView");
+                                throw null;
+                            }
+                            recyclerView.invalidate();
+                        }
+                    } else {
+                        activity.touchDownTime = System.currentTimeMillis();
+                    }
+                }
+                return handled;
+            }
+            default: {
+                Y1.j_2 delegate = (Y1.j_2) target;
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    // A release within 300 ms of the previous one keeps m true while u() runs. A
+                    // longer gap, or a negative one after the clock moves back, sets it false
+                    // first. Releases at 5000 and 5250 ms give 250, so m stays true.
+                    long elapsed = System.currentTimeMillis() - delegate.o;
+                    if (elapsed < 0L || elapsed > 300L) {
+                        delegate.m = false;
+                    }
+                    delegate.u();
+                    delegate.m = true;
+                    // This release time is the reference for the next one.
+                    delegate.o = System.currentTimeMillis();
+                }
+                // Always false, so the view's own handling of the touch still runs.
+                return false;
+            }
+        }
+    }
+}

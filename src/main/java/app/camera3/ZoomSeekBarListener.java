@@ -1,0 +1,113 @@
+package app.camera3;
+
+import android.widget.SeekBar;
+
+import com.eltalia.barcodestotext.CameraActivity;
+import com.eltalia.barcodestotext.RealTimeCameraActivity;
+import com.eltalia.barcodestotext.common.AppInfo;
+
+import M2.f;
+import d.g_2;
+
+/** Zoom seek bar; variants 0 and 1 serve {@link CameraActivity}, any other {@link RealTimeCameraActivity}. */
+public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    /**
+     * 0 and 1 both drive CameraActivity. Every other value is cast to RealTimeCameraActivity.
+     */
+    public final int variant;
+    public final g_2 target;
+
+    public ZoomSeekBarListener(g_2 activity, int variant) {
+        this.variant = variant;
+        this.target = activity;
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        switch (variant) {
+            case 0:
+                f.e(seekBar, "seekBar");
+                // Programmatic setProgress calls arrive with fromUser false and are ignored, so
+                // setting the bar from stored values does not write them back.
+                if (fromUser) {
+                    CameraActivity cameraActivity = (CameraActivity) target;
+                    cameraActivity.zoomControlsShownAt = System.currentTimeMillis();
+                    cameraActivity.appInfo.seekBarValueToCameraZoomRatio(progress);
+                    AppInfo appInfo = cameraActivity.appInfo;
+                    CameraActivity activity = cameraActivity;
+                    // Saved on every user step of a drag, before the label is refreshed from the
+                    // new ratio.
+                    appInfo.saveData(activity);
+                    cameraActivity.updateZoomRatioText();
+                    break;
+                }
+                break;
+            case 1:
+                f.e(seekBar, "seekBar");
+                if (fromUser) {
+                    CameraActivity cameraActivity2 = (CameraActivity) target;
+                    cameraActivity2.zoomControlsShownAt = System.currentTimeMillis();
+                    cameraActivity2.appInfo.seekBarValueToCameraZoomRatio(progress);
+                    AppInfo appInfo2 = cameraActivity2.appInfo;
+                    CameraActivity activity2 = cameraActivity2;
+                    appInfo2.saveData(activity2);
+                    cameraActivity2.updateZoomRatioText();
+                    break;
+                }
+                break;
+            default:
+                f.e(seekBar, "seekBar");
+                if (fromUser) {
+                    RealTimeCameraActivity realTimeCameraActivity = (RealTimeCameraActivity) target;
+                    // The real-time screen stamps lastScanTime in place of a zoom timestamp.
+                    realTimeCameraActivity.lastScanTime = System.currentTimeMillis();
+                    realTimeCameraActivity.appInfo.seekBarValueToCameraZoomRatio(progress);
+                    RealTimeCameraActivity activity3 = realTimeCameraActivity;
+                    realTimeCameraActivity.appInfo.saveData(activity3);
+                    realTimeCameraActivity.updateZoomRatio();
+                    break;
+                }
+                break;
+        }
+    }
+
+    /**
+     * Start and stop only refresh the timestamp, so it holds the latest touch even when the value
+     * does not move.
+     */
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        switch (variant) {
+            case 0:
+                f.e(seekBar, "seekBar");
+                ((CameraActivity) target).zoomControlsShownAt = System.currentTimeMillis();
+                break;
+            case 1:
+                f.e(seekBar, "seekBar");
+                ((CameraActivity) target).zoomControlsShownAt = System.currentTimeMillis();
+                break;
+            default:
+                f.e(seekBar, "seekBar");
+                ((RealTimeCameraActivity) target).lastScanTime = System.currentTimeMillis();
+                break;
+        }
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        switch (variant) {
+            case 0:
+                f.e(seekBar, "seekBar");
+                ((CameraActivity) target).zoomControlsShownAt = System.currentTimeMillis();
+                break;
+            case 1:
+                f.e(seekBar, "seekBar");
+                ((CameraActivity) target).zoomControlsShownAt = System.currentTimeMillis();
+                break;
+            default:
+                f.e(seekBar, "seekBar");
+                ((RealTimeCameraActivity) target).lastScanTime = System.currentTimeMillis();
+                break;
+        }
+    }
+}

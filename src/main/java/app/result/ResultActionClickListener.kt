@@ -1,0 +1,147 @@
+package app.result
+
+import android.view.View
+import com.eltalia.barcodestotext.R
+import com.eltalia.barcodestotext.result.MultiSelectResultAct
+import app.limits.AppPaths
+import app.limits.BitmapSaver
+import app.limits.DialogHelper
+import app.scan.image.BarcodeResult
+import app.scan.image.ScanSession
+import app.text.FileNameBuilder
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+/**
+ * Handles one result-screen button; action 0 cancels, 1 confirms, 2 selects all, and any other
+ * value deselects all.
+ */
+class ResultActionClickListener(
+    private val activity: MultiSelectResultAct,
+    private val action: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View)
+    {
+        val a = activity
+        when (action)
+        {
+            // cancel
+            0 ->
+                a.finish()
+            1 ->
+            {
+                val items = a.resultItems
+
+                val totalCount = items.size
+                // prevent duplicated click
+                a.btnOK.isEnabled = false
+                val scanSession = ScanSession.instance
+                // Cleared before the loop so only entries from this confirmation end up in the
+                // session.
+                scanSession.reset()
+                val appInfo = a.appInfo
+                var text = ""
+                var hasResult = false
+                // With an empty list this is -1, the loop does not run, and the no-text dialog is
+                // shown.
+                val lastIndex = totalCount - 1
+                for (i in 0..lastIndex)
+                {
+                    val result = items[i] as BarcodeResult
+                    // Empty or unselected items are skipped and add neither text nor a session
+                    // entry.
+                    if (result.text != "" && result.enabled)
+                    {
+                        // the custom plug-in may replace the final text; errors keep the original
+                        if (appInfo.isUseCustomFunc && appInfo.customFunc != null)
+                        {
+                            try
+                            {
+                                val newText =
+                                    appInfo.customFunc!!.onFinalReturnBarcodeText(
+                                        result.format,
+                                        result.text
+                                    )
+                                // An empty return from the plug-in keeps the original text.
+                                if (newText != "")
+                                    result.text = newText
+                            } catch (ex: Exception)
+                            { }
+
+                        }
+                        text += result.text
+                        scanSession.addEntry(result.format, result.text)
+                        // No newline is added after the last list index.
+                        if (i < lastIndex)
+                            text += "\n"
+                        hasResult = true
+                    }
+                }
+                if (hasResult)
+                {
+                    val time = System.currentTimeMillis()
+
+                    val calendar = Calendar.getInstance()
+                    calendar.timeInMillis = time
+                    // Second resolution, e.g. "20240101_093005", so two confirmations within one
+                    // second get the same file names.
+                    val formatter: DateFormat = SimpleDateFormat("yyyyMMdd_HHmmss")
+                    formatter.calendar = calendar
+                    val fn = formatter.format(calendar.time)
+
+                    val name =
+                        FileNameBuilder.build("IMG_", fn)
+                    val nameAll = "$name.jpg"
+                    val picFileAll =
+                        (AppPaths.pictureDir + "/" + nameAll).replace("//", "/")
+                    val nameMark =
+                        "${name}_mark.jpg"
+                    val picFileMark =
+                        (AppPaths.pictureDir + "/" + nameMark).replace("//", "/")
+                    if (appInfo.isSavePicture)
+                    {
+                        if (a.sourceBitmap != null)
+                        {
+                            // The session path is set before the file is written, under the
+                            // session's lock.
+                            synchronized(scanSession)
+                            { scanSession.label = picFileAll }
+                            BitmapSaver.save(a.sourceBitmap!!, 80,
+                                picFileAll)
+                        }
+                        if (a.markedBitmap != null)
+                        {
+                            synchronized(scanSession)
+                            { scanSession.extra = picFileMark }
+                            BitmapSaver.save(
+                                a.markedBitmap!!,
+                                80,
+                                picFileMark
+                            )
+                        }
+                    }
+                    // Set only after both picture paths, so the session holds them when the screen
+                    // finishes with result 1.
+                    scanSession.setText(text)
+                    a.setResult(1)
+                    a.finish()
+                }
+                else
+                {
+                    // Re-enabled only on this path so the user can change the selection and
+                    // confirm again.
+                    a.btnOK.isEnabled = true
+                    DialogHelper.show(
+                        a, a.getString(R.string.noText)
+                    )
+                }
+            }
+            // select all
+            2 -> a.setAllSelected(true)
+            // not select
+            else -> a.setAllSelected(false)
+        }
+    }
+}

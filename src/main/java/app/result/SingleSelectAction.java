@@ -1,0 +1,61 @@
+package app.result;
+
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import com.eltalia.barcodestotext.result.SingleSelectResultAct;
+
+import checks.Checks;
+import widgets.ResultImageView;
+
+/**
+ * Work posted to the UI thread. Mode 0 closes the progress dialog and presses back. Any other mode
+ * shows the current image file.
+ */
+public final class SingleSelectAction implements Runnable {
+    public final int mode;
+    public final SingleSelectResultAct activity;
+
+    public SingleSelectAction(SingleSelectResultAct activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                SingleSelectResultAct p = this.activity;
+                p.hideProgressDialog();
+                View button;
+                button = p.backButton;
+                if (button == null) {
+                    // throwUninitialized is expected to throw, and the throw null after it stops
+                    // the code going on with a null view.
+                    Checks.throwUninitialized("btnBack");
+                    throw null;
+                }
+                button.callOnClick();
+                return;
+
+            default:
+                SingleSelectResultAct mainActivity = this.activity;
+                try {
+                    ResultImageView imageView = mainActivity.imageView;
+                    if (imageView == null) {
+                        Checks.throwUninitialized("imgSrc");
+                        throw null;
+                    }
+                    // decodeFile returns null for an unreadable file, which leaves the view empty.
+                    imageView.setImageBitmap(BitmapFactory.decodeFile(mainActivity.appInfo.getImageFile()));
+                } catch (Exception exception) {
+                    ResultImageView imageView = mainActivity.imageView;
+                    if (imageView == null) {
+                        Checks.throwUninitialized("imgSrc");
+                        throw null;
+                    }
+                    imageView.setImageBitmap(null);
+                }
+        }
+    }
+}

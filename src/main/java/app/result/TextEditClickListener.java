@@ -1,0 +1,57 @@
+package app.result;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.eltalia.barcodestotext.R;
+import com.eltalia.barcodestotext.result.TextEditAct;
+
+import app.camera3.FinishActivityDialogListener;
+import app.limits.DialogHelper;
+import checks.Checks;
+
+/**
+ * Kind 0 closes the editor with no result. Any other kind checks the text and returns it.
+ */
+public final class TextEditClickListener implements View.OnClickListener {
+    public final int kind;
+    public final TextEditAct activity;
+
+    public TextEditClickListener(TextEditAct textEditAct, int kind) {
+        this.kind = kind;
+        this.activity = textEditAct;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TextEditAct p = this.activity;
+
+        switch (kind) {
+            case 0:
+                int i = TextEditAct.DEFAULT_FLAG;
+                Checks.checkNotNull(p, "this$0");
+                p.finish();
+                break;
+            default:
+                int i2 = TextEditAct.DEFAULT_FLAG;
+                Checks.checkNotNull(p, "this$0");
+                EditText edText = p.editText;
+                if (edText == null) {
+                    Checks.throwUninitialized("edText");
+                    throw null;
+                } else if (Checks.areEqual(edText.getText().toString(), "")) {
+                    DialogHelper.show(p, p.getString(R.string.input_text_is_empty_tip), new FinishActivityDialogListener(p, 4));
+                } else {
+                    Intent intent = new Intent();
+                    // The result holds the row index plus both the original and the edited text.
+                    intent.putExtra("row_index", p.rowIndex);
+                    intent.putExtra("org_text", p.originalText);
+                    intent.putExtra("text", p.editText.getText().toString());
+                    // The result code is 1, not RESULT_OK (-1), so the caller must test for 1.
+                    p.setResult(1, intent);
+                    p.finish();
+                }
+        }
+    }
+}

@@ -1,0 +1,430 @@
+package com.eltalia.barcodestotext
+
+import D0.z_2
+import K.CameraTextureListener
+import K0.BarcodeAnalyzer
+import K0.CameraStateCallback
+import K0.DialogClickHandler
+import K0.FinishActivityDialogListener
+import K0.ItemClickHandler
+import K0.ItemListAdapter
+import K0.OldRealTimeReaderClickListener
+import K0.OldRealTimeReaderResultHandler
+import K0.PreviewProcessCoroutine
+import K0.ResultCallback
+import K0.SwipeDecorationRunnable
+import L0.ImageTextResultItem
+import U2.Y_2
+import U2.t
+import Y2.DebugFlags
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.hardware.camera2.CameraCaptureSession
+import android.hardware.camera2.CameraDevice
+import android.hardware.camera2.CaptureRequest
+import android.os.Bundle
+import android.os.Handler
+import android.os.HandlerThread
+import android.util.Size
+import android.view.KeyEvent
+import android.view.TextureView
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.D_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.eltalia.barcodestotext.common.AppInfo
+import d.g_2
+import d3.SwipeAction
+import d3.SwipeController
+import app.limits.BarcodeScannerFactory
+import app.limits.DialogHelper
+import java.util.ArrayList
+import kotlin.jvm.internal.Ref
+
+class OldRealTimeReaderCameraActivity : g_2() {
+    companion object {
+        const val FLAG_NONE = 0
+    }
+
+    private val appInfo = DebugFlags.getInstance() as AppInfo
+    private lateinit var resultView: ResultView
+
+    private var lastScanTime = 0L
+    private var lastResultText = ""
+    private var isBusy = false
+    private val maxResults = 10
+    private var scanReady = true
+
+    private var cameraDevice: CameraDevice? = null
+    private var captureSession: CameraCaptureSession? = null
+    private var previewRequestBuilder: CaptureRequest.Builder? = null
+    private var previewJob: Y_2? = null
+    private var previewActive = false
+    private lateinit var textureView: TextureView
+    private var previewSize: Size? = null
+    private var backgroundHandler: Handler? = null
+    private var backgroundThread: HandlerThread? = null
+    private lateinit var frameLayout: FrameLayout
+    private lateinit var txtTotalRows: TextView
+    private lateinit var barcodeScanner: com.google.mlkit.vision.barcode.internal.zzh
+    private var imageWidth = 0
+
+
+    private lateinit var recyclerView: RecyclerView
+    private val resultItems = ArrayList<ImageTextResultItem>()
+    private lateinit var recyclerViewSwipeController: SwipeController
+
+
+    private val resultLauncher = p(
+        OldRealTimeReaderResultHandler(this),
+        D_2(2),
+    )
+
+    @Synchronized
+    fun clearResults() {
+        // isBusy makes onKeyDown ignore arrow and trigger keys while the list is being torn down.
+        // The finally block clears it even if the adapter call throws.
+        isBusy = true
+        try {
+            for (item in resultItems) {
+                // A failed recycle on one item must not stop the others from being released before
+                // the list is cleared.
+                try { item.bitmap?.recycle() } catch (_: Exception) {}
+            }
+            resultItems.clear()
+            recyclerView.adapter?.c()
+            txtTotalRows.text = "${resultItems.size} ${getString(R.string.lblPleaseScanABarcode)}"
+        } finally {
+            isBusy = false
+        }
+    }
+
+    private val surfaceListener = CameraTextureListener(2, this)
+    private val cameraStateCallback = CameraStateCallback(1, this)
+
+    private fun scanFrame(bitmap: Bitmap) {
+        val nowTicks = System.currentTimeMillis()
+        // Frames within 500 ms of lastScanTime are dropped. Setting scanReady lets the next frame
+        // be offered instead of stalling the preview loop.
+        if (nowTicks - lastScanTime <= 500) { // 500 ms bekleme süresi
+            scanReady = true
+            return
+        }
+
+        // The bitmap and the offsets and scales below are held in Ref holders because the analyzer
+        // callback gets these same holders. It then sees the final cropped bitmap and the offsets
+        // it needs to map boxes back to the full frame.
+        val nativeBitmap = Ref.ObjectRef<Any?>()
+        nativeBitmap.element = bitmap
+
+
+
+        // Model 0 için görüntüyü çevir ve ölçekle
+        if (appInfo.readerModel == 0) {
+            val nativeBitmapMatrix = (nativeBitmap.element as Bitmap?)
+            val matrix = Matrix()
+            // postScale comes before postRotate, so the mirror is applied first and the rotation
+            // acts on the mirrored image. Swapping them changes the result.
+            matrix.postScale(-1f, 1f)           // yatay flip
+            matrix.postRotate(-270f)
+            val rotatedBitmap = Bitmap.createBitmap(nativeBitmapMatrix!!, 0, 0, nativeBitmapMatrix!!.width, nativeBitmapMatrix!!.height, matrix, true)
+            try {
+                // The source frame is recycled only after the rotated copy has been built from it.
+                nativeBitmapMatrix!!.recycle()
+            } catch (_: Exception) {
+            }
+
+            nativeBitmap.element = rotatedBitmap
+
+            val scaledBitmap = Bitmap.createScaledBitmap(nativeBitmap.element as Bitmap, resultView.width, resultView.height, true)
+
+            nativeBitmap.element = scaledBitmap
+        }
+
+        val scaleX = Ref.FloatRef()
+        // Scale is taken after any rotate and resize but before cropping, so it maps the full
+        // frame to the view. With model 0 the frame was already resized to the view, so both
+        // scales are 1. Otherwise a 540-wide frame in a 1080-wide view gives scaleX 2.
+        scaleX.element = resultView.width.toFloat() / (nativeBitmap.element as Bitmap?)!!.width
+        val scaleY = Ref.FloatRef()
+        scaleY.element = resultView.height.toFloat() / (nativeBitmap.element as Bitmap?)!!.height
+
+        val offsetX = Ref.IntRef()
+        val offsetY = Ref.IntRef()
+
+        if (appInfo.isUseLimitArea) {
+            val width = (nativeBitmap.element as Bitmap).width
+            val height = (nativeBitmap.element as Bitmap).height
+
+            val limitWidth = (width * appInfo.limitAreaWidth).toInt()
+            val limitHeight = (height * appInfo.limitAreaHeight).toInt()
+
+            // The crop is centred. A 1000 px wide frame with fraction 0.6 gives limitWidth 600 and
+            // offsetX 200, so columns 200 to 799 are kept. Fractions must stay within (0, 1], or
+            // the crop falls outside the bitmap and createBitmap throws.
+            offsetX.element = (width - limitWidth) / 2
+            offsetY.element = (height - limitHeight) / 2
+
+            val croppedBitmap =
+                Bitmap.createBitmap(
+                    nativeBitmap.element as Bitmap,
+                    offsetX.element,
+                    offsetY.element,
+                    limitWidth,
+                    limitHeight,
+                )
+            nativeBitmap.element = croppedBitmap
+        }
+
+        // This records the width of the bitmap actually sent to the scanner, which is the cropped
+        // width when a limit area is used.
+        imageWidth = (nativeBitmap.element as Bitmap?)!!.width
+
+        val task = barcodeScanner.f(nativeBitmap.element as Bitmap)
+
+        task.b(
+            A1.g_2.a,
+            ResultCallback(
+                BarcodeAnalyzer(this, offsetX, scaleX, offsetY, scaleY, nativeBitmap, 1),
+                2,
+            ),
+        )
+
+        task.a(A1.g_2.a, OldRealTimeReaderResultHandler(this))
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_real_time_reader_camera)
+
+        // EĞER READER CAMERA İSE SADECE GENİŞLİK VE UZUNLUK DEĞERLERİ KULLANLACAK
+        appInfo.limitAreaWidth = appInfo.limitAreaWidthForReaderCameraRealTime
+        appInfo.limitAreaHeight = appInfo.limitAreaHeightForReaderCameraRealTime
+
+        txtTotalRows = findViewById(R.id.lblNumberOfRows)
+        txtTotalRows.text = ""
+
+        frameLayout = findViewById(R.id.frame_layout)
+
+        textureView = findViewById(R.id.viewFinder)
+        textureView.surfaceTextureListener = this.surfaceListener
+
+        resultView = findViewById(R.id.resultView)
+
+        val imgView: ImageView = findViewById(R.id.imageView)
+        imgView.setImageBitmap(null)
+
+
+        val btnBack: Button = findViewById(R.id.btnBack)
+        btnBack.setOnClickListener(
+            OldRealTimeReaderClickListener(this, FLAG_NONE))
+
+        val btnClear: Button = findViewById(R.id.clear)
+        btnClear.setOnClickListener(
+            OldRealTimeReaderClickListener(this, 1))
+
+        val btnTest: Button = findViewById(R.id.btnConvertText)
+        btnTest.setOnClickListener(
+            OldRealTimeReaderClickListener(this, 2))
+        this.recyclerView = findViewById<RecyclerView>(R.id.resultList)
+        val recyclerView: RecyclerView = this.recyclerView
+
+        if (appInfo.isUseLimitArea) this.recyclerView.alpha = 1f else this.recyclerView.alpha = 0.5f
+
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        val adapter = ItemListAdapter(this, resultItems, 0)
+        recyclerView.adapter = adapter
+
+        val spec = 0
+        var repeatOnLongTouch: SwipeController =
+            SwipeController(
+                ItemClickHandler(this, spec))
+
+        this.recyclerViewSwipeController = repeatOnLongTouch!!
+
+        recyclerViewSwipeController!!.swipeThreshold = 120f // Kaydırma mesafesi
+
+        // Silme eylemi
+
+        recyclerViewSwipeController!!.addAction(
+            SwipeAction(
+                resources.getColor(R.color.black, null), getString(R.string.lblDelete)
+            ),
+        )
+
+
+        val itemTouchHelper = z_2(recyclerViewSwipeController!!)
+        itemTouchHelper.g(recyclerView)
+
+        recyclerView.i(
+            SwipeDecorationRunnable(
+                this,
+                spec,
+            )
+        )
+
+
+    }
+
+    override fun onDestroy() {
+        // The capture session is closed before the camera device it runs on.
+        captureSession?.close()
+        captureSession = null
+        cameraDevice?.let {
+            try {
+                it.close()
+            } catch (e: Exception) {
+            }
+            this.cameraDevice = null
+        }
+        super.onDestroy()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        super.onKeyDown(keyCode, event)
+
+        // Arrow Up (19)
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.action == KeyEvent.ACTION_DOWN && !isBusy) {
+            // Outside reader camera mode the key is still consumed, but nothing changes.
+            if (!appInfo.isReaderCameraMode) return true
+
+            if(appInfo.getLimitAreaHeightForReaderCameraRealTime() >= appInfo.maxLimitAreaHeightForReaderCameraRealTime){
+                return true
+            }
+
+            // The bound is checked before stepping, so the value can pass the max by up to one
+            // 0.01 step. The change is copied into limitAreaHeight so the next crop and the
+            // overlay use it, and it is saved at once.
+            var newValue = appInfo.getLimitAreaHeightForReaderCameraRealTime() + 0.01f
+            appInfo.setLimitAreaHeightForReaderCameraRealTime(newValue)
+            appInfo.limitAreaHeight = appInfo.getLimitAreaHeightForReaderCameraRealTime()
+            appInfo.saveData(this)
+            return true
+        }
+        // Arrow Down (20)
+        else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.action == KeyEvent.ACTION_DOWN && !isBusy) {
+            if (!appInfo.isReaderCameraMode) return true
+            if(appInfo.getLimitAreaHeightForReaderCameraRealTime() <= appInfo.minLimitAreaHeightForReaderCameraRealTime){
+                return true
+            }
+
+            var newValue = appInfo.getLimitAreaHeightForReaderCameraRealTime() - 0.01f
+            appInfo.setLimitAreaHeightForReaderCameraRealTime(newValue)
+            appInfo.limitAreaHeight = appInfo.getLimitAreaHeightForReaderCameraRealTime()
+            appInfo.saveData(this)
+            return true
+        }
+        // Arrow Right (22)
+        else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.action == KeyEvent.ACTION_DOWN && !isBusy) {
+            if (!appInfo.isReaderCameraMode) return true
+
+            if(appInfo.getLimitAreaWidthForReaderCameraRealTime() >= appInfo.maxLimitAreaWidthForReaderCameraRealTime){
+                return true
+            }
+
+            var newValue = appInfo.getLimitAreaWidthForReaderCameraRealTime() + 0.01f
+            appInfo.setLimitAreaWidthForReaderCameraRealTime(newValue)
+            appInfo.limitAreaWidth = appInfo.getLimitAreaWidthForReaderCameraRealTime()
+            appInfo.saveData(this)
+            return true
+        }
+        // Arrow Left (21)
+        else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.action == KeyEvent.ACTION_DOWN && !isBusy) {
+            if (!appInfo.isReaderCameraMode) return true
+
+            if(appInfo.getLimitAreaWidthForReaderCameraRealTime() <= appInfo.minLimitAreaWidthForReaderCameraRealTime){
+                return true
+            }
+
+            var newValue = appInfo.getLimitAreaWidthForReaderCameraRealTime() - 0.01f
+            appInfo.setLimitAreaWidthForReaderCameraRealTime(newValue)
+            appInfo.limitAreaWidth = appInfo.getLimitAreaWidthForReaderCameraRealTime()
+            appInfo.saveData(this)
+            return true
+        }
+
+        // Trigger tuşları
+        else if ((keyCode == 545 || keyCode == 505 || keyCode == 507 || keyCode == 508) && event.action == KeyEvent.ACTION_DOWN && !isBusy) {
+            // Each trigger clears only when its own setting is on. The key is reported as handled
+            // whether or not anything was cleared.
+            try {
+                if (keyCode == 507 && appInfo.isUseLeftTriggerKey) {
+                    this.clearResults()
+                } else if (keyCode == 508 && appInfo.isUseRightTriggerKey) {
+                    this.clearResults()
+                } else if (keyCode == 505 && appInfo.isUseCenterTriggerKey) {
+                    this.clearResults()
+                } else if (keyCode == 545 && appInfo.isUsePistolTriggerKey) {
+                    this.clearResults()
+                }
+            } catch (_: Exception) {
+            }
+            return true
+        }
+        // Back tuşu
+        else if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
+            if (appInfo.isAskBeforeExiting) {
+                DialogHelper.showDialog(
+                    this,
+                    DialogHelper.TITLE,
+                    DialogHelper.MESSAGE,
+                    FinishActivityDialogListener(this, 2),
+                    DialogClickHandler(2))
+            }
+            else {
+                finish()
+            }
+            // Returning false reports the back key as unhandled, whether the dialog was shown or
+            // the activity finished.
+            return false;
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+    override fun onPause() {
+        // previewActive is cleared before the background thread is stopped.
+        previewActive = false
+        previewJob?.d(null)
+        backgroundThread?.let { thread ->
+            thread.quitSafely()
+            try {
+                thread.join()
+                backgroundThread = null
+                backgroundHandler = null
+            } catch (_: Exception) {
+            }
+        }
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // A new background thread is started on every resume because onPause quits and drops the
+        // previous one.
+        backgroundThread =
+            HandlerThread("Camera Background").also { thread: HandlerThread ->
+                thread.start()
+                backgroundHandler = Handler(thread.looper)
+            }
+
+        this.previewActive = false
+        previewJob?.d(null) // olmayabilir
+
+        // The chosen formats are OR-ed into one bitmask, so an empty list gives 0. The scanner is
+        // rebuilt on each resume so format changes made elsewhere take effect.
+        var formatArray = 0
+        for (format in appInfo.getBarcodeFormatList()) {
+            formatArray = formatArray or format
+        }
+        this.barcodeScanner =
+            BarcodeScannerFactory.create(
+                q2.b(formatArray))
+        // The preview job starts last, after the background handler and scanner it relies on
+        // exist.
+        previewJob = t.f(PreviewProcessCoroutine(this, null)).apply { B() }
+    }
+}

@@ -1,0 +1,583 @@
+package com.eltalia.barcodestotext
+
+import B0.h_2
+import D0.M_2
+import D0.z_2
+import F.s_2
+import J.j_2
+import K0.V_2
+import K0.W_2
+import K0.a0_2
+import K0.g0_2
+import K0.h0_2
+import K0.p_2
+import K0.q_2
+import K0.r_2
+import U2.Y_2
+import U2.t
+import Y2.b
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.hardware.Camera
+import android.hardware.camera2.CameraManager
+import android.os.Build
+import android.os.Bundle
+import android.os.Vibrator
+import android.os.VibratorManager
+import android.view.GestureDetector
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.activity.result.c_2
+import androidx.camera.lifecycle.LifecycleCamera
+import androidx.camera.lifecycle.d_2
+import androidx.camera.view.PreviewView
+import androidx.fragment.app.D_2
+import androidx.lifecycle.x_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.eltalia.barcodestotext.common.AppInfo
+import com.eltalia.barcodestotext.common.ImageTextResultItem
+import d.g_2
+import d3.f
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import v.E_2
+import v.O_2
+import v.r0_2
+import app.limits.B0_2
+import app.limits.H4
+import app.limits.i0_2
+
+class RealTimeCameraActivity : g_2() {
+    /**
+     * In this file it only decides when the count text changes color.
+     */
+    private val maxResultRows = 50
+    private val appInfo = b.getInstance() as AppInfo
+    /**
+     * Set while clearResults runs; the key handlers skip input while it is true.
+     */
+    private var isBusy = false
+    private var isPaused = false
+    private var lastKeyTime: Long = 0
+    private var isTorchOn: Boolean = false
+    private val defaultScanMode = 1
+
+    // CameraX variables
+    private lateinit var cameraManager: CameraManager
+    private var lifecycleCamera: LifecycleCamera? = null
+    private var cameraProvider: d_2? = null
+    private var previewUseCase: O_2? = null
+    private var captureUseCase: E_2? = null
+    private lateinit var cameraExecutor: ExecutorService
+
+    private lateinit var previewFrame: FrameLayout
+    private lateinit var previewView: PreviewView
+    private lateinit var resultView: ResultView
+    private lateinit var btnLight: Button
+    private lateinit var btnLimit: Button
+    private lateinit var btnSettings: Button
+    private lateinit var btnClean: Button
+    private lateinit var btnZoomRatio: Button
+    private lateinit var txtTotalRows: TextView
+    private lateinit var btnOK: Button
+    private lateinit var recyclerView: RecyclerView
+    private val resultItems: ArrayList<ImageTextResultItem> = ArrayList<ImageTextResultItem>()
+    private val resultsByCode = HashMap<Any, ImageTextResultItem>()
+    private lateinit var recyclerViewSwipeController: f
+
+    private var scanTask: Y_2? = null
+    private lateinit var detector: GestureDetector
+    private lateinit var layoutControls_portrait_zoom_in_out: LinearLayout
+    private lateinit var seekBarPortraitZoomInOut: SeekBar
+    private lateinit var txtSeekBarValue: TextView
+    private var lastScanTime: Long = 0L
+    private var captureTask: Y_2? = null
+    private lateinit var screenOnReceiver: r_2
+    private lateinit var vibrator: Vibrator
+
+    private val permissionLauncher: c_2 = p(s_2(5, this), D_2(2))
+
+    ////////////////////////////Torch (Light)/////////////////////////////////
+    fun toggleTorch(flag: Boolean) {
+        // Check if the device has a camera
+        if (cameraManager.cameraIdList.size <= 0) {
+            return
+        }
+        if (lifecycleCamera == null) {
+            return
+        }
+        // When this camera check fails, neither the torch, isTorchOn nor the button icon is
+        // touched.
+        if (!lifecycleCamera!!.c.r.b.l()) {
+            return
+        }
+
+        // With flag false this flips the stored state; with flag true it re-applies the current
+        // isTorchOn to the camera and icon without flipping it.
+        if (!flag) {
+            isTorchOn = !isTorchOn
+        }
+
+        if (isTorchOn) {
+            btnLight.setBackgroundResource(2131558438)
+            lifecycleCamera!!.c.q.j(true) // light on
+        } else {
+            btnLight.setBackgroundResource(2131558434)
+            lifecycleCamera!!.c.q.j(false) // light off
+        }
+    }
+
+    @Synchronized
+    fun clearResults() {
+        // While this runs, the key handlers ignore resize and trigger input. The finally block
+        // clears the flag even if an exception is thrown.
+        isBusy = true
+        try {
+            // release memory
+            for (index in resultItems.indices) {
+                val item = resultItems[index]
+                // A failure on one bitmap is ignored so the remaining bitmaps are still recycled
+                // before the list is cleared.
+                try {
+                    val bitmap = item.bitmap
+                    bitmap?.recycle()
+                } catch (_: Exception) {
+                }
+            }
+            // Both collections are cleared together so the map never points at items that are no
+            // longer in the list.
+            resultItems.clear()
+            resultsByCode.clear()
+            val adapter: M_2? = recyclerView.adapter
+            adapter?.c()
+            updateResultCount()
+        } finally {
+            isBusy = false
+        }
+    }
+
+    /**
+     * Unlike toggleTorch, this sets the torch only; isTorchOn and the button icon are left
+     * unchanged, so the icon can disagree with the torch.
+     */
+    fun setTorch(flag: Boolean) {
+        if (cameraManager.cameraIdList.size <= 0) {
+            return
+        }
+        if (lifecycleCamera == null) {
+            return
+        }
+        if (!lifecycleCamera!!.c.r.b.l()) {
+            return
+        }
+        if (flag) {
+            lifecycleCamera!!.c.q.j(true) // light on
+        } else {
+            lifecycleCamera!!.c.q.j(false) // light off
+        }
+    }
+
+    /**
+     * Must run only after lifecycleCamera is bound, because the !! below throws on null. With no
+     * zoom value yet, the current ratio counts as 1.0.
+     */
+    fun updateZoomRatio() {
+        // zoom state of the bound camera
+        val zoomState: x_2 = lifecycleCamera!!.c.r.b.i()
+        val zoomStateValue = zoomState.d() as r0_2?
+        var prevZoomRatio = if (zoomStateValue != null)
+            zoomStateValue.a()
+        else 1.0f
+
+        // no higher than the last value of the seek bar list
+        if (prevZoomRatio > (appInfo.imageZoomRatioSeekBarValueList.get(appInfo.imageZoomRatioSeekBarValueList.size - 1) as Float)) {
+            prevZoomRatio = (appInfo.imageZoomRatioSeekBarValueList.get(appInfo.imageZoomRatioSeekBarValueList.size - 1) as Float)
+        }
+
+        //The value of camera zoom ratio from preference
+        var newZoomRatio = appInfo.cameraZoomRatio
+        // A stored ratio above the capped current ratio falls back to 1.0. For example, with
+        // current 2.0, last entry 4.0 and stored 3.0, the cap leaves 2.0, and since 3.0 > 2.0 the
+        // camera gets 1.0.
+        if (newZoomRatio > prevZoomRatio) {
+            newZoomRatio = 1.0f
+        }
+
+        //Set
+        val cameraControl: j_2? = lifecycleCamera?.c?.q
+        cameraControl?.b(newZoomRatio)
+
+        btnZoomRatio.setText(appInfo.cameraZoomRatioToStr())
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // keep screen on
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+
+        // The layout and the per-mode limit-area size and gesture bounds are copied into the
+        // shared fields. The key handlers keep these shared fields in step with the per-mode ones.
+        if (appInfo.isReaderCameraMode) {
+            setContentView(2131427368)
+            appInfo.limitAreaWidth = appInfo.limitAreaWidthForReaderCameraRealTime
+            appInfo.limitAreaHeight = appInfo.limitAreaHeightForReaderCameraRealTime
+            appInfo.cMinWidthLimitAreaForFingerGesture = appInfo.minLimitAreaWidthForReaderCameraRealTime
+            appInfo.cMaxWidthLimitAreaForFingerGesture = appInfo.maxLimitAreaWidthForReaderCameraRealTime
+            appInfo.cMinHeightLimitAreaForFingerGesture = appInfo.minLimitAreaHeightForReaderCameraRealTime
+            appInfo.cMaxHeightLimitAreaForFingerGesture = appInfo.maxLimitAreaHeightForReaderCameraRealTime
+        } else {
+            setContentView(2131427367)
+            appInfo.limitAreaWidth = appInfo.limitAreaWidthForRealTime
+            appInfo.limitAreaHeight = appInfo.limitAreaHeightForRealTime
+            appInfo.cMinWidthLimitAreaForFingerGesture = appInfo.minLimitAreaWidthForRealTime
+            appInfo.cMaxWidthLimitAreaForFingerGesture = appInfo.maxLimitAreaWidthForRealTime
+            appInfo.cMinHeightLimitAreaForFingerGesture = appInfo.minLimitAreaHeightForRealTime
+            appInfo.cMaxHeightLimitAreaForFingerGesture = appInfo.maxLimitAreaHeightForRealTime
+        }
+        // This only sets the flag; the torch itself is not switched here.
+        if (!appInfo.isReaderCameraMode && appInfo.isTurnOnLightAtStartup) {
+            isTorchOn = true
+        }
+
+        // VibratorManager needs API 31 (S) or later; older releases use the deprecated vibrator
+        // service.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            vibrator = (getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager).defaultVibrator
+        } else {
+            @Suppress("DEPRECATION")
+            vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
+        }
+
+        detector = GestureDetector(this, p_2(this, 1))
+
+        txtTotalRows = findViewById(2131231362)
+        txtTotalRows.setText("")
+        previewFrame = findViewById(2131231199)
+        previewView = findViewById(2131231371)
+        resultView = findViewById(2131231210)
+        btnLight = findViewById(2131230838)
+        btnLight.setOnClickListener(a0_2(this, 1))
+        btnLimit = findViewById(2131230842)
+        btnLimit.setOnClickListener(a0_2(this, 2))
+
+        btnSettings = findViewById(2131230873)
+        btnSettings.setOnClickListener(a0_2(this, 3))
+        if (!appInfo.isEnableSetupBy3rdApp) {
+            btnSettings.isEnabled = false
+            btnSettings.visibility = View.GONE
+        }
+        btnClean = findViewById(2131230830)
+        btnClean.setOnClickListener(a0_2(this, 4))
+        btnZoomRatio = findViewById(2131230884)
+        btnZoomRatio.setOnClickListener(a0_2(this, 5))
+
+        if (appInfo.isReaderCameraMode) {
+            btnZoomRatio.isEnabled = false
+            btnZoomRatio.visibility = View.GONE
+        }
+
+        btnOK = findViewById(2131230846)
+        btnOK.setOnClickListener(a0_2(this, 0))
+        layoutControls_portrait_zoom_in_out = findViewById(2131231067)
+        seekBarPortraitZoomInOut = findViewById(2131231254)
+        txtSeekBarValue = findViewById(2131231355)
+        layoutControls_portrait_zoom_in_out.visibility = View.GONE
+        try {
+            // If the stored ratio cannot be converted to a seek-bar position, progress falls back
+            // to 1.
+            seekBarPortraitZoomInOut.progress = appInfo.cameraZoomRatioToSeekBarValue()
+        } catch (_: Exception) {
+            seekBarPortraitZoomInOut.progress = 1
+        }
+        seekBarPortraitZoomInOut.setOnSeekBarChangeListener(q_2(this, 2))
+
+        screenOnReceiver = r_2(1, this)
+        val intentFilter = IntentFilter()
+        intentFilter.addAction(Intent.ACTION_SCREEN_ON)
+        // From API 33 (TIRAMISU), runtime receivers must declare an export flag. The receiver is
+        // unregistered in onDestroy.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(screenOnReceiver, intentFilter, RECEIVER_EXPORTED)
+        } else {
+            @Suppress("UnspecifiedRegisterReceiverFlag") registerReceiver(screenOnReceiver, intentFilter)
+        }
+
+        // Every button starts hidden and OK also starts disabled. updateResultCount shows and
+        // enables OK once there is at least one result.
+        btnLight.visibility = View.INVISIBLE
+        btnLimit.visibility = View.INVISIBLE
+        btnSettings.visibility = View.INVISIBLE
+        btnClean.visibility = View.INVISIBLE
+        btnZoomRatio.visibility = View.INVISIBLE
+        btnOK.visibility = View.INVISIBLE
+        btnOK.isEnabled = false
+
+        // recyclerView
+        recyclerView = findViewById(2131231208)
+        // Results are drawn at half opacity unless the limit area is in use.
+        if (appInfo.isUseLimitArea) {
+            recyclerView.alpha = 1.0f
+        } else {
+            recyclerView.alpha = 0.5f
+        }
+        recyclerView.layoutManager = LinearLayoutManager(1)
+        recyclerView.setAdapter(g0_2(resultItems, 2131427393, 0))
+
+        // recyclerView item swipe controller
+        recyclerViewSwipeController = f(V_2(this, 1))
+        recyclerViewSwipeController.l = 120.0f
+        // recyclerView item swipe action
+        val actionText = getString(2131755216)
+        val actionColor = resources.getColor(2131034897, null)
+        recyclerViewSwipeController.i(d3.c_2(actionColor, actionText))
+        val itemTouchHelper = z_2(recyclerViewSwipeController)
+        itemTouchHelper.g(recyclerView)
+        // recyclerView scroll
+        recyclerView.i(W_2(this, 1))
+
+        // camera preview
+        cameraManager = getSystemService(CAMERA_SERVICE) as CameraManager
+        val cameraPreview = findViewById<ImageView>(2131231037)
+        // A single thread runs camera work in submission order; it is shut down in onDestroy.
+        cameraExecutor = Executors.newSingleThreadExecutor()
+        if (b.isDebug) {
+            System.out.println("Camera1 API相機數量 ==> " + Camera.getNumberOfCameras())
+            System.out.println("是否支援其他相機 ==> " + packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA))
+            val cameraIdList = cameraManager.cameraIdList
+            System.out.println("Camera2 API相機數量 ==> " + cameraIdList.size)
+            for (index in cameraIdList.indices) {
+                System.out.println("Camera2 API相機 $index ==> ${cameraIdList[index]}")
+            }
+        }
+        if (appInfo.isReaderCameraMode) {
+            btnLight.visibility = View.INVISIBLE
+        }
+
+        // 判斷相機模式
+        if (appInfo.deviceModel != 4 && appInfo.deviceModel != 6) {
+            t.f(h0_2(this, null))
+        } else {
+            bindCameraUseCases()
+        }
+    }
+
+    /**
+     * Undoes the receiver registration and the executor created in onCreate.
+     */
+    override fun onDestroy() {
+        unregisterReceiver(screenOnReceiver)
+        cameraExecutor.shutdown()
+        super.onDestroy()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        super.onKeyDown(keyCode, event)
+        // DPAD_UP grows the limit-area height by 0.01 in the active mode's fields. The bound is
+        // checked before stepping, so the value can pass the max by under 0.01 (e.g. max 0.9,
+        // height 0.895 gives 0.905).
+        if (keyCode == 19) {
+            // Ignored while clearResults is running. Each accepted step is saved at once.
+            if (event.action == KeyEvent.ACTION_DOWN && !isBusy) {
+                // Starts from the real-time value and is replaced in reader camera mode, so each
+                // mode keeps its own size.
+                var heightTemp = appInfo.limitAreaHeightForRealTime
+                if (appInfo.isReaderCameraMode) {
+                    heightTemp = appInfo.limitAreaHeightForReaderCameraRealTime
+                    if (heightTemp >= appInfo.maxLimitAreaHeightForReaderCameraRealTime) {
+                        return true
+                    } else {
+                        appInfo.limitAreaHeightForReaderCameraRealTime = heightTemp + (0.01f)
+                        appInfo.limitAreaHeight = appInfo.limitAreaHeightForReaderCameraRealTime
+                    }
+                } else {
+                    if (heightTemp >= appInfo.maxLimitAreaHeightForRealTime) {
+                        return true
+                    } else {
+                        appInfo.limitAreaHeightForRealTime = heightTemp + (0.01f)
+                        appInfo.limitAreaHeight = appInfo.limitAreaHeightForRealTime
+                    }
+                }
+                appInfo.saveData(this)
+                return true
+            }
+        } else if (keyCode == 20) {
+            if (event.action == KeyEvent.ACTION_DOWN && !isBusy) {
+                var heightTemp = appInfo.limitAreaHeightForRealTime
+                if (appInfo.isReaderCameraMode) {
+                    heightTemp = appInfo.limitAreaHeightForReaderCameraRealTime
+                    if (heightTemp <= appInfo.minLimitAreaHeightForReaderCameraRealTime) {
+                        return true
+                    } else {
+                        appInfo.limitAreaHeightForReaderCameraRealTime = heightTemp - (0.01f)
+                        appInfo.limitAreaHeight = appInfo.limitAreaHeightForReaderCameraRealTime
+                    }
+                } else {
+                    if (heightTemp <= appInfo.minLimitAreaHeightForRealTime) {
+                        return true
+                    } else {
+                        appInfo.limitAreaHeightForRealTime = heightTemp - (0.01f)
+                        appInfo.limitAreaHeight = appInfo.limitAreaHeightForRealTime
+                    }
+                }
+                appInfo.saveData(this)
+                return true
+            }
+        } else if (keyCode == 22) {
+            if (event.action == KeyEvent.ACTION_DOWN && !isBusy) {
+                var widthTemp = appInfo.limitAreaWidthForRealTime
+                if (appInfo.isReaderCameraMode) {
+                    widthTemp = appInfo.limitAreaWidthForReaderCameraRealTime
+                    if (widthTemp >= appInfo.maxLimitAreaWidthForReaderCameraRealTime) {
+                        return true
+                    } else {
+                        appInfo.limitAreaWidthForReaderCameraRealTime = widthTemp + (0.01f)
+                        appInfo.limitAreaWidth = appInfo.limitAreaWidthForReaderCameraRealTime
+                    }
+                } else {
+                    if (widthTemp >= appInfo.maxLimitAreaWidthForRealTime) {
+                        return true
+                    } else {
+                        appInfo.limitAreaWidthForRealTime = widthTemp + (0.01f)
+                        appInfo.limitAreaWidth = appInfo.limitAreaWidthForRealTime
+                    }
+                }
+                appInfo.saveData(this)
+                return true
+            }
+        } else if (keyCode == 21) {
+            if (event.action == KeyEvent.ACTION_DOWN && !isBusy) {
+                var widthTemp = appInfo.limitAreaWidthForRealTime
+                if (appInfo.isReaderCameraMode) {
+                    widthTemp = appInfo.limitAreaWidthForReaderCameraRealTime
+                    if (widthTemp <= appInfo.minLimitAreaWidthForReaderCameraRealTime) {
+                        return true
+                    } else {
+                        appInfo.limitAreaWidthForReaderCameraRealTime = widthTemp - (0.01f)
+                        appInfo.limitAreaWidth = appInfo.limitAreaWidthForReaderCameraRealTime
+                    }
+                } else {
+                    if (widthTemp <= appInfo.minLimitAreaWidthForRealTime) {
+                        return true
+                    } else {
+                        appInfo.limitAreaWidthForRealTime = widthTemp - (0.01f)
+                        appInfo.limitAreaWidth = appInfo.limitAreaWidthForRealTime
+                    }
+                }
+                appInfo.saveData(this)
+                return true
+            }
+        } else if ((keyCode == 545 || keyCode == 505 || keyCode == 507 || keyCode == 508) && event.action == KeyEvent.ACTION_DOWN && !isBusy) {
+            try {
+                if (keyCode == 507 && appInfo.isUseLeftTriggerKey) {
+                    clearResults()
+                } else if (keyCode == 508 && appInfo.isUseRightTriggerKey) {
+                    clearResults()
+                } else if (keyCode == 505 && appInfo.isUseCenterTriggerKey) {
+                    clearResults()
+                } else if (keyCode == 545 && appInfo.isUsePistolTriggerKey) {
+                    clearResults()
+                }
+            } catch (_: Exception) {
+            }
+            // The key is consumed even when its setting is off or clearing throws.
+            return true
+        }
+
+        // KEYCODE_BACK either asks through a dialog or finishes at once; both paths return false.
+        if (keyCode == 4) {
+            if (event.action == KeyEvent.ACTION_DOWN) {
+                if (appInfo.isAskBeforeExiting) {
+                    B0_2.a(this, B0_2.a, B0_2.b, K0.c_2(this, 3), K0.d_2(3))
+                    return false
+                } else {
+                    finish()
+                    return false
+                }
+            }
+        }
+
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // scanTask is cancelled only when i0_2.a is set, while captureTask is always cancelled and
+        // dropped.
+        if (i0_2.a) {
+            if (scanTask != null) {
+                scanTask!!.d(null)
+            }
+            scanTask = null
+        }
+
+        if (captureTask != null) {
+            captureTask!!.d(null)
+        }
+        captureTask = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Portrait is requested again on every resume.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        // Gestures go to the detector only in reader camera mode.
+        if (appInfo.isReaderCameraMode) {
+            super.onTouchEvent(event)
+            return detector.onTouchEvent(event)
+        } else {
+            return super.onTouchEvent(event)
+        }
+    }
+
+    fun bindCameraUseCases() {
+        // Camera provider future; its listener runs on the main thread
+        val cameraProviderFuture = H4.a(this)
+
+        cameraProviderFuture.a(h_2(this, 12, cameraProviderFuture), Y.e.c(this))
+    }
+
+
+    /**
+     * The count turns to the second color at maxResultRows (50) or more; below that it uses the
+     * first color.
+     */
+    fun updateResultCount() {
+        txtTotalRows.text = resultItems.size.toString() + " " + this.getString(2131755225)
+
+        if (resultItems.size >= maxResultRows) {
+            txtTotalRows.setTextColor(resources.getColor(2131034897, null))
+        } else {
+            txtTotalRows.setTextColor(resources.getColor(2131034916, null))
+        }
+
+        // OK is shown and enabled only with at least one result, and hidden and disabled when the
+        // list is empty.
+        if (resultItems.size > 0) {
+            btnOK.isEnabled = true
+            btnOK.visibility = View.VISIBLE
+        } else {
+            btnOK.visibility = View.INVISIBLE
+            btnOK.isEnabled = false
+        }
+    }
+
+    companion object {
+        private const val NO_FLAGS = 0
+    }
+}
