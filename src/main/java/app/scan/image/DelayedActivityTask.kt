@@ -8,7 +8,7 @@ class DelayedActivityTask(private val activity: BaseActivity) {
 
     suspend fun run() {
         // Waits the activity's animation duration so action 8 runs after it ends.
-        delay(activity.animDurationMs)
+        delay(activity.animDurationMs.toLong())
         activity.runOnUiThread(ActionRunnable(8, activity))
     }
 }

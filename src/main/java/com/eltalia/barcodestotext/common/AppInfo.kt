@@ -1,7 +1,7 @@
 package com.eltalia.barcodestotext.common
 
 import android.content.Context
-import appbase.DebugFlags
+import app.base.DebugFlags
 import app.limits.AppPaths
 import app.limits.PathUtils
 import com.eltalia.barcodestotext.loader.IBarcodesToText

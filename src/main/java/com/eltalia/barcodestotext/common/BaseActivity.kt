@@ -7,6 +7,7 @@ import android.os.Handler
 import android.view.KeyEvent
 import app.base.DebugFlags
 import app.coroutines.CoroutineLauncher
+import app.scan.image.DelayedActivityTask
 
 /**
  * Base screen that routes D-pad, scanner trigger and back key presses to overridable hooks, which
@@ -14,12 +15,12 @@ import app.coroutines.CoroutineLauncher
  */
 open class BaseActivity : Activity() {
     var progressDialog: ProgressDialog? = null
-    var handler: Handler? = null
+    @JvmField var handler: Handler? = null
     /**
      * Throws ClassCastException when the activity is built if the DebugFlags instance is not an
      * AppInfo.
      */
-    val appInfo : AppInfo = DebugFlags.getInstance() as AppInfo
+    @JvmField val appInfo : AppInfo = DebugFlags.getInstance() as AppInfo
     var firstResume : Boolean = true
     val animDurationMs = 250
 
@@ -136,7 +137,7 @@ open class BaseActivity : Activity() {
 
         if(firstResume) {
             firstResume = false
-            CoroutineLauncher.launch(DelayedActivityTask(this, null))
+            CoroutineLauncher.launch { DelayedActivityTask(this@BaseActivity).run() }
         } else {
             onReload(false)
         }
