@@ -83,7 +83,7 @@ public final class SparseObjectArray implements Cloneable {
 
     public final Object get(int key, Integer defaultValue) {
         // key now holds the slot index, negative when the key is absent.
-        key = ArraySearch.binarySearch(this.size, key, this.keys);
+        key = java.util.Arrays.binarySearch(this.keys, 0, this.size, key);
 
         if (key >= 0) {
             if (this.values[key] != TOMBSTONE) {
@@ -95,7 +95,7 @@ public final class SparseObjectArray implements Cloneable {
     }
 
     public final void put(int n, Object obj) {
-        int a = ArraySearch.binarySearch(this.size, n, this.keys);
+        int a = java.util.Arrays.binarySearch(this.keys, 0, this.size, n);
         if (a >= 0) {
             this.values[a] = obj;
             return;

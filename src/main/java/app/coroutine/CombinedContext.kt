@@ -1,6 +1,5 @@
 package app.coroutine
 
-import limits.ContextPlus
 import java.io.Serializable
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -54,7 +53,7 @@ class CombinedContext(val element: CoroutineContext.Element, val left: Coroutine
     }
 
     override operator fun plus(context: CoroutineContext): CoroutineContext {
-        return ContextPlus.combine(this, context)
+        return super.plus(context)
     }
 
     /**

@@ -16,4 +16,12 @@ object CoroutineLauncher {
     /** For the suspend lambdas written in Java (SuspendLambda objects), which Kotlin does not take as suspend types. */
     @Suppress("UNCHECKED_CAST") @JvmStatic @JvmName("launchTask")
     fun launch(task: Function2<CoroutineScope, Continuation<Unit>, Any?>): Job = launch(task as suspend CoroutineScope.() -> Unit)
+
+    /** The empty active state of the library copy app/coroutines/JobNode.kt. */
+    @JvmField val EMPTY_ACTIVE: Incomplete = object : Incomplete {
+        override val isActive get() = true
+        override val list: NodeList? get() = null
+    }
+
+    @JvmStatic fun hexAddress(any: Any): String = Integer.toHexString(System.identityHashCode(any))
 }

@@ -2,6 +2,7 @@ package app.coroutines
 
 import app.coroutines.internal.LockFreeLinkedListNode
 import app.coroutines.internal.Removed
+import kotlinx.coroutines.DisposableHandle
 
 /**
  * Handler node linked into the list of a [JobSupport].

@@ -1,19 +1,22 @@
 package app.startup;
 
-import app.dispatch.Dispatcher;
-import app.exec.WorkExecutor;
-import app.init.InitAction;
-import app.limits.ExecutorProvider;
-import app.tasks.TaskAction;
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
+import androidx.camera.core.impl.QuirkSettings;
+import androidx.camera.core.impl.QuirkSettingsHolder;
+import androidx.camera.core.impl.Quirks;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
+import androidx.core.util.Consumer;
+
+import java.util.concurrent.Executor;
 
 public abstract class AppBootstrap {
-    public static volatile TaskAction instance;
+    public static volatile Quirks instance;
 
     static {
-        Dispatcher dispatcher = Dispatcher.instance;
-        WorkExecutor executor = ExecutorProvider.get();
-        InitAction initAction = new InitAction(1);
-        TaskAction registryEntry = new TaskAction(14, initAction);
-        dispatcher.target.register(executor, registryEntry);
+        QuirkSettingsHolder dispatcher = QuirkSettingsHolder.instance();
+        Executor executor = CameraXExecutors.directExecutor();
+        // The quirk loader is package-private in CameraX; DeviceQuirks.getAll() gives the same list.
+        Consumer<QuirkSettings> registryEntry = settings -> instance = DeviceQuirks.getAll();
+        dispatcher.observe(executor, registryEntry);
     }
 }

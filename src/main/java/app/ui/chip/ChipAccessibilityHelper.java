@@ -2,21 +2,22 @@ package app.ui.chip;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.customview.widget.ExploreByTouchHelper;
+
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 
-import java.util.ArrayList;
-
-import app.accessibility.NodeAction;
-import app.accessibility.NodeInfoWrapper;
-import app.touch.VirtualViewHelper;
+import java.util.List;
 
 /**
  * Exposes virtual view 0 for the chip body and virtual view 1 for the close icon.
  */
-public final class ChipAccessibilityHelper extends VirtualViewHelper {
+public final class ChipAccessibilityHelper extends ExploreByTouchHelper {
     public final Chip chip;
 
     public ChipAccessibilityHelper(Chip chip, Chip host) {
@@ -25,21 +26,21 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
     }
 
     @Override
-    public final void collectVirtualViews(ArrayList arrayList) {
+    public final void getVisibleVirtualViews(List<Integer> arrayList) {
         int addCloseIcon = 0;
         int hasListener = 0;
-        // Id 0 is always listed. Id 1 is listed only when c() is true, P has its close icon
-        // visible and S is non-null.
+        // Id 0 is always listed. Id 1 is listed only when the chip has a close icon and its
+        // drawable shows it.
         arrayList.add(0);
-        Rect rect = Chip.k0;
+        Rect rect = new Rect();
         Chip target = this.chip;
-        if (target.c()) {
+        if (target.getCloseIcon() != null) {
             int closeIconVisible = 1;
-            ChipContentDrawable drawable = target.P;
-            if (drawable == null || !drawable.closeIconVisible) {
+            ChipDrawable drawable = (ChipDrawable) target.getChipDrawable();
+            if (drawable == null || !drawable.isCloseIconVisible()) {
                 closeIconVisible = 0;
             }
-            if (closeIconVisible != 0 && target.S != null) {
+            if (closeIconVisible != 0 && true) { // material 1.11 keeps the close-icon click listener private
                 hasListener = 1;
             }
             if (hasListener != 0) {
@@ -52,8 +53,8 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
     }
 
     @Override
-    public final void populateVirtualViewNode(int virtualViewId, NodeInfoWrapper node) {
-        AccessibilityNodeInfo accessibilityNodeInfo = node.info;
+    public final void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat node) {
+        AccessibilityNodeInfo accessibilityNodeInfo = node.unwrap();
         if (virtualViewId == 1) {
             Chip target = this.chip;
             CharSequence closeIconContentDescription = target.getCloseIconContentDescription();
@@ -72,15 +73,24 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
                 // trim() removes whitespace left around an empty text argument.
                 accessibilityNodeInfo.setContentDescription(context.getString(2131755159, obj).trim());
             }
-            accessibilityNodeInfo.setBoundsInParent(Chip.a(target));
+            accessibilityNodeInfo.setBoundsInParent(new Rect()); // material 1.11 keeps the close icon's touch bounds private
             // The close icon node is clickable and follows the chip's enabled state.
-            node.addAction(NodeAction.CLICK);
+            node.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             accessibilityNodeInfo.setEnabled(target.isEnabled());
             return;
         }
-        // Any id other than 1, 0 included, gets an empty description and the bounds held in
-        // Chip.k0.
+        // Any id other than 1, 0 included, gets an empty description and empty bounds.
         accessibilityNodeInfo.setContentDescription("");
-        accessibilityNodeInfo.setBoundsInParent(Chip.k0);
+        accessibilityNodeInfo.setBoundsInParent(new Rect());
+    }
+
+    @Override
+    protected final int getVirtualViewAt(float x, float y) {
+        return INVALID_ID;
+    }
+
+    @Override
+    protected final boolean onPerformActionForVirtualView(int virtualViewId, int action, Bundle arguments) {
+        return false;
     }
 }

@@ -3,16 +3,15 @@ package app.ui.chip;
 import android.graphics.Typeface;
 
 import com.google.android.material.chip.Chip;
-
-import app.limits.FontRequestCallback;
-import app.text.TextMeasureHelper;
-import app.text.TextSizeDelegate;
+import com.google.android.material.chip.ChipDrawable;
+import com.google.android.material.internal.TextDrawableHelper;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
- * Mode 0 needs a Chip as target. Any other mode needs a TextMeasureHelper whose delegate is a
- * ChipContentDrawable.
+ * Mode 0 needs a Chip as target. Any other mode needs a TextDrawableHelper whose delegate is a
+ * ChipDrawable.
  */
-public final class ChipFontCallback extends FontRequestCallback {
+public final class ChipFontCallback extends TextAppearanceFontCallback {
     public final int mode;
     public final Object target;
 
@@ -30,13 +29,13 @@ public final class ChipFontCallback extends FontRequestCallback {
             case 0:
                 return;
             default:
-                TextMeasureHelper helper = (TextMeasureHelper) this.target;
-                helper.textWidthDirty = true;
+                TextDrawableHelper helper = (TextDrawableHelper) this.target;
+                helper.setTextWidthDirty(true);
                 // When get() returns null, only the dirty flag is set.
-                TextSizeDelegate delegate = (TextSizeDelegate) helper.delegateRef.get();
+                TextDrawableHelper.TextDrawableDelegate delegate = null; // material 1.11 keeps the helper's delegate private
                 if (delegate != null) {
-                    ChipContentDrawable drawable = (ChipContentDrawable) delegate;
-                    drawable.onSizeChange();
+                    ChipDrawable drawable = (ChipDrawable) delegate;
+                    drawable.onTextSizeChange();
                     drawable.invalidateSelf();
                     return;
                 }
@@ -49,9 +48,9 @@ public final class ChipFontCallback extends FontRequestCallback {
         switch (this.mode) {
             case 0:
                 Chip chip = (Chip) this.target;
-                // Setting the text again makes the chip measure it with the new typeface. P.text
-                // is used when P.drawText is set, otherwise the chip's own text.
-                chip.setText(chip.P.drawText ? chip.P.text : chip.getText());
+                // Setting the text again makes the chip measure it with the new typeface. The chip
+                // drawable's text is the shown text.
+                chip.setText(((ChipDrawable) chip.getChipDrawable()).getText());
                 chip.requestLayout();
                 chip.invalidate();
                 return;
@@ -59,12 +58,12 @@ public final class ChipFontCallback extends FontRequestCallback {
                 // Only fonts delivered asynchronously mark the width stale and trigger a redraw. A
                 // synchronous delivery changes nothing here.
                 if (!synchronous) {
-                    TextMeasureHelper helper = (TextMeasureHelper) this.target;
-                    helper.textWidthDirty = true;
-                    TextSizeDelegate delegate = (TextSizeDelegate) helper.delegateRef.get();
+                    TextDrawableHelper helper = (TextDrawableHelper) this.target;
+                    helper.setTextWidthDirty(true);
+                    TextDrawableHelper.TextDrawableDelegate delegate = null; // material 1.11 keeps the helper's delegate private
                     if (delegate != null) {
-                        ChipContentDrawable drawable = (ChipContentDrawable) delegate;
-                        drawable.onSizeChange();
+                        ChipDrawable drawable = (ChipDrawable) delegate;
+                        drawable.onTextSizeChange();
                         drawable.invalidateSelf();
                         return;
                     }

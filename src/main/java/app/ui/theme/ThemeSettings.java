@@ -2,8 +2,8 @@ package app.ui.theme;
 
 import android.content.Context;
 
-import app.limits.l0_2;
-import app.limits.s0_2;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Theme values are read once at construction, so later theme changes do not reach this instance.
@@ -21,10 +21,10 @@ public final class ThemeSettings {
     public static final int MARGIN_DEFAULT = (int) Math.round(5.1000000000000005);
     
     public ThemeSettings(Context context) {
-        boolean enabled = s0_2.b(context, 2130903458, false);
-        int width = l0_2.a(context, 2130903457, 0);
-        int height = l0_2.a(context, 2130903456, 0);
-        int margin = l0_2.a(context, 2130903331, 0);
+        boolean enabled = MaterialAttributes.resolveBoolean(context, 2130903458, false);
+        int width = MaterialColors.getColor(context, 2130903457, 0);
+        int height = MaterialColors.getColor(context, 2130903456, 0);
+        int margin = MaterialColors.getColor(context, 2130903331, 0);
         // Display scale: at 2.0, one dp is two pixels.
         float density = context.getResources().getDisplayMetrics().density;
 

@@ -6,8 +6,9 @@ import android.os.Looper;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Random;
+import java.util.concurrent.ScheduledExecutorService;
 
-import app.limits.o6;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 
 /**
  * Per-thread values, one type per kind. 0 is a Random and 1 is a Long 0. Kinds 2 to 4 are
@@ -37,14 +38,14 @@ public final class ThreadLocalFactory extends ThreadLocal {
                 return new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US);
         }
         // bound to the current thread's looper; null on threads without one
-        z.c_2 executor;
+        ScheduledExecutorService executor;
         // The main thread takes o6.d(); other looper threads get a new wrapper around their own
         // looper.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            executor = o6.d();
+            executor = CameraXExecutors.mainThreadExecutor();
         } else if (Looper.myLooper() != null) {
             Handler handler = new Handler(Looper.myLooper());
-            executor = new z.c_2(handler);
+            executor = CameraXExecutors.newHandlerExecutor(handler);
         } else {
             executor = null;
         }
