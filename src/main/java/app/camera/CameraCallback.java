@@ -1,5 +1,6 @@
 package app.camera;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.camera3.BarcodeAnalyzer2;
 import app.camera3.BarcodeImageAnalyzer;
 import app.camera3.ResultCallback;
@@ -151,10 +152,10 @@ public final class CameraCallback implements m0_2, O.j_2, A1.c_2, A.a_2, W_2 {
                 case 2:
                     BarcodeAnalyzer2 barcodeAnalyzer2 = (BarcodeAnalyzer2) this.first;
                     AutoCloseable image = (T_2) argument;
-                    M2.f.e(barcodeAnalyzer2, "this$0");
-                    M2.f.e(image, "$image");
+                    Intrinsics.checkNotNullParameter(barcodeAnalyzer2, "this$0");
+                    Intrinsics.checkNotNullParameter(image, "$image");
                     CameraActivity cameraActivity = barcodeAnalyzer2.cameraActivity;
-                    M2.f.b(cameraActivity);
+                    Intrinsics.checkNotNull(cameraActivity);
 
                     // Results are cleared and the view redrawn before the image is closed. A null
                     // resultView throws before close() is reached.
@@ -167,20 +168,20 @@ public final class CameraCallback implements m0_2, O.j_2, A1.c_2, A.a_2, W_2 {
                             image.close();
                             break;
                         } else {
-                            M2.f.g("resultView");
+                            Intrinsics.throwUninitializedPropertyAccessException("resultView");
                             throw null;
                         }
                     } else {
-                        M2.f.g("resultView");
+                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
                         throw null;
                     }
                 default:
                     BarcodeImageAnalyzer barcodeImageAnalyzer = (BarcodeImageAnalyzer) this.first;
                     AutoCloseable image2 = (T_2) argument;
-                    M2.f.e(barcodeImageAnalyzer, "this$0");
-                    M2.f.e(image2, "$image");
+                    Intrinsics.checkNotNullParameter(barcodeImageAnalyzer, "this$0");
+                    Intrinsics.checkNotNullParameter(image2, "$image");
                     RealTimeCameraActivity realTimeCameraActivity = barcodeImageAnalyzer.activity;
-                    M2.f.b(realTimeCameraActivity);
+                    Intrinsics.checkNotNull(realTimeCameraActivity);
 
                     ResultView resultView = realTimeCameraActivity.resultView;
                     if (resultView != null) {
@@ -191,11 +192,11 @@ public final class CameraCallback implements m0_2, O.j_2, A1.c_2, A.a_2, W_2 {
                             image2.close();
                             break;
                         } else {
-                            M2.f.g("resultView");
+                            Intrinsics.throwUninitializedPropertyAccessException("resultView");
                             throw null;
                         }
                     } else {
-                        M2.f.g("resultView");
+                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
                         throw null;
                     }
             }
@@ -229,8 +230,8 @@ public final class CameraCallback implements m0_2, O.j_2, A1.c_2, A.a_2, W_2 {
             case 4:
                 androidx.camera.lifecycle.d_2 provider = (androidx.camera.lifecycle.d_2) firstValue;
                 v.s_2 cameraX = (v.s_2) secondValue;
-                M2.f.e(provider, "this$0");
-                M2.f.e(cameraX, "$cameraX");
+                Intrinsics.checkNotNullParameter(provider, "this$0");
+                Intrinsics.checkNotNullParameter(cameraX, "$cameraX");
                 androidx.camera.lifecycle.c_2 initFunction = new androidx.camera.lifecycle.c_2(1, cameraX);
                 // The transformation chain is built and its listener attached while the provider's
                 // lock is held.

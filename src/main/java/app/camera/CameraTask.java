@@ -1,5 +1,6 @@
 package app.camera;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.camera3.BarcodeImageAnalyzer;
 import app.scan.image.BarcodeResult;
 import app.scan.image.SoundPlayer;
@@ -109,25 +110,25 @@ public final class CameraTask implements Runnable {
                 M2.k_2 blockText = (M2.k_2) this.first;
                 s2.a_2 source = (s2.a_2) this.second;
                 M2.k_2 blockBmp = (M2.k_2) this.third;
-                M2.f.e(barcodeImageAnalyzer, "this$0");
-                M2.f.e(blockText, "$blockText");
-                M2.f.e(blockBmp, "$blockBmp");
+                Intrinsics.checkNotNullParameter(barcodeImageAnalyzer, "this$0");
+                Intrinsics.checkNotNullParameter(blockText, "$blockText");
+                Intrinsics.checkNotNullParameter(blockBmp, "$blockBmp");
                 RealTimeCameraActivity realTimeCameraActivity = barcodeImageAnalyzer.activity;
-                M2.f.b(realTimeCameraActivity);
+                Intrinsics.checkNotNull(realTimeCameraActivity);
                 String text = (String) blockText.a;
                 int value = source.a();
                 Object bitmapValue = blockBmp.a;
-                M2.f.b(bitmapValue);
+                Intrinsics.checkNotNull(bitmapValue);
                 Bitmap bitmap = (Bitmap) bitmapValue;
                 // Adds each trimmed text only once and only while the list is below its limit.
                 synchronized (realTimeCameraActivity) {
-                    M2.f.e(text, "text");
-                    if (realTimeCameraActivity.seenTexts.get(T2.g_2.c(text).toString()) == null
+                    Intrinsics.checkNotNullParameter(text, "text");
+                    if (realTimeCameraActivity.seenTexts.get(kotlin.text.StringsKt.trim((CharSequence) text).toString()) == null
                             && realTimeCameraActivity.results.size() < realTimeCameraActivity.maxResults) {
                         if (realTimeCameraActivity.settings.isVibrationEffect()) {
                             Vibrator vibrator = realTimeCameraActivity.vibrator;
                             if (vibrator == null) {
-                                M2.f.g("vibrator");
+                                Intrinsics.throwUninitializedPropertyAccessException("vibrator");
                                 throw null;
                             }
                             if (vibrator.hasVibrator()) {
@@ -136,7 +137,7 @@ public final class CameraTask implements Runnable {
                                 VibrationEffect effect = VibrationEffect.createWaveform(new long[]{0L, 500L}, -1);
                                 Vibrator vibrator2 = realTimeCameraActivity.vibrator;
                                 if (vibrator2 == null) {
-                                    M2.f.g("vibrator");
+                                    Intrinsics.throwUninitializedPropertyAccessException("vibrator");
                                     throw null;
                                 }
                                 vibrator2.vibrate(effect);
@@ -145,13 +146,13 @@ public final class CameraTask implements Runnable {
                         SoundPlayer.Companion.getInstance().play();
                         // The trimmed text is stored as both key and value; the seen-check above
                         // looks it up by the same trimmed key.
-                        realTimeCameraActivity.seenTexts.put(T2.g_2.c(text).toString(), T2.g_2.c(text).toString());
+                        realTimeCameraActivity.seenTexts.put(kotlin.text.StringsKt.trim((CharSequence) text).toString(), kotlin.text.StringsKt.trim((CharSequence) text).toString());
                         // Inserted at index 0 so the newest result comes first; both numeric
                         // fields after the score are fixed at 0.
                         realTimeCameraActivity.results.add(0, new BarcodeResult(true, bitmap, text, value, 0.0F, 0.0F));
                         RecyclerView recyclerView = realTimeCameraActivity.recyclerView;
                         if (recyclerView == null) {
-                            M2.f.g("recyclerView");
+                            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                             throw null;
                         }
                         D0.M_2 adapter = recyclerView.getAdapter();

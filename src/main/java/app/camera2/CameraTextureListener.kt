@@ -18,7 +18,7 @@ import com.eltalia.barcodestotext.R
 import callbacks.ReleaseCallback
 import callbacks.ReleaseRunnable
 import Y.e
-import config.DebugFlags
+import app.base.DebugFlags
 
 /**
  * kind picks the owner type: 0 is PreviewController, 1 is OldReaderCameraActivity, any other value

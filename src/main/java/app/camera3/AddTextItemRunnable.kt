@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.eltalia.barcodestotext.OldRealTimeReaderCameraActivity
 import com.eltalia.barcodestotext.R
 import app.block.BlockNumber
-import app.common.DebugFlags
+import app.base.DebugFlags
 import app.scan.image.BarcodeResult
 import app.scan.image.SoundPlayer
 import kotlin.jvm.internal.Ref

@@ -1,5 +1,6 @@
 package app.camera3;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.View;
@@ -72,9 +73,9 @@ public final class BarcodeAnalyzer extends M2.g_2 implements L2.l_2 {
                             if (appInfo.isUseCustomFunc() && appInfo.getCustomFunc() != null) {
                                 try {
                                     IBarcodesToText customFunc = appInfo.getCustomFunc();
-                                    M2.f.b(customFunc);
+                                    Intrinsics.checkNotNull(customFunc);
                                     String customValue = customFunc.onBarcodeScanning(format, (String) text.a);
-                                    M2.f.d(customValue, "onBarcodeScanning(...)");
+                                    Intrinsics.checkNotNullExpressionValue(customValue, "onBarcodeScanning(...)");
                                     // An empty custom result or an exception keeps the raw value,
                                     // so a failing custom function never drops a barcode.
                                     if (!customValue.equals("")) {
@@ -83,7 +84,7 @@ public final class BarcodeAnalyzer extends M2.g_2 implements L2.l_2 {
                                 } catch (Exception ignored) {
                                 }
                             }
-                            if (!M2.f.a(text.a, "")) {
+                            if (!Intrinsics.areEqual(text.a, "")) {
                                 int padding = oldRealTimeReaderCameraActivity.boxPadding;
                                 // heightScale.a scales x and offsetYScale.a scales y. In
                                 // limit-area mode, widthScale.a and offsetScale.a are first added
@@ -167,26 +168,26 @@ public final class BarcodeAnalyzer extends M2.g_2 implements L2.l_2 {
                 if (results.size() > 0) {
                     ResultView resultView = oldRealTimeReaderCameraActivity.resultView;
                     if (resultView == null) {
-                        M2.f.g("resultView");
+                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
                         throw null;
                     }
                     resultView.setResults(results);
                     View view = oldRealTimeReaderCameraActivity.resultView;
                     if (view == null) {
-                        M2.f.g("resultView");
+                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
                         throw null;
                     }
                     view.invalidate();
                 } else {
                     ResultView resultView2 = oldRealTimeReaderCameraActivity.resultView;
                     if (resultView2 == null) {
-                        M2.f.g("resultView");
+                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
                         throw null;
                     }
                     resultView2.setResults(new ArrayList<>());
                     View view2 = oldRealTimeReaderCameraActivity.resultView;
                     if (view2 == null) {
-                        M2.f.g("resultView");
+                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
                         throw null;
                     }
                     view2.invalidate();
@@ -220,9 +221,9 @@ public final class BarcodeAnalyzer extends M2.g_2 implements L2.l_2 {
                     if (appInfo2.isUseCustomFunc() && appInfo2.getCustomFunc() != null) {
                         try {
                             IBarcodesToText customFunc2 = appInfo2.getCustomFunc();
-                            M2.f.b(customFunc2);
+                            Intrinsics.checkNotNull(customFunc2);
                             String customValue2 = customFunc2.onBarcodeScanning(format2, rawValue2);
-                            M2.f.d(customValue2, "onBarcodeScanning(...)");
+                            Intrinsics.checkNotNullExpressionValue(customValue2, "onBarcodeScanning(...)");
                             if (!customValue2.equals("")) {
                                 rawValue2 = customValue2;
                             }
@@ -242,35 +243,35 @@ public final class BarcodeAnalyzer extends M2.g_2 implements L2.l_2 {
             // update, for empty lists too.
             if (results2.size() > 0) {
                 CameraActivity cameraActivity = analyzer.cameraActivity;
-                M2.f.b(cameraActivity);
+                Intrinsics.checkNotNull(cameraActivity);
                 ResultView resultView3 = cameraActivity.resultView;
                 if (resultView3 == null) {
-                    M2.f.g("resultView");
+                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
                     throw null;
                 }
                 resultView3.setResults(results2);
                 CameraActivity cameraActivity2 = analyzer.cameraActivity;
-                M2.f.b(cameraActivity2);
+                Intrinsics.checkNotNull(cameraActivity2);
                 View view3 = cameraActivity2.resultView;
                 if (view3 == null) {
-                    M2.f.g("resultView");
+                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
                     throw null;
                 }
                 view3.invalidate();
             } else {
                 CameraActivity cameraActivity3 = analyzer.cameraActivity;
-                M2.f.b(cameraActivity3);
+                Intrinsics.checkNotNull(cameraActivity3);
                 ResultView resultView4 = cameraActivity3.resultView;
                 if (resultView4 == null) {
-                    M2.f.g("resultView");
+                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
                     throw null;
                 }
                 resultView4.setResults(new ArrayList<>());
                 CameraActivity cameraActivity4 = analyzer.cameraActivity;
-                M2.f.b(cameraActivity4);
+                Intrinsics.checkNotNull(cameraActivity4);
                 View view4 = cameraActivity4.resultView;
                 if (view4 == null) {
-                    M2.f.g("resultView");
+                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
                     throw null;
                 }
                 view4.invalidate();

@@ -11,7 +11,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.YuvImage
 import android.media.Image
-import app.common.DebugFlags
+import app.base.DebugFlags
 import com.eltalia.barcodestotext.RealTimeCameraActivity
 import com.eltalia.barcodestotext.common.AppInfo
 import com.google.android.gms.tasks.OnFailureListener

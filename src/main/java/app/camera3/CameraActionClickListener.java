@@ -1,5 +1,6 @@
 package app.camera3;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.TextureView;
@@ -51,7 +52,7 @@ public final class CameraActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 // --- 拍照按鈕 ---
-                M2.f.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 AppInfo appInfo = activity.appInfo;
 
                 // A capture runs only while a camera device is open and the trigger is enabled, so
@@ -59,7 +60,7 @@ public final class CameraActionClickListener implements View.OnClickListener {
                 if (activity.cameraDevice != null && activity.keyTriggerEnabled) {
                     TextureView textureView = activity.textureView;
                     if (textureView == null) {
-                        M2.f.g("textureView");
+                        Intrinsics.throwUninitializedPropertyAccessException("textureView");
                         throw null;
                     }
                     // TextureView.getBitmap returns null when its surface is not available yet. In
@@ -74,7 +75,7 @@ public final class CameraActionClickListener implements View.OnClickListener {
                             controller.getHandler().beforeCapture();
                             View controls = activity.layoutControls_portrait;
                             if (controls == null) {
-                                M2.f.g("layoutControls_portrait");
+                                Intrinsics.throwUninitializedPropertyAccessException("layoutControls_portrait");
                                 throw null;
                             }
                             controls.setVisibility(View.GONE);
@@ -89,13 +90,13 @@ public final class CameraActionClickListener implements View.OnClickListener {
                                 Bitmap flipped = OldReaderCameraActivity.flipAndRotate(bitmap);
                                 ResultView resultView = activity.resultView;
                                 if (resultView == null) {
-                                    M2.f.g("resultView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
                                     throw null;
                                 }
                                 int scaleWidth = resultView.getWidth();
                                 resultView = activity.resultView;
                                 if (resultView == null) {
-                                    M2.f.g("resultView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
                                     throw null;
                                 }
                                 bitmap = Bitmap.createScaledBitmap(flipped, scaleWidth, resultView.getHeight(), true);
@@ -113,7 +114,7 @@ public final class CameraActionClickListener implements View.OnClickListener {
                             activity.keyTriggerEnabled = true;
                             View controls = activity.layoutControls_portrait;
                             if (controls == null) {
-                                M2.f.g("layoutControls_portrait");
+                                Intrinsics.throwUninitializedPropertyAccessException("layoutControls_portrait");
                                 throw null;
                             }
                             controls.setVisibility(View.VISIBLE);
@@ -125,32 +126,32 @@ public final class CameraActionClickListener implements View.OnClickListener {
 
             case 1: {
                 // --- 限制設定按鈕 ---
-                M2.f.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Before leaving, the trigger is disabled, the controls are hidden and the drawn
                 // results are cleared. This way the camera screen shows no old results when it
                 // returns.
                 activity.keyTriggerEnabled = false;
                 View controls = activity.layoutControls_portrait;
                 if (controls == null) {
-                    M2.f.g("layoutControls_portrait");
+                    Intrinsics.throwUninitializedPropertyAccessException("layoutControls_portrait");
                     throw null;
                 }
                 controls.setVisibility(View.GONE);
                 controls = activity.layoutControls_portrait;
                 if (controls == null) {
-                    M2.f.g("layoutControls_portrait");
+                    Intrinsics.throwUninitializedPropertyAccessException("layoutControls_portrait");
                     throw null;
                 }
                 controls.invalidate();
                 ResultView resultView = activity.resultView;
                 if (resultView == null) {
-                    M2.f.g("resultView");
+                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
                     throw null;
                 }
                 resultView.setResults(new ArrayList());
                 resultView = activity.resultView;
                 if (resultView == null) {
-                    M2.f.g("resultView");
+                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
                     throw null;
                 }
                 resultView.invalidate();
@@ -164,29 +165,29 @@ public final class CameraActionClickListener implements View.OnClickListener {
             // Reached for every action value other than 0 and 1.
             default: {
                 // --- Setting按鈕 ---
-                M2.f.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.keyTriggerEnabled = false;
                 View controls = activity.layoutControls_portrait;
                 if (controls == null) {
-                    M2.f.g("layoutControls_portrait");
+                    Intrinsics.throwUninitializedPropertyAccessException("layoutControls_portrait");
                     throw null;
                 }
                 controls.setVisibility(View.GONE);
                 controls = activity.layoutControls_portrait;
                 if (controls == null) {
-                    M2.f.g("layoutControls_portrait");
+                    Intrinsics.throwUninitializedPropertyAccessException("layoutControls_portrait");
                     throw null;
                 }
                 controls.invalidate();
                 ResultView resultView = activity.resultView;
                 if (resultView == null) {
-                    M2.f.g("resultView");
+                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
                     throw null;
                 }
                 resultView.setResults(new ArrayList());
                 resultView = activity.resultView;
                 if (resultView == null) {
-                    M2.f.g("resultView");
+                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
                     throw null;
                 }
                 resultView.invalidate();

@@ -3,7 +3,7 @@ package app.camera3
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.view.View
-import app.core.DebugFlags
+import app.base.DebugFlags
 import com.eltalia.barcodestotext.CameraActivity
 import com.eltalia.barcodestotext.common.AppInfo
 

@@ -2,13 +2,13 @@ package app.camera3
 
 import android.content.Intent
 import android.view.View
-import app.common.DebugFlags
+import app.base.DebugFlags
 import app.limits.DialogHelper
 import app.scan.image.ScanSession
 import com.eltalia.barcodestotext.R
 import com.eltalia.barcodestotext.RealTimeCameraActivity
 import com.eltalia.barcodestotext.SettingsActivity
-import com.eltalia.barcodestotext.common.ImageTextResultItem
+import app.scan.image.BarcodeResult as ImageTextResultItem
 import com.eltalia.barcodestotext.setup.limit.LimitSetupListAct
 import java.util.ArrayList
 

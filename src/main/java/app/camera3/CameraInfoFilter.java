@@ -1,5 +1,6 @@
 package app.camera3;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.eltalia.barcodestotext.CameraActivity;
 import com.eltalia.barcodestotext.RealTimeCameraActivity;
 
@@ -29,14 +30,14 @@ public final class CameraInfoFilter implements v.o_2 {
         switch (this.type) {
             case 0: {
                 int state = CameraActivity.DEFAULT_STATE;
-                M2.f.e(cam2Infos, "$cam2Infos");
-                M2.f.e(list, "it");
+                Intrinsics.checkNotNullParameter(cam2Infos, "$cam2Infos");
+                Intrinsics.checkNotNullParameter(list, "it");
                 ArrayList filtered = new ArrayList<>();
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {
                     Object cameraInfo = iterator.next();
                     String cameraId = u.d_2.a((x.w_2) cameraInfo).a.a;
-                    M2.f.d(cameraId, "getCameraId(...)");
+                    Intrinsics.checkNotNullExpressionValue(cameraId, "getCameraId(...)");
                     // cam2Infos must hold at least one entry once any camera is offered, or get(0)
                     // throws IndexOutOfBoundsException. An empty input list returns an empty
                     // result without reading it.
@@ -48,14 +49,14 @@ public final class CameraInfoFilter implements v.o_2 {
             }
             default: {
                 int state = RealTimeCameraActivity.NO_FLAGS;
-                M2.f.e(cam2Infos, "$cam2Infos");
-                M2.f.e(list, "it");
+                Intrinsics.checkNotNullParameter(cam2Infos, "$cam2Infos");
+                Intrinsics.checkNotNullParameter(list, "it");
                 ArrayList filtered = new ArrayList<>();
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {
                     Object cameraInfo = iterator.next();
                     String cameraId = u.d_2.a((x.w_2) cameraInfo).a.a;
-                    M2.f.d(cameraId, "getCameraId(...)");
+                    Intrinsics.checkNotNullExpressionValue(cameraId, "getCameraId(...)");
                     if (cameraId.equals(((u.d_2) cam2Infos.get(0)).a.a)) {
                         filtered.add(cameraInfo);
                     }

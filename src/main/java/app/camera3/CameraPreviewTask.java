@@ -1,5 +1,6 @@
 package app.camera3;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.RectF;
@@ -10,7 +11,7 @@ import android.view.ViewGroup;
 import com.eltalia.barcodestotext.OldReaderCameraActivity;
 import com.eltalia.barcodestotext.common.AppInfo;
 
-import debug.DebugFlags;
+import app.base.DebugFlags;
 
 public final class CameraPreviewTask implements Runnable {
 
@@ -43,7 +44,7 @@ public final class CameraPreviewTask implements Runnable {
                 // 依長寬重設相機preview畫面寬高
                 View previewLayout = activity.previewLayout;
                 if (previewLayout == null) {
-                    M2.f.g("previewLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                     throw null;
                 }
                 // The layout keeps its current width; only the height is derived from the reader
@@ -51,7 +52,7 @@ public final class CameraPreviewTask implements Runnable {
                 int adjustSize = previewLayout.getWidth();
                 previewLayout = activity.previewLayout;
                 if (previewLayout == null) {
-                    M2.f.g("previewLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                     throw null;
                 }
                 ViewGroup.LayoutParams lp = previewLayout.getLayoutParams();
@@ -59,13 +60,13 @@ public final class CameraPreviewTask implements Runnable {
                 if (DebugFlags.isDebug) {
                     View debugLayout = activity.previewLayout;
                     if (debugLayout == null) {
-                        M2.f.g("previewLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                         throw null;
                     }
                     int debugW = debugLayout.getWidth();
                     View debugLayout2 = activity.previewLayout;
                     if (debugLayout2 == null) {
-                        M2.f.g("previewLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                         throw null;
                     }
                     int debugH = debugLayout2.getHeight();
@@ -88,7 +89,7 @@ public final class CameraPreviewTask implements Runnable {
                 }
                 previewLayout = activity.previewLayout;
                 if (previewLayout == null) {
-                    M2.f.g("previewLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                     throw null;
                 }
                 previewLayout.setLayoutParams(lp);
@@ -99,20 +100,20 @@ public final class CameraPreviewTask implements Runnable {
                     int width = lp.width;
                     int height = lp.height;
                     if (activity.textureView == null) {
-                        M2.f.g("textureView");
+                        Intrinsics.throwUninitializedPropertyAccessException("textureView");
                         throw null;
                     }
                     Matrix matrix = new Matrix();
                     RectF srcRect = new RectF(0.0F, 0.0F, (float) width, (float) height);
                     View cameraContainer = activity.previewLayout;
                     if (cameraContainer == null) {
-                        M2.f.g("previewLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                         throw null;
                     }
                     float rectWidth = (float) cameraContainer.getWidth();
                     View cameraContainer2 = activity.previewLayout;
                     if (cameraContainer2 == null) {
-                        M2.f.g("previewLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                         throw null;
                     }
                     float rectHeight = (float) cameraContainer2.getHeight();
@@ -125,13 +126,13 @@ public final class CameraPreviewTask implements Runnable {
                     matrix.setRectToRect(srcRect, dstRect, Matrix.ScaleToFit.FILL);
                     View cameraContainer3 = activity.previewLayout;
                     if (cameraContainer3 == null) {
-                        M2.f.g("previewLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                         throw null;
                     }
                     float scaleW = (float) width / (float) cameraContainer3.getWidth();
                     View cameraContainer4 = activity.previewLayout;
                     if (cameraContainer4 == null) {
-                        M2.f.g("previewLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                         throw null;
                     }
                     float scaleH = (float) height / (float) cameraContainer4.getHeight();
@@ -143,13 +144,13 @@ public final class CameraPreviewTask implements Runnable {
                     matrix.postRotate(-90.0F, srcRect.centerX(), srcRect.centerY());
                     TextureView textureView = activity.textureView;
                     if (textureView == null) {
-                        M2.f.g("textureView");
+                        Intrinsics.throwUninitializedPropertyAccessException("textureView");
                         throw null;
                     }
                     textureView.setTransform(matrix);
                     textureView = activity.textureView;
                     if (textureView == null) {
-                        M2.f.g("textureView");
+                        Intrinsics.throwUninitializedPropertyAccessException("textureView");
                         throw null;
                     }
                     // The horizontal mirror is combined with the -90° rotation; the capture branch
@@ -158,7 +159,7 @@ public final class CameraPreviewTask implements Runnable {
                 }
                 previewLayout = activity.previewLayout;
                 if (previewLayout == null) {
-                    M2.f.g("previewLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                     throw null;
                 }
                 previewLayout.requestLayout();
@@ -167,13 +168,13 @@ public final class CameraPreviewTask implements Runnable {
                     // out synchronously.
                     View debugLayout = activity.previewLayout;
                     if (debugLayout == null) {
-                        M2.f.g("previewLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                         throw null;
                     }
                     int debugW = debugLayout.getWidth();
                     View debugLayout2 = activity.previewLayout;
                     if (debugLayout2 == null) {
-                        M2.f.g("previewLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                         throw null;
                     }
                     int debugH = debugLayout2.getHeight();

@@ -1,5 +1,6 @@
 package app.camera3;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CaptureRequest;
@@ -128,16 +129,16 @@ switch (kind) {
     // Closes the device stored on the activity, not the one passed in. Unlike onError, this leaves
     // the field set.
     case 1: {
-        M2.f.e(cameraDevice, "camera");
+        Intrinsics.checkNotNullParameter(cameraDevice, "camera");
         CameraDevice device = ((OldRealTimeReaderCameraActivity)target).cameraDevice;
-        M2.f.b(device);
+        Intrinsics.checkNotNull(device);
         device.close();
         return;
     }
     case 0: {
-        M2.f.e(cameraDevice, "camera");
+        Intrinsics.checkNotNullParameter(cameraDevice, "camera");
         CameraDevice device = ((OldReaderCameraActivity)target).cameraDevice;
-        M2.f.b(device);
+        Intrinsics.checkNotNull(device);
         device.close();
         return;
     }
@@ -147,17 +148,17 @@ switch (kind) {
     @Override
     public final void onError(CameraDevice cameraDevice, int error) {
         if (kind == 0) {
-            M2.f.e(cameraDevice, "camera");
+            Intrinsics.checkNotNullParameter(cameraDevice, "camera");
             OldReaderCameraActivity activity = (OldReaderCameraActivity) target;
             CameraDevice device = activity.cameraDevice;
-            M2.f.b(device);
+            Intrinsics.checkNotNull(device);
             device.close();
             activity.cameraDevice = null;
         } else if (kind == 1) {
-            M2.f.e(cameraDevice, "camera");
+            Intrinsics.checkNotNullParameter(cameraDevice, "camera");
             OldRealTimeReaderCameraActivity activity = (OldRealTimeReaderCameraActivity) target;
             CameraDevice device = activity.cameraDevice;
-            M2.f.b(device);
+            Intrinsics.checkNotNull(device);
             device.close();
             activity.cameraDevice = null;
         } else if (kind == 2) {
@@ -183,38 +184,38 @@ switch (kind) {
         // Kind 3 ignores onOpened.
         int callbackKind = kind;
         if (callbackKind == 0) {
-            M2.f.e(cameraDevice, "camera");
+            Intrinsics.checkNotNullParameter(cameraDevice, "camera");
             OldReaderCameraActivity activity = (OldReaderCameraActivity) target;
             activity.cameraDevice = cameraDevice;
             activity.getClass();
             try {
                 TextureView textureView = activity.textureView;
                 if (textureView == null) {
-                    M2.f.g("textureView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textureView");
                     throw null;
                 }
                 Surface[] surfaceArray = new Surface[1];
                 SurfaceTexture surfaceTexture = textureView.getSurfaceTexture();
-                M2.f.b(surfaceTexture);
+                Intrinsics.checkNotNull(surfaceTexture);
                 Size size = activity.previewSize;
-                M2.f.b(size);
+                Intrinsics.checkNotNull(size);
                 int width = size.getWidth();
                 Size size2 = activity.previewSize;
-                M2.f.b(size2);
+                Intrinsics.checkNotNull(size2);
                 // The buffer size is set before the Surface is created, so preview frames match
                 // previewSize.
                 surfaceTexture.setDefaultBufferSize(width, size2.getHeight());
                 Surface previewSurface = new Surface(surfaceTexture);
                 surfaceArray[0] = previewSurface;
                 CameraDevice cameraDevice2 = activity.cameraDevice;
-                M2.f.b(cameraDevice2);
+                Intrinsics.checkNotNull(cameraDevice2);
                 // The value 1 is CameraDevice.TEMPLATE_PREVIEW.
                 activity.captureRequestBuilder = cameraDevice2.createCaptureRequest(1);
                 CaptureRequest.Builder builder = activity.captureRequestBuilder;
-                M2.f.b(builder);
+                Intrinsics.checkNotNull(builder);
                 builder.addTarget(previewSurface);
                 CameraDevice cameraDevice3 = activity.cameraDevice;
-                M2.f.b(cameraDevice3);
+                Intrinsics.checkNotNull(cameraDevice3);
                 // A null handler delivers session callbacks on the calling thread's looper. An
                 // exception anywhere above is swallowed, leaving the device stored with no
                 // session.
@@ -223,35 +224,35 @@ switch (kind) {
             }
         } else if (callbackKind == 1) {
             // Same sequence as kind 0, with the session callback built for kind 1.
-            M2.f.e(cameraDevice, "camera");
+            Intrinsics.checkNotNullParameter(cameraDevice, "camera");
             OldRealTimeReaderCameraActivity activity = (OldRealTimeReaderCameraActivity) target;
             activity.cameraDevice = cameraDevice;
             activity.getClass();
             try {
                 TextureView textureView = activity.textureView;
                 if (textureView == null) {
-                    M2.f.g("textureView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textureView");
                     throw null;
                 }
                 Surface[] surfaceArray = new Surface[1];
                 SurfaceTexture surfaceTexture = textureView.getSurfaceTexture();
-                M2.f.b(surfaceTexture);
+                Intrinsics.checkNotNull(surfaceTexture);
                 Size size = activity.previewSize;
-                M2.f.b(size);
+                Intrinsics.checkNotNull(size);
                 int width = size.getWidth();
                 Size size2 = activity.previewSize;
-                M2.f.b(size2);
+                Intrinsics.checkNotNull(size2);
                 surfaceTexture.setDefaultBufferSize(width, size2.getHeight());
                 Surface previewSurface = new Surface(surfaceTexture);
                 surfaceArray[0] = previewSurface;
                 CameraDevice cameraDevice2 = activity.cameraDevice;
-                M2.f.b(cameraDevice2);
+                Intrinsics.checkNotNull(cameraDevice2);
                 activity.captureRequestBuilder = cameraDevice2.createCaptureRequest(1);
                 CaptureRequest.Builder builder = activity.captureRequestBuilder;
-                M2.f.b(builder);
+                Intrinsics.checkNotNull(builder);
                 builder.addTarget(previewSurface);
                 CameraDevice cameraDevice3 = activity.cameraDevice;
-                M2.f.b(cameraDevice3);
+                Intrinsics.checkNotNull(cameraDevice3);
                 cameraDevice3.createCaptureSession(Arrays.asList(surfaceArray), new CaptureSessionStateCallback(1, activity), null);
             } catch (Exception ignored) {
             }

@@ -1,5 +1,6 @@
 package app.camera3;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 
 import com.eltalia.barcodestotext.CameraActivity;
@@ -45,7 +46,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             }
             case 4: {
                 int state = SettingsActivity.DEFAULT_MODE;
-                M2.f.e(dialogInterface, "dialogInterface");
+                Intrinsics.checkNotNullParameter(dialogInterface, "dialogInterface");
                 return;
             }
             default:

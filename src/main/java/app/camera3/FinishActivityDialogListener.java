@@ -1,5 +1,6 @@
 package app.camera3;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
@@ -36,34 +37,34 @@ public final class FinishActivityDialogListener implements DialogInterface.OnCli
             case 0:
                 int i=CameraActivity.REQUEST_FLAG;
                 Activity cameraActivity=(CameraActivity)activity;
-                M2.f.e(cameraActivity, "this$0");
+                Intrinsics.checkNotNullParameter(cameraActivity, "this$0");
                 cameraActivity.finish();
                 return;
             case 1:
                 int i1=OldReaderCameraActivity.INITIAL_STATE;
                 Activity readerCameraActivity=(OldReaderCameraActivity)activity;
-                M2.f.e(readerCameraActivity, "this$0");
+                Intrinsics.checkNotNullParameter(readerCameraActivity, "this$0");
                 readerCameraActivity.finish();
                 return;
             case 2:
                 int i4=OldRealTimeReaderCameraActivity.REQUEST_CODE;
                 Activity realTimeReaderCameraActivity=(OldRealTimeReaderCameraActivity)activity;
-                M2.f.e(realTimeReaderCameraActivity, "this$0");
+                Intrinsics.checkNotNullParameter(realTimeReaderCameraActivity, "this$0");
                 realTimeReaderCameraActivity.finish();
                 return;
             case 3:
                 int i5=RealTimeCameraActivity.NO_FLAGS;
                 Activity realTimeCameraActivity=(RealTimeCameraActivity)activity;
-                M2.f.e(realTimeCameraActivity, "this$0");
+                Intrinsics.checkNotNullParameter(realTimeCameraActivity, "this$0");
                 realTimeCameraActivity.finish();
                 return;
             default:
                 int i2=TextEditAct.DEFAULT_FLAG;
                 TextEditAct textEditAct=(TextEditAct)activity;
-                M2.f.e(textEditAct, "this$0");
+                Intrinsics.checkNotNullParameter(textEditAct, "this$0");
                 View edText=textEditAct.editText;
                 if(edText==null) {
-                    M2.f.g("edText");
+                    Intrinsics.throwUninitializedPropertyAccessException("edText");
                     throw null;
                 }
                 edText.requestFocus();

@@ -2,7 +2,7 @@ package app.camera3
 
 import android.view.View
 import android.widget.CheckBox
-import com.eltalia.barcodestotext.common.ImageTextResultItem
+import app.scan.image.BarcodeResult as ImageTextResultItem
 
 // 點擊 CheckBox 時更新該項目的勾選狀態
 class ItemCheckListener(

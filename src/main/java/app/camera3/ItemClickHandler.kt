@@ -11,9 +11,9 @@ import com.eltalia.barcodestotext.result.TextEditAct
 import com.eltalia.barcodestotext.setup.limit.LimitSetupListAct
 import com.eltalia.barcodestotext.setup.limit.LimitSetupListModiAct
 import app.scan.image.BarcodeResult
-import app.limit.LimitDeleteConfirmListener
+import app.limit.LimitDeleteClickListener
 import app.limits.DialogHelper
-import app.common.DebugFlags
+import app.base.DebugFlags
 
 /**
  * actionType decides which activity class activity is cast to. A mismatch throws
@@ -92,15 +92,15 @@ class ItemClickHandler(val activity: Activity, val actionType: Int) {
 
             else -> {
                 val act: LimitSetupListAct = activity as LimitSetupListAct
-                val item = act.limitItems[rowPosition]
+                val item = act.items[rowPosition]
                 // 0 asks for delete confirmation, 1 opens the editor, and any other value is
                 // ignored.
                 when (actionToDo) {
                     0 -> {
                         val delMessage = act.getString(R.string.limit_dialog_delete_message) + "\n" + "(" + item.name + ")"
-                        // Nothing is deleted here; LimitDeleteConfirmListener receives rowPosition
+                        // Nothing is deleted here; LimitDeleteClickListener receives rowPosition
                         // and acts only on confirmation.
-                        DialogHelper.showConfirmDialog(act, act.getString(R.string.dialog_title_delete), delMessage, LimitDeleteConfirmListener(act, rowPosition), ConfirmDialogOnClickListener(5))
+                        DialogHelper.show(act, act.getString(R.string.dialog_title_delete), delMessage, LimitDeleteClickListener(act, rowPosition), DialogClickHandler(5))
                     }
 
                     1 -> {

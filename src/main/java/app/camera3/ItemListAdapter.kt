@@ -21,7 +21,7 @@ import com.eltalia.barcodestotext.setup.limit.LimitSetupListAct
 import app.barcode.setup.FormatCheckListener
 import app.barcode.setup.BarcodeFormatItem
 import app.limit.LimitItem
-import app.limit.LimitDeleteClickListener
+import app.limit.LimitItemClickListener
 import app.list.BaseListAdapter
 import app.list.ListRowHolder
 import app.scan.image.BarcodeResult
@@ -41,22 +41,22 @@ class ItemListAdapter : BaseListAdapter {
      * SingleSelectResultAct. Any other value falls to the limit branch. A mismatch throws
      * ClassCastException at bind time, not here.
      */
-    constructor(act: Activity, list: ArrayList<Any>, type: Int) : super(list, R.layout.activity_main_list_row) {
+    constructor(act: Activity, list: ArrayList<*>, type: Int) : super(list, R.layout.activity_main_list_row) {
         this.viewType = type
         this.activity = act
     }
 
-    constructor(dialog: ActionModeChoiceDialog, list: ArrayList<Any>) : super(list, R.layout.dialog_choice_list_row) {
+    constructor(dialog: ActionModeChoiceDialog, list: ArrayList<*>) : super(list, R.layout.dialog_choice_list_row) {
         viewType = 1
         activity = dialog
     }
 
-    constructor(act: BarcodeFormatSetupListAct, list: ArrayList<Any>) : super(list, R.layout.barcode_format_setup_list_row) {
+    constructor(act: BarcodeFormatSetupListAct, list: ArrayList<*>) : super(list, R.layout.barcode_format_setup_list_row) {
         viewType = 3
         activity = act
     }
 
-    constructor(act: LimitSetupListAct, list: ArrayList<Any>) : super(list, R.layout.limit_setup_list_row) {
+    constructor(act: LimitSetupListAct, list: ArrayList<*>) : super(list, R.layout.limit_setup_list_row) {
         viewType = 4
         activity = act
     }
@@ -89,7 +89,7 @@ class ItemListAdapter : BaseListAdapter {
                 textView.text = barcodeResult.text
                 // The listener keeps the position from this bind, so the row index it reports is
                 // the one the view was last bound to.
-                btn.setOnClickListener(RowButtonClickListener(act, position, 0))
+                btn.setOnClickListener(ResultClickListener(act, position, 0))
             }
             1 -> {
                 val rl = layout.findViewById<View>(R.id.rl_layout) as RelativeLayout
@@ -98,13 +98,13 @@ class ItemListAdapter : BaseListAdapter {
                 val act = activity as ActionModeChoiceDialog
                 // Both branches set the background, so a recycled view never keeps the highlight
                 // of another row.
-                if (position == act.selectedIndex) {
+                if (position == act.modeIndex) {
                     rl.setBackgroundResource(R.drawable.rounded_corner_item_selected)
                 } else {
                     rl.setBackgroundResource(R.drawable.rounded_corner_item)
                 }
                 rSText.text = mItems[position] as String
-                btn.setOnClickListener(RowButtonClickListener(act, position, 1))
+                btn.setOnClickListener(ResultClickListener(act, position, 1))
             }
             2 -> {
                 val imgView = layout.findViewById<View>(R.id.imgView) as ImageView
@@ -114,7 +114,7 @@ class ItemListAdapter : BaseListAdapter {
                 imgView.setImageBitmap(barcodeResult.bitmap)
                 imgView.setScaleType(ImageView.ScaleType.FIT_CENTER)
                 textView.text = barcodeResult.text
-                btn.setOnClickListener(RowButtonClickListener(activity as SingleSelectResultAct, position, 2))
+                btn.setOnClickListener(ResultClickListener(activity as SingleSelectResultAct, position, 2))
             }
             3 -> {
                 val barcodeFormatItem = data!![position] as BarcodeFormatItem
@@ -141,7 +141,7 @@ class ItemListAdapter : BaseListAdapter {
                     val id = item.id
                     val act = activity as LimitSetupListAct
                     // The selection is matched by limit id, not by position.
-                    if (id == act.selectedLimitId) {
+                    if (id == act.limitId) {
                         outerLayout.setBackgroundResource(R.drawable.rounded_corner_item_selected)
                     } else {
                         outerLayout.setBackgroundResource(R.drawable.rounded_corner_item)
@@ -149,7 +149,7 @@ class ItemListAdapter : BaseListAdapter {
                     // The preview is cached on the item and only drawn when preview is null. Later
                     // changes to width or height do not redraw it unless preview is cleared.
                     if (item.preview == null) {
-                        val bitmap = Bitmap.createBitmap(act.previewWidth, act.previewHeight, Bitmap.Config.ARGB_8888)
+                        val bitmap = Bitmap.createBitmap(act.width, act.height, Bitmap.Config.ARGB_8888)
                         val canvas = Canvas(bitmap)
                         val canvas_blackPaint = Paint()
                         val canvas_yellowPaint = Paint()
@@ -159,9 +159,9 @@ class ItemListAdapter : BaseListAdapter {
                         // px falls outside the bitmap.
                         canvas_yellowPaint.setStrokeWidth(16f)
                         canvas_yellowPaint.setStyle(Paint.Style.STROKE)
-                        canvas.drawRect(0f, 0f, act.previewWidth.toFloat(), act.previewHeight.toFloat(), canvas_blackPaint)
-                        val W = act.previewWidth
-                        val H = act.previewHeight
+                        canvas.drawRect(0f, 0f, act.width.toFloat(), act.height.toFloat(), canvas_blackPaint)
+                        val W = act.width
+                        val H = act.height
                         // width and height are percentages of the preview size. The rectangle is
                         // centred. Example: W=400, H=300, item 50 x 20 gives w=200, h=60, l=100,
                         // t=120, r=300, b=180.
@@ -179,7 +179,7 @@ class ItemListAdapter : BaseListAdapter {
                     wh_tv.setText(item.width.toString() + "%" + " x " + item.height + "%")
                     val btnDel = layout.findViewById<View>(R.id.btn_del) as Button
                     btnDel.tag = position // 此作協助使用，ListView上方的事件也可以明確指定是針對哪一列的ListView
-                    btnDel.setOnClickListener(LimitDeleteClickListener(act, data))
+                    btnDel.setOnClickListener(LimitItemClickListener(act, data))
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.camera3;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.RectF;
@@ -10,7 +11,7 @@ import android.view.ViewGroup;
 import com.eltalia.barcodestotext.OldRealTimeReaderCameraActivity;
 import com.eltalia.barcodestotext.common.AppInfo;
 
-import app.debug.DebugFlags;
+import app.base.DebugFlags;
 import app.camera.task.SeekBarHelper;
 
 /**
@@ -43,13 +44,13 @@ public final class OldRealTimePreviewRunnable implements Runnable {
             case 1:
                 View previewLayout2=activity.previewLayout;
                 if(previewLayout2==null) {
-                    M2.f.g("previewLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                     throw null;
                 }
                 int width=previewLayout2.getWidth();
                 View previewLayout3=activity.previewLayout;
                 if(previewLayout3==null) {
-                    M2.f.g("previewLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                     throw null;
                 }
                 ViewGroup.LayoutParams layoutParams=previewLayout3.getLayoutParams();
@@ -58,14 +59,14 @@ public final class OldRealTimePreviewRunnable implements Runnable {
                 if(DebugFlags.isDebug) {
                     View previewLayout4 = activity.previewLayout;
                     if(previewLayout4==null) {
-                        M2.f.g("previewLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                         throw null;
                     }
 
                     int width2 = previewLayout4.getWidth();
                     View previewLayout5 = activity.previewLayout;
                     if(previewLayout5==null) {
-                        M2.f.g("previewLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                         throw null;
                     }
 
@@ -86,7 +87,7 @@ public final class OldRealTimePreviewRunnable implements Runnable {
                 }
                 View previewLayout6 = activity.previewLayout;
                 if(previewLayout6==null) {
-                    M2.f.g("previewLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                     throw null;
                 }
                 previewLayout6.setLayoutParams(layoutParams);
@@ -96,7 +97,7 @@ public final class OldRealTimePreviewRunnable implements Runnable {
                     int width2 = layoutParams.width;
                     int height = layoutParams.height;
                     if(activity.textureView==null) {
-                        M2.f.g("textureView");
+                        Intrinsics.throwUninitializedPropertyAccessException("textureView");
                         throw null;
                     }
                     // Fit the preview into the layout, then scale, rotate and mirror it
@@ -107,13 +108,13 @@ public final class OldRealTimePreviewRunnable implements Runnable {
                     RectF srcRect = new RectF(0.0f, 0.0f, (float)width2, (float)height);
                     View previewLayout7 = activity.previewLayout;
                     if(previewLayout7==null) {
-                        M2.f.g("previewLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                         throw null;
                     }
                     float width3 = previewLayout7.getWidth();
                     View previewLayout8 = activity.previewLayout;
                     if(previewLayout8==null) {
-                        M2.f.g("previewLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                         throw null;
                     }
                     RectF dstRect1 = new RectF(0.0f, 0.0f, width3, previewLayout8.getHeight());
@@ -127,14 +128,14 @@ public final class OldRealTimePreviewRunnable implements Runnable {
                     matrix3.setRectToRect(srcRect, dstRect1, Matrix.ScaleToFit.FILL);
                     View previewLayout12 = activity.previewLayout;
                     if(previewLayout12==null) {
-                        M2.f.g("previewLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                         throw null;
                     }
                     float width4 = previewLayout12.getWidth();
                     float widthScale = ((float)width2)/width4;
                     View previewLayout13 = activity.previewLayout;
                     if(previewLayout13==null) {
-                        M2.f.g("previewLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                         throw null;
                     }
                     // The larger ratio is used so the preview covers the layout in both axes.
@@ -146,13 +147,13 @@ public final class OldRealTimePreviewRunnable implements Runnable {
                     matrix3.postRotate(-90.0f, centerX, centerY);
                     TextureView textureView = activity.textureView;
                     if(textureView==null) {
-                        M2.f.g("textureView");
+                        Intrinsics.throwUninitializedPropertyAccessException("textureView");
                         throw null;
                     }
                     textureView.setTransform(matrix3);
                     View textureView2 = activity.textureView;
                     if(textureView2==null) {
-                        M2.f.g("textureView");
+                        Intrinsics.throwUninitializedPropertyAccessException("textureView");
                         throw null;
                     }
                     // The mirror is set on the view's own scale, separate from the transform
@@ -161,7 +162,7 @@ public final class OldRealTimePreviewRunnable implements Runnable {
                 }
                 View previewLayout9 = activity.previewLayout;
                 if(previewLayout9==null) {
-                    M2.f.g("previewLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                     throw null;
                 }
                 // requestLayout makes the new params take effect. The debug log below can still
@@ -170,14 +171,14 @@ public final class OldRealTimePreviewRunnable implements Runnable {
                 if(DebugFlags.isDebug) {
                     View previewLayout10 = activity.previewLayout;
                     if(previewLayout10==null) {
-                        M2.f.g("previewLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                         throw null;
                     }
 
                     int width2 = previewLayout10.getWidth();
                     View previewLayout11 = activity.previewLayout;
                     if(previewLayout11==null) {
-                        M2.f.g("previewLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                         throw null;
                     }
 

@@ -1,5 +1,6 @@
 package app.camera3;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.view.View;
 
@@ -31,10 +32,10 @@ public final class OldRealTimeReaderClickListener implements View.OnClickListene
         switch(kind) {
             case 0:
                 int i=OldRealTimeReaderCameraActivity.REQUEST_CODE;
-                M2.f.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ResultView resultView=activity.resultView;
                 if(resultView==null) {
-                    M2.f.g("resultView");
+                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
                     throw null;
                 }
                 // Results are cleared and the view redrawn before another screen is launched, so
@@ -42,7 +43,7 @@ public final class OldRealTimeReaderClickListener implements View.OnClickListene
                 resultView.setResults(new ArrayList<>());
                 View resultView2=activity.resultView;
                 if(resultView2==null) {
-                    M2.f.g("resultView");
+                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
                     throw null;
                 }
                 resultView2.invalidate();
@@ -55,16 +56,16 @@ public final class OldRealTimeReaderClickListener implements View.OnClickListene
                 return;
             case 1:
                 int i1=OldRealTimeReaderCameraActivity.REQUEST_CODE;
-                M2.f.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ResultView resultView3=activity.resultView;
                 if(resultView3==null) {
-                    M2.f.g("resultView");
+                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
                     throw null;
                 }
                 resultView3.setResults(new ArrayList<>());
                 View resultView4=activity.resultView;
                 if(resultView4==null) {
-                    M2.f.g("resultView");
+                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
                     throw null;
                 }
                 resultView4.invalidate();
@@ -73,7 +74,7 @@ public final class OldRealTimeReaderClickListener implements View.OnClickListene
                 return;
             default:
                 int i2=OldRealTimeReaderCameraActivity.REQUEST_CODE;
-                M2.f.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Reached by every kind other than 0 and 1, including negative values.
                 activity.resetScan();
         }

@@ -1,5 +1,6 @@
 package app.camera3;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,7 +15,7 @@ import com.eltalia.barcodestotext.loader.IBarcodesToText;
 import java.util.ArrayList;
 
 import app.callback.ErrorCallback;
-import app.debug.DebugFlags;
+import app.base.DebugFlags;
 import app.coroutines.CoroutineLauncher;
 import app.scan.image.ScanSession;
 import app.session.ScanSessionProvider;
@@ -36,8 +37,8 @@ public final class OldRealTimeReaderResultHandler implements ActivityResultCallb
         ActivityResult activityResult=(ActivityResult)result;
         int i=OldRealTimeReaderCameraActivity.REQUEST_CODE;
         OldRealTimeReaderCameraActivity activity=this.activity;
-        M2.f.e(activity, "this$0");
-        M2.f.e(activityResult, "result");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activityResult, "result");
         AppInfo appInfo=activity.appInfo;
         Intent data=activityResult.getData();
         int resultCode=activityResult.getResultCode();
@@ -54,9 +55,9 @@ public final class OldRealTimeReaderResultHandler implements ActivityResultCallb
                 // used.
                 try {
                     IBarcodesToText customFunc=appInfo.getCustomFunc();
-                    M2.f.b(customFunc);
+                    Intrinsics.checkNotNull(customFunc);
                     String customText=customFunc.onFinalReturnBarcodeText(-1, stringExtra);
-                    M2.f.d(customText, "onFinalReturnBarcodeText(...)");
+                    Intrinsics.checkNotNullExpressionValue(customText, "onFinalReturnBarcodeText(...)");
                     // An empty custom result also keeps the original text.
                     if(!customText.equals("")) {
                         stringExtra=customText;
@@ -119,16 +120,16 @@ public final class OldRealTimeReaderResultHandler implements ActivityResultCallb
     public void onError(Exception error) {
         int i=OldRealTimeReaderCameraActivity.REQUEST_CODE;
         OldRealTimeReaderCameraActivity activity=this.activity;
-        M2.f.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         ResultView resultView=activity.resultView;
         if(resultView==null) {
-            M2.f.g("resultView");
+            Intrinsics.throwUninitializedPropertyAccessException("resultView");
             throw null;
         }
         resultView.setResults(new ArrayList<>());
         View resultView2=activity.resultView;
         if(resultView2==null) {
-            M2.f.g("resultView");
+            Intrinsics.throwUninitializedPropertyAccessException("resultView");
             throw null;
         }
         resultView2.invalidate();

@@ -1,7 +1,7 @@
 package app.camera3
 
 import android.graphics.Bitmap
-import base.DebugFlags
+import app.base.DebugFlags
 import com.eltalia.barcodestotext.OldReaderCameraActivity
 import kotlinx.coroutines.delay
 

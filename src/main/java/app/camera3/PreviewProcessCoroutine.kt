@@ -2,7 +2,7 @@ package app.camera3
 
 import android.graphics.Bitmap
 import com.eltalia.barcodestotext.OldRealTimeReaderCameraActivity
-import app.common.DebugFlags
+import app.base.DebugFlags
 import app.util.FileNameBuilder
 
 // Every 10 ms, hands a copy of the current preview frame to the activity while the preview runs

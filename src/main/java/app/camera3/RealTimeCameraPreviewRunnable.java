@@ -1,5 +1,6 @@
 package app.camera3;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +8,7 @@ import android.view.ViewGroup;
 import com.eltalia.barcodestotext.RealTimeCameraActivity;
 import com.eltalia.barcodestotext.common.AppInfo;
 
-import app.debug.DebugFlags;
+import app.base.DebugFlags;
 import app.camera.task.SeekBarHelper;
 
 /**
@@ -40,7 +41,7 @@ public final class RealTimeCameraPreviewRunnable implements Runnable {
                 try {
                     View layoutControlsPortraitZoomInOut2=activity.layoutControlsPortraitZoomInOut;
                     if(layoutControlsPortraitZoomInOut2==null) {
-                        M2.f.g("layoutControls_portrait_zoom_in_out");
+                        Intrinsics.throwUninitializedPropertyAccessException("layoutControls_portrait_zoom_in_out");
                         throw null;
                     }
                     // 8 is View.GONE, so the controls are hidden and take no layout space.
@@ -53,13 +54,13 @@ public final class RealTimeCameraPreviewRunnable implements Runnable {
             case 2:
                 View previewLayout=activity.previewFrame;
                 if(previewLayout==null) {
-                    M2.f.g("previewLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                     throw null;
                 }
                 int width=previewLayout.getWidth();
                 View previewLayout2=activity.previewFrame;
                 if(previewLayout2==null) {
-                    M2.f.g("previewLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                     throw null;
                 }
                 ViewGroup.LayoutParams layoutParams=previewLayout2.getLayoutParams();
@@ -68,14 +69,14 @@ public final class RealTimeCameraPreviewRunnable implements Runnable {
                 if(DebugFlags.isDebug) {
                     View previewLayout3 = activity.previewFrame;
                     if(previewLayout3==null) {
-                        M2.f.g("previewLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                         throw null;
                     }
 
                     int width2 = previewLayout3.getWidth();
                     View previewLayout4 = activity.previewFrame;
                     if(previewLayout4==null) {
-                        M2.f.g("previewLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                         throw null;
                     }
 
@@ -98,27 +99,27 @@ public final class RealTimeCameraPreviewRunnable implements Runnable {
                 }
                 View previewLayout5=activity.previewFrame;
                 if(previewLayout5==null) {
-                    M2.f.g("previewLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                     throw null;
                 }
                 previewLayout5.setLayoutParams(layoutParams);
                 View previewLayout6=activity.previewFrame;
                 if(previewLayout6==null) {
-                    M2.f.g("previewLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                     throw null;
                 }
                 previewLayout6.requestLayout();
                 if(DebugFlags.isDebug) {
                     View previewLayout7 = activity.previewFrame;
                     if(previewLayout7==null) {
-                        M2.f.g("previewLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                         throw null;
                     }
 
                     int width2 = previewLayout7.getWidth();
                     View previewLayout8 = activity.previewFrame;
                     if(previewLayout8==null) {
-                        M2.f.g("previewLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                         throw null;
                     }
 

@@ -1,5 +1,6 @@
 package app.camera3;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.eltalia.barcodestotext.OldReaderCameraActivity;
 import com.eltalia.barcodestotext.OldRealTimeReaderCameraActivity;
 
@@ -16,7 +17,7 @@ public final class ResultCallback implements A1.d_2, A.a_2, l.a_2 {
     @Override
     public c2.a_2 a(Object obj) {
         L2.l_2 callback = this.callback;
-        M2.f.e(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         // The callback's result must be a c2.a_2 here, and an androidx.camera.lifecycle.d_2 in
         // a_3, or the cast throws ClassCastException.
         return (c2.a_2) callback.h(obj);
@@ -25,7 +26,7 @@ public final class ResultCallback implements A1.d_2, A.a_2, l.a_2 {
     @Override
     public Object a_3(Object obj) {
         L2.l_2 callback = this.callback;
-        M2.f.e(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         return (androidx.camera.lifecycle.d_2) callback.h(obj);
     }
 
@@ -34,30 +35,30 @@ public final class ResultCallback implements A1.d_2, A.a_2, l.a_2 {
         L2.l_2 callback = this.callback;
         switch (this.type) {
             case 0: {
-                M2.f.e(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.h(obj);
                 return;
             }
             case 1: {
                 // Only reads the activity's static field; the value is not used.
                 int state = OldReaderCameraActivity.INITIAL_STATE;
-                M2.f.e(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.h(obj);
                 return;
             }
             case 2: {
                 int state = OldRealTimeReaderCameraActivity.INITIAL_MODE;
-                M2.f.e(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.h(obj);
                 return;
             }
             case 3: {
-                M2.f.e(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.h(obj);
                 return;
             }
             default: {
-                M2.f.e(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.h(obj);
                 return;
             }

@@ -7,9 +7,9 @@ import app.limits.AppPaths
 import app.limits.BitmapSaver
 import app.limits.PathUtils
 import app.scan.image.ScanSession
-import base.DebugFlags
+import app.base.DebugFlags
 import com.eltalia.barcodestotext.OldRealTimeReaderCameraActivity
-import com.eltalia.barcodestotext.common.ImageTextResultItem
+import app.scan.image.BarcodeResult as ImageTextResultItem
 import com.eltalia.barcodestotext.data.choice.ActionModeChoiceDialog
 import com.eltalia.barcodestotext.result.SingleSelectResultAct
 import java.text.SimpleDateFormat

@@ -1,5 +1,6 @@
 package app.camera3;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,7 +14,7 @@ import com.eltalia.barcodestotext.common.AppInfo;
 import java.util.ArrayList;
 
 import app.coroutines.CoroutineLauncher;
-import debug.DebugFlags;
+import app.base.DebugFlags;
 import listener.ErrorCallback;
 import app.scan.image.ScanSession;
 import text.TextStore;
@@ -33,16 +34,16 @@ public final class ScanResultCallback implements ActivityResultCallback, ErrorCa
     public void onError(Exception e) {
         int initialState = OldReaderCameraActivity.INITIAL_STATE;
         OldReaderCameraActivity activity = this.activity;
-        M2.f.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         ResultView resultView = activity.resultView;
         if (resultView == null) {
-            M2.f.g("resultView");
+            Intrinsics.throwUninitializedPropertyAccessException("resultView");
             throw null;
         } else {
             resultView.setResults(new ArrayList());
             resultView = activity.resultView;
             if (resultView == null) {
-                M2.f.g("resultView");
+                Intrinsics.throwUninitializedPropertyAccessException("resultView");
                 throw null;
             } else {
                 resultView.invalidate();
@@ -56,8 +57,8 @@ public final class ScanResultCallback implements ActivityResultCallback, ErrorCa
         ActivityResult result = (ActivityResult) data;
         int initialState = OldReaderCameraActivity.INITIAL_STATE;
         OldReaderCameraActivity activity = this.activity;
-        M2.f.e(activity, "this$0");
-        M2.f.e(result, "result");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(result, "result");
         AppInfo appInfo = activity.appInfo;
         int resultCode = result.getResultCode();
         // Code 1 hands the text held in ScanSession.textStore back. It goes either as a launcher
@@ -95,7 +96,7 @@ public final class ScanResultCallback implements ActivityResultCallback, ErrorCa
                 activity.keyTriggerEnabled = true;
                 View controls = activity.layoutControls_portrait;
                 if (controls == null) {
-                    M2.f.g("layoutControls_portrait");
+                    Intrinsics.throwUninitializedPropertyAccessException("layoutControls_portrait");
                     throw null;
                 }
                 controls.setVisibility(View.VISIBLE);
@@ -107,7 +108,7 @@ public final class ScanResultCallback implements ActivityResultCallback, ErrorCa
             activity.keyTriggerEnabled = true;
             View controls = activity.layoutControls_portrait;
             if (controls == null) {
-                M2.f.g("layoutControls_portrait");
+                Intrinsics.throwUninitializedPropertyAccessException("layoutControls_portrait");
                 throw null;
             }
             controls.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package app.camera3;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,7 +10,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import app.camera.CameraTask;
-import app.config.DebugFlags;
+import app.base.DebugFlags;
 import app.scan.image.BarcodeImageActivity;
 import app.scan.image.BoundedText;
 import app.scan.image.ScanMeta;
@@ -103,9 +104,9 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                     if (activity.appInfo.isUseCustomFunc() && activity.appInfo.getCustomFunc() != null) {
                         try {
                             IBarcodesToText customFunc = activity.appInfo.getCustomFunc();
-                            M2.f.b(customFunc);
+                            Intrinsics.checkNotNull(customFunc);
                             String newText = customFunc.onBarcodeScanning(barcodeType, resultText);
-                            M2.f.d(newText, "onBarcodeScanning(...)");
+                            Intrinsics.checkNotNullExpressionValue(newText, "onBarcodeScanning(...)");
                             if (!newText.equals("")) resultText = newText;
                         } catch (Exception ignored) {
                         }
@@ -149,27 +150,27 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                 if (boundedCount > 0) {
                     ResultView resultView = activity.resultView;
                     if (resultView == null) {
-                        M2.f.g("resultView");
-                        // throw null ends the branch even if M2.f.g returns.
+                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
+                        // throw null ends the branch even if throwUninitializedPropertyAccessException returns.
                         throw null;
                     }
                     resultView.setResults(boundedTextList);
                     View view = activity.resultView;
                     if (view == null) {
-                        M2.f.g("resultView");
+                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
                         throw null;
                     }
                     view.invalidate();
                 } else {
                     ResultView resultView = activity.resultView;
                     if (resultView == null) {
-                        M2.f.g("resultView");
+                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
                         throw null;
                     }
                     resultView.setResults(new ArrayList<>());
                     View view = activity.resultView;
                     if (view == null) {
-                        M2.f.g("resultView");
+                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
                         throw null;
                     }
                     view.invalidate();
@@ -224,9 +225,9 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                         if (appInfoA.isUseCustomFunc() && appInfoA.getCustomFunc() != null) {
                             try {
                                 IBarcodesToText customFunc = appInfoA.getCustomFunc();
-                                M2.f.b(customFunc);
+                                Intrinsics.checkNotNull(customFunc);
                                 String customResult = customFunc.onBarcodeScanning(barcodeType, (String) decodedText.a);
-                                M2.f.d(customResult, "onBarcodeScanning(...)");
+                                Intrinsics.checkNotNullExpressionValue(customResult, "onBarcodeScanning(...)");
                                 if (!customResult.equals("")) {
                                     decodedText.a = customResult;
                                 }
@@ -237,7 +238,7 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                         // A barcode with empty text is not shown, recorded or dispatched. History
                         // can then hold fewer entries than detected, so the next frame sees a
                         // count mismatch.
-                        if (M2.f.a(decodedText.a, "")) continue;
+                        if (Intrinsics.areEqual(decodedText.a, "")) continue;
 
                         // padding comes from analyzer.maxBarcodes and is applied in source-pixel
                         // units before scaling.
@@ -316,7 +317,7 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                                 scanMeta.rows = barcodeRect.left;
                                 scanMeta.columns = barcodeRect.top;
                                 String resultLabel = (String) decodedText.a;
-                                M2.f.e(resultLabel, "<set-?>");
+                                Intrinsics.checkNotNullParameter(resultLabel, "<set-?>");
                                 scanMeta.label = resultLabel;
                                 history.add(scanMeta);
                             }
@@ -337,7 +338,7 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                                 int bTop2 = barcodeRect.top;
                                 String barcodeLabel = (String) decodedText.a;
                                 scanMeta.getClass();
-                                M2.f.e(barcodeLabel, "text");
+                                Intrinsics.checkNotNullParameter(barcodeLabel, "text");
                                 int metaRows = scanMeta.rows;
                                 if (bLeft2 >= metaRows - 50 && bLeft2 <= metaRows + 50 && bTop2 >= scanMeta.columns - 50 && bTop2 <= scanMeta.columns + 50 && barcodeLabel.equals(scanMeta.label)) {
                                     break;
@@ -350,7 +351,7 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                         if (analyzer.frameIndex >= 3 && matched) {
                             try {
                                 Activity activity = analyzer.activity;
-                                M2.f.b(activity);
+                                Intrinsics.checkNotNull(activity);
                                 activity.runOnUiThread(new CameraTask(analyzer, decodedText, barcode, croppedBitmap, 3));
                             } catch (Exception ignored) {
                             }
@@ -370,30 +371,30 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
 
                 RealTimeCameraActivity realTimeActivity = analyzer.activity;
                 if (overlayList.size() > 0) {
-                    M2.f.b(realTimeActivity);
+                    Intrinsics.checkNotNull(realTimeActivity);
                     ResultView resultView = realTimeActivity.resultView;
                     if (resultView == null) {
-                        M2.f.g("resultView");
+                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
                         throw null;
                     }
                     resultView.setResults(overlayList);
                     View view = realTimeActivity.resultView;
                     if (view == null) {
-                        M2.f.g("resultView");
+                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
                         throw null;
                     }
                     view.invalidate();
                 } else {
-                    M2.f.b(realTimeActivity);
+                    Intrinsics.checkNotNull(realTimeActivity);
                     ResultView resultView = realTimeActivity.resultView;
                     if (resultView == null) {
-                        M2.f.g("resultView");
+                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
                         throw null;
                     }
                     resultView.setResults(new ArrayList<>());
                     View view = realTimeActivity.resultView;
                     if (view == null) {
-                        M2.f.g("resultView");
+                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
                         throw null;
                     }
                     view.invalidate();
@@ -422,9 +423,9 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                     if (appInfoL.isUseCustomFunc() && appInfoL.getCustomFunc() != null) {
                         try {
                             IBarcodesToText customFunc = appInfoL.getCustomFunc();
-                            M2.f.b(customFunc);
+                            Intrinsics.checkNotNull(customFunc);
                             String customResult = customFunc.onBarcodeScanning(format, (String) resultText.a);
-                            M2.f.d(customResult, "onBarcodeScanning(...)");
+                            Intrinsics.checkNotNullExpressionValue(customResult, "onBarcodeScanning(...)");
                             if (!customResult.equals("")) {
                                 resultText.a = customResult;
                             }
@@ -432,7 +433,7 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                         }
                     }
 
-                    if (M2.f.a(resultText.a, "")) continue;
+                    if (Intrinsics.areEqual(resultText.a, "")) continue;
 
                     // Debug output only.
                     if (DebugFlags.isDebug) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.eltalia.barcodestotext.CameraActivity;
 import com.eltalia.barcodestotext.RealTimeCameraActivity;
 
-import M2.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Resets the camera zoom when the screen turns on (variants 0 and 1); other variants forward to the target. */
 public final class ScreenOnReceiver extends BroadcastReceiver {
@@ -31,7 +31,7 @@ public final class ScreenOnReceiver extends BroadcastReceiver {
                 cameraActivity = (CameraActivity) this.target;
                 // Only SCREEN_ON acts; a null intent or any other action leaves the zoom alone.
                 // Failures are swallowed so the broadcast returns normally.
-                if (intent != null && f.a(intent.getAction(), "android.intent.action.SCREEN_ON")) {
+                if (intent != null && Intrinsics.areEqual(intent.getAction(), "android.intent.action.SCREEN_ON")) {
                     try {
                         cameraActivity.appInfo.setCameraZoomRatio(1.0f);
                         cameraActivity.updateZoomRatioText();
@@ -41,7 +41,7 @@ public final class ScreenOnReceiver extends BroadcastReceiver {
                 break;
             case 1:
                 RealTimeCameraActivity realTimeCameraActivity = (RealTimeCameraActivity) this.target;
-                if (intent != null && f.a(intent.getAction(), "android.intent.action.SCREEN_ON")) {
+                if (intent != null && Intrinsics.areEqual(intent.getAction(), "android.intent.action.SCREEN_ON")) {
                     try {
                         realTimeCameraActivity.appInfo.setCameraZoomRatio(1.0f);
                         realTimeCameraActivity.updateZoomRatio();

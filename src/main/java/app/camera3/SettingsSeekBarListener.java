@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.eltalia.barcodestotext.SettingsActivity;
 import com.eltalia.barcodestotext.common.AppInfo;
 
-import M2.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Seek bars of the settings screen; the variant selects which setting is edited. */
 public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -32,18 +32,18 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
         float progress;
         switch (variant) {
             case 0:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 SettingsActivity settingsActivity = activity;
                 // Both views are read before anything changes. If either is unset, the code throws
                 // out of the callback and no setting is updated.
                 TextView textView = settingsActivity.txtLandscapeArea;
                 if (textView == null) {
-                    f.g("txtLandscapeArea");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtLandscapeArea");
                     throw null;
                 }
                 ProgressBar progressBar = settingsActivity.seekBarLandscapeHeight;
                 if (progressBar == null) {
-                    f.g("seekBarLandscapeHeight");
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarLandscapeHeight");
                     throw null;
                 }
                 // The label takes raw seek positions, width first: value is this bar's new width
@@ -58,16 +58,16 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 appInfo.saveData(settingsActivity);
                 break;
             case 1:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 SettingsActivity settingsActivity2 = activity;
                 TextView textView2 = settingsActivity2.txtLandscapeArea;
                 if (textView2 == null) {
-                    f.g("txtLandscapeArea");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtLandscapeArea");
                     throw null;
                 }
                 ProgressBar progressBar2 = settingsActivity2.seekBarLandscapeWidth;
                 if (progressBar2 == null) {
-                    f.g("seekBarLandscapeWidth");
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarLandscapeWidth");
                     throw null;
                 }
                 // Height variants pass the width bar's position first and value second, keeping
@@ -80,16 +80,16 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 appInfo2.saveData(settingsActivity2);
                 break;
             case 2:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 SettingsActivity settingsActivity3 = activity;
                 TextView textView3 = settingsActivity3.txtRealTimeArea;
                 if (textView3 == null) {
-                    f.g("txtRealTimeArea");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtRealTimeArea");
                     throw null;
                 }
                 ProgressBar progressBar3 = settingsActivity3.seekBarRealTimeHeight;
                 if (progressBar3 == null) {
-                    f.g("seekBarRealTimeHeight");
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarRealTimeHeight");
                     throw null;
                 }
                 // Same pattern for the real-time area, with its own label and paired height bar.
@@ -101,16 +101,16 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 appInfo3.saveData(settingsActivity3);
                 break;
             case 3:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 SettingsActivity settingsActivity4 = activity;
                 TextView textView4 = settingsActivity4.txtRealTimeArea;
                 if (textView4 == null) {
-                    f.g("txtRealTimeArea");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtRealTimeArea");
                     throw null;
                 }
                 ProgressBar progressBar4 = settingsActivity4.seekBarRealTimeWidth;
                 if (progressBar4 == null) {
-                    f.g("seekBarRealTimeWidth");
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarRealTimeWidth");
                     throw null;
                 }
                 String strFormatArea4 = SettingsActivity.formatArea(progressBar4.getProgress(), value);
@@ -121,16 +121,16 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 appInfo4.saveData(settingsActivity4);
                 break;
             case 4:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 SettingsActivity settingsActivity5 = activity;
                 TextView textView5 = settingsActivity5.txtReaderArea;
                 if (textView5 == null) {
-                    f.g("txtReaderArea");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtReaderArea");
                     throw null;
                 }
                 ProgressBar progressBar5 = settingsActivity5.seekBarReaderHeight;
                 if (progressBar5 == null) {
-                    f.g("seekBarReaderHeight");
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderHeight");
                     throw null;
                 }
                 // Same pattern for the reader camera area.
@@ -142,16 +142,16 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 appInfo5.saveData(settingsActivity5);
                 break;
             case 5:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 SettingsActivity settingsActivity6 = activity;
                 TextView textView6 = settingsActivity6.txtReaderArea;
                 if (textView6 == null) {
-                    f.g("txtReaderArea");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtReaderArea");
                     throw null;
                 }
                 ProgressBar progressBar6 = settingsActivity6.seekBarReaderWidth;
                 if (progressBar6 == null) {
-                    f.g("seekBarReaderWidth");
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderWidth");
                     throw null;
                 }
                 String strFormatArea6 = SettingsActivity.formatArea(progressBar6.getProgress(), value);
@@ -162,16 +162,16 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 appInfo6.saveData(settingsActivity6);
                 break;
             case 6:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 SettingsActivity settingsActivity7 = activity;
                 TextView textView7 = settingsActivity7.txtReaderRealTimeArea;
                 if (textView7 == null) {
-                    f.g("txtReaderRealTimeArea");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtReaderRealTimeArea");
                     throw null;
                 }
                 ProgressBar progressBar7 = settingsActivity7.seekBarReaderRealTimeHeight;
                 if (progressBar7 == null) {
-                    f.g("seekBarReaderRealTimeHeight");
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderRealTimeHeight");
                     throw null;
                 }
                 // Same pattern for the reader real-time area.
@@ -183,16 +183,16 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 appInfo7.saveData(settingsActivity7);
                 break;
             case 7:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 SettingsActivity settingsActivity8 = activity;
                 TextView textView8 = settingsActivity8.txtReaderRealTimeArea;
                 if (textView8 == null) {
-                    f.g("txtReaderRealTimeArea");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtReaderRealTimeArea");
                     throw null;
                 }
                 ProgressBar progressBar8 = settingsActivity8.seekBarReaderRealTimeWidth;
                 if (progressBar8 == null) {
-                    f.g("seekBarReaderRealTimeWidth");
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderRealTimeWidth");
                     throw null;
                 }
                 String strFormatArea8 = SettingsActivity.formatArea(progressBar8.getProgress(), value);
@@ -203,16 +203,16 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 appInfo8.saveData(settingsActivity8);
                 break;
             case 8:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 SettingsActivity settingsActivity9 = activity;
                 TextView textView9 = settingsActivity9.txtReaderIllumination;
                 if (textView9 == null) {
-                    f.g("txtReaderIllumination");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtReaderIllumination");
                     throw null;
                 }
                 ProgressBar progressBar9 = settingsActivity9.seekBarReaderIllumination;
                 if (progressBar9 == null) {
-                    f.g("seekBarReaderIllumination");
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderIllumination");
                     throw null;
                 }
                 // Reads the bar's own progress instead of value, and stores it as an unscaled int,
@@ -221,23 +221,23 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 AppInfo appInfo9 = settingsActivity9.appInfo;
                 ProgressBar progressBar10 = settingsActivity9.seekBarReaderIllumination;
                 if (progressBar10 == null) {
-                    f.g("seekBarReaderIllumination");
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderIllumination");
                     throw null;
                 }
                 appInfo9.setReaderIllumination(progressBar10.getProgress());
                 settingsActivity9.appInfo.saveData(settingsActivity9);
                 break;
             case 9:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 SettingsActivity settingsActivity10 = activity;
                 TextView textView10 = settingsActivity10.txtReaderAimer;
                 if (textView10 == null) {
-                    f.g("txtReaderAimer");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtReaderAimer");
                     throw null;
                 }
                 ProgressBar progressBar11 = settingsActivity10.seekBarReaderAimer;
                 if (progressBar11 == null) {
-                    f.g("seekBarReaderAimer");
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderAimer");
                     throw null;
                 }
                 // Same as illumination: the raw position is shown and stored unscaled.
@@ -245,23 +245,23 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 AppInfo appInfo10 = settingsActivity10.appInfo;
                 ProgressBar progressBar12 = settingsActivity10.seekBarReaderAimer;
                 if (progressBar12 == null) {
-                    f.g("seekBarReaderAimer");
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderAimer");
                     throw null;
                 }
                 appInfo10.setReaderAimer(progressBar12.getProgress());
                 settingsActivity10.appInfo.saveData(settingsActivity10);
                 break;
             case 10:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 SettingsActivity settingsActivity11 = activity;
                 TextView textView11 = settingsActivity11.txtPortraitArea;
                 if (textView11 == null) {
-                    f.g("txtPortraitArea");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtPortraitArea");
                     throw null;
                 }
                 ProgressBar progressBar13 = settingsActivity11.seekBarPortraitHeight;
                 if (progressBar13 == null) {
-                    f.g("seekBarPortraitHeight");
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarPortraitHeight");
                     throw null;
                 }
                 // Portrait width follows the area pattern, pairing with the portrait height bar.
@@ -274,16 +274,16 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 break;
             // Reached by 11 and every other unlisted value; it edits the portrait height.
             default:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 SettingsActivity settingsActivity12 = activity;
                 TextView textView12 = settingsActivity12.txtPortraitArea;
                 if (textView12 == null) {
-                    f.g("txtPortraitArea");
+                    Intrinsics.throwUninitializedPropertyAccessException("txtPortraitArea");
                     throw null;
                 }
                 ProgressBar progressBar14 = settingsActivity12.seekBarPortraitWidth;
                 if (progressBar14 == null) {
-                    f.g("seekBarPortraitWidth");
+                    Intrinsics.throwUninitializedPropertyAccessException("seekBarPortraitWidth");
                     throw null;
                 }
                 String strFormatArea10 = SettingsActivity.formatArea(progressBar14.getProgress(), value);
@@ -303,40 +303,40 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
     public final void onStartTrackingTouch(SeekBar seekBar) {
         switch (variant) {
             case 0:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             case 1:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             case 2:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             case 3:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             case 4:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             case 5:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             case 6:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             case 7:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             case 8:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             case 9:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             case 10:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             default:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
         }
     }
@@ -345,40 +345,40 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
     public final void onStopTrackingTouch(SeekBar seekBar) {
         switch (variant) {
             case 0:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             case 1:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             case 2:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             case 3:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             case 4:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             case 5:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             case 6:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             case 7:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             case 8:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             case 9:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             case 10:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             default:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
         }
     }

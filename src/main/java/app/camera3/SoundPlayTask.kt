@@ -1,7 +1,7 @@
 package app.camera3
 
 import app.scan.image.SoundPlayer
-import base.DebugFlags
+import app.base.DebugFlags
 import com.eltalia.barcodestotext.MainAct
 import com.eltalia.barcodestotext.R
 import com.eltalia.barcodestotext.common.AppInfo

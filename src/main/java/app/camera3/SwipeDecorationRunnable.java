@@ -1,5 +1,6 @@
 package app.camera3;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.graphics.Canvas;
 
@@ -18,7 +19,7 @@ import app.swipe.SwipeController;
  * A draw hook shared by several screens. kind decides which type target is cast to and whose swipe
  * controller draws.
  */
-public final class SwipeDecorationRunnable extends D0.T_2 {
+public final class SwipeDecorationRunnable extends RecyclerView.ItemDecoration {
 
     public final Object target;
 
@@ -51,67 +52,67 @@ public final class SwipeDecorationRunnable extends D0.T_2 {
     }
 
     @Override
-    public final void e(Canvas c, RecyclerView parent, D0.k0_2 state) {
+    public final void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int kind=this.kind;
         Object target=this.target;
         switch(kind) {
             case 0:
-                M2.f.e(c, "c");
-                M2.f.e(parent, "parent");
-                M2.f.e(state, "state");
+                Intrinsics.checkNotNullParameter(c, "c");
+                Intrinsics.checkNotNullParameter(parent, "parent");
+                Intrinsics.checkNotNullParameter(state, "state");
                 OldRealTimeReaderCameraActivity activity=(OldRealTimeReaderCameraActivity)target;
                 SwipeController swipeController=activity.recyclerViewSwipeController;
                 // Kinds 0 to 3 throw when the controller is unset. Kind 4 skips drawing instead.
                 if(swipeController==null) {
-                    M2.f.g("recyclerViewSwipeController");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerViewSwipeController");
                     throw null;
                 }
                 swipeController.onDraw(c);
                 return;
             case 1:
-                M2.f.e(c, "c");
-                M2.f.e(parent, "parent");
-                M2.f.e(state, "state");
+                Intrinsics.checkNotNullParameter(c, "c");
+                Intrinsics.checkNotNullParameter(parent, "parent");
+                Intrinsics.checkNotNullParameter(state, "state");
                 RealTimeCameraActivity activity2=(RealTimeCameraActivity)target;
                 SwipeController swipeController2=activity2.recyclerViewSwipeController;
                 if(swipeController2==null) {
-                    M2.f.g("recyclerViewSwipeController");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerViewSwipeController");
                     throw null;
                 }
                 swipeController2.onDraw(c);
                 return;
             case 2:
-                M2.f.e(c, "c");
-                M2.f.e(parent, "parent");
-                M2.f.e(state, "state");
+                Intrinsics.checkNotNullParameter(c, "c");
+                Intrinsics.checkNotNullParameter(parent, "parent");
+                Intrinsics.checkNotNullParameter(state, "state");
                 MultiSelectResultAct activity3=(MultiSelectResultAct)target;
                 SwipeController swipeController3=activity3.recyclerViewSwipeController;
                 if(swipeController3==null) {
-                    M2.f.g("recyclerViewSwipeController");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerViewSwipeController");
                     throw null;
                 }
                 swipeController3.onDraw(c);
                 return;
             case 3:
-                M2.f.e(c, "c");
-                M2.f.e(parent, "parent");
-                M2.f.e(state, "state");
+                Intrinsics.checkNotNullParameter(c, "c");
+                Intrinsics.checkNotNullParameter(parent, "parent");
+                Intrinsics.checkNotNullParameter(state, "state");
                 SingleSelectResultAct activity4=(SingleSelectResultAct)target;
                 // This activity keeps its controller in swipeController, but the name passed on is
                 // the shared one.
                 SwipeController swipeController4=activity4.swipeController;
                 if(swipeController4==null) {
-                    M2.f.g("recyclerViewSwipeController");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerViewSwipeController");
                     throw null;
                 }
                 swipeController4.onDraw(c);
                 return;
             case 4:
-                M2.f.e(c, "c");
-                M2.f.e(parent, "parent");
-                M2.f.e(state, "state");
+                Intrinsics.checkNotNullParameter(c, "c");
+                Intrinsics.checkNotNullParameter(parent, "parent");
+                Intrinsics.checkNotNullParameter(state, "state");
                 LimitSetupListAct activity5=(LimitSetupListAct)target;
-                SwipeController swipeController5=activity5.recyclerViewSwipeController;
+                SwipeController swipeController5=activity5.swipeController;
                 if(swipeController5!=null) {
                     swipeController5.onDraw(c);
                 }

@@ -1,5 +1,6 @@
 package app.camera3;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.PointF;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -35,12 +36,12 @@ public final class TouchFocusListener implements View.OnTouchListener {
                 // Only reads the activity's static field; the value is not used.
                 int state = CameraActivity.DEFAULT_STATE;
                 CameraActivity activity = (CameraActivity) target;
-                M2.f.e(activity, "this$0");
-                M2.f.e(view, "view");
-                M2.f.e(motionEvent, "motionEvent");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
                 GestureDetector detector = activity.detector;
                 if (detector == null) {
-                    M2.f.g("detector");
+                    Intrinsics.throwUninitializedPropertyAccessException("detector");
                     throw null;
                 }
                 // The gesture detector sees every event first. Only events it does not consume,
@@ -74,11 +75,11 @@ public final class TouchFocusListener implements View.OnTouchListener {
                             float y = motionEvent.getY();
                             PreviewView viewFinder = activity.viewFinder;
                             if (viewFinder == null) {
-                                M2.f.g("viewFinder");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewFinder");
                                 throw null;
                             }
                             v.Z_2 meteringPointFactory = viewFinder.getMeteringPointFactory();
-                            M2.f.d(meteringPointFactory, "getMeteringPointFactory(...)");
+                            Intrinsics.checkNotNullExpressionValue(meteringPointFactory, "getMeteringPointFactory(...)");
                             PointF point = meteringPointFactory.a(x, y);
                             float pointX = point.x;
                             float pointY = point.y;
@@ -99,13 +100,13 @@ public final class TouchFocusListener implements View.OnTouchListener {
                             }
                             ResultView resultView = activity.resultView;
                             if (resultView == null) {
-                                M2.f.g("resultView");
+                                Intrinsics.throwUninitializedPropertyAccessException("resultView");
                                 throw null;
                             }
                             resultView.setFocusPoint(x, y);
                             View resultView1 = activity.resultView;
                             if (resultView1 == null) {
-                                M2.f.g("resultView");
+                                Intrinsics.throwUninitializedPropertyAccessException("resultView");
                                 throw null;
                             }
                             resultView1.invalidate();
@@ -123,12 +124,12 @@ public final class TouchFocusListener implements View.OnTouchListener {
                 // Same flow as type 0, but the stored job is a RealTimeFocusMeteringTask, and the
                 // view invalidated after setting the focus point is recyclerView.
                 RealTimeCameraActivity activity = (RealTimeCameraActivity) target;
-                M2.f.e(activity, "this$0");
-                M2.f.e(view, "view");
-                M2.f.e(motionEvent, "motionEvent");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
                 GestureDetector detector = activity.detector;
                 if (detector == null) {
-                    M2.f.g("detector");
+                    Intrinsics.throwUninitializedPropertyAccessException("detector");
                     throw null;
                 }
                 if (!detector.onTouchEvent(motionEvent) && activity.appInfo.isUseFocus()) {
@@ -148,11 +149,11 @@ public final class TouchFocusListener implements View.OnTouchListener {
                             float y = motionEvent.getY();
                             PreviewView viewFinder = activity.viewFinder;
                             if (viewFinder == null) {
-                                M2.f.g("viewFinder");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewFinder");
                                 throw null;
                             }
                             v.Z_2 meteringPointFactory = viewFinder.getMeteringPointFactory();
-                            M2.f.d(meteringPointFactory, "getMeteringPointFactory(...)");
+                            Intrinsics.checkNotNullExpressionValue(meteringPointFactory, "getMeteringPointFactory(...)");
                             PointF point = meteringPointFactory.a(x, y);
                             float pointX = point.x;
                             float pointY = point.y;
@@ -173,13 +174,13 @@ public final class TouchFocusListener implements View.OnTouchListener {
                             }
                             ResultView resultView = activity.resultView;
                             if (resultView == null) {
-                                M2.f.g("resultView");
+                                Intrinsics.throwUninitializedPropertyAccessException("resultView");
                                 throw null;
                             }
                             resultView.setFocusPoint(x, y);
                             View recyclerView = activity.recyclerView;
                             if (recyclerView == null) {
-                                M2.f.g("recyclerView");
+                                Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                                 throw null;
                             }
                             recyclerView.invalidate();

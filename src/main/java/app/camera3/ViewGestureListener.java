@@ -8,9 +8,9 @@ import com.eltalia.barcodestotext.CameraActivity;
 import com.eltalia.barcodestotext.RealTimeCameraActivity;
 import com.eltalia.barcodestotext.common.AppInfo;
 
-import app.config.DebugFlags;
+import app.base.DebugFlags;
 import app.limits.LimitDbHelper;
-import M2.f;
+import kotlin.jvm.internal.Intrinsics;
 import d.g_2;
 
 /**
@@ -37,10 +37,10 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
     public final boolean onDown(MotionEvent motionEvent) {
         switch (variant) {
             case 0:
-                f.e(motionEvent, "e");
+                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 return false;
             default:
-                f.e(motionEvent, "e");
+                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 return false;
         }
     }
@@ -53,7 +53,7 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
     public final boolean onFling(MotionEvent startEvent, MotionEvent endEvent, float velocityX, float velocityY) {
         switch (variant) {
             case 0: {
-                f.e(endEvent, "e2");
+                Intrinsics.checkNotNullParameter(endEvent, "e2");
                 boolean handled = false;
                 // Without a start event no distance can be measured, so the fling is reported as
                 // unhandled.
@@ -97,7 +97,7 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
                                 // When resultView is unset the code here throws, so the toggle is
                                 // neither redrawn nor saved, yet handled is already true.
                                 if (resultView == null) {
-                                    f.g("resultView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
                                     throw null;
                                 }
                                 // The redraw comes before saving. If saveData fails, the toggled
@@ -129,7 +129,7 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
                                 if (cameraActivity.appInfo.isUseLimitArea()) {
                                     ScreenOrientationListener orientationListener = cameraActivity.orientationListener;
                                     if (orientationListener == null) {
-                                        f.g("orientationListener");
+                                        Intrinsics.throwUninitializedPropertyAccessException("orientationListener");
                                         throw null;
                                     }
                                     // mode 2 for the landscape orientations (0 and 8), 1 otherwise
@@ -143,7 +143,7 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
                                     if (LimitDbHelper.adjustLimitArea(cameraActivity, mode, true)) {
                                         View resultView = cameraActivity.resultView;
                                         if (resultView == null) {
-                                            f.g("resultView");
+                                            Intrinsics.throwUninitializedPropertyAccessException("resultView");
                                             throw null;
                                         }
                                         resultView.invalidate();
@@ -156,7 +156,7 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
                                 if (cameraActivity.appInfo.isUseLimitArea()) {
                                     ScreenOrientationListener orientationListener = cameraActivity.orientationListener;
                                     if (orientationListener == null) {
-                                        f.g("orientationListener");
+                                        Intrinsics.throwUninitializedPropertyAccessException("orientationListener");
                                         throw null;
                                     }
                                     if (orientationListener.getScreenOrientation() != 0
@@ -166,7 +166,7 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
                                     if (LimitDbHelper.adjustLimitArea(cameraActivity, mode, false)) {
                                         View resultView = cameraActivity.resultView;
                                         if (resultView == null) {
-                                            f.g("resultView");
+                                            Intrinsics.throwUninitializedPropertyAccessException("resultView");
                                             throw null;
                                         }
                                         resultView.invalidate();
@@ -180,7 +180,7 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
                 return handled;
             }
             default: {
-                f.e(endEvent, "e2");
+                Intrinsics.checkNotNullParameter(endEvent, "e2");
                 boolean handled = false;
                 if (startEvent != null) {
                     float distanceX;
@@ -214,7 +214,7 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
                                 appInfo.setUseLimitArea(!appInfo.isUseLimitArea());
                                 View resultView = realTimeCameraActivity.resultView;
                                 if (resultView == null) {
-                                    f.g("resultView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
                                     throw null;
                                 }
                                 resultView.invalidate();
@@ -238,7 +238,7 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
                                         && LimitDbHelper.adjustLimitArea(realTimeCameraActivity, 3, true)) {
                                     View resultView = realTimeCameraActivity.resultView;
                                     if (resultView == null) {
-                                        f.g("resultView");
+                                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
                                         throw null;
                                     }
                                     resultView.invalidate();
@@ -251,7 +251,7 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
                                         && LimitDbHelper.adjustLimitArea(realTimeCameraActivity, 3, false)) {
                                     View resultView = realTimeCameraActivity.resultView;
                                     if (resultView == null) {
-                                        f.g("resultView");
+                                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
                                         throw null;
                                     }
                                     resultView.invalidate();
@@ -270,10 +270,10 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
     public final void onLongPress(MotionEvent motionEvent) {
         switch (variant) {
             case 0:
-                f.e(motionEvent, "e");
+                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 break;
             default:
-                f.e(motionEvent, "e");
+                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 break;
         }
     }
@@ -285,10 +285,10 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
     public final boolean onScroll(MotionEvent startEvent, MotionEvent endEvent, float distanceX, float distanceY) {
         switch (variant) {
             case 0:
-                f.e(endEvent, "e2");
+                Intrinsics.checkNotNullParameter(endEvent, "e2");
                 break;
             default:
-                f.e(endEvent, "e2");
+                Intrinsics.checkNotNullParameter(endEvent, "e2");
                 break;
         }
         return false;
@@ -298,10 +298,10 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
     public final void onShowPress(MotionEvent motionEvent) {
         switch (variant) {
             case 0:
-                f.e(motionEvent, "e");
+                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 break;
             default:
-                f.e(motionEvent, "e");
+                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 break;
         }
     }
@@ -310,10 +310,10 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
     public final boolean onSingleTapUp(MotionEvent motionEvent) {
         switch (variant) {
             case 0:
-                f.e(motionEvent, "e");
+                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 break;
             default:
-                f.e(motionEvent, "e");
+                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 break;
         }
         return false;

@@ -3,7 +3,7 @@ package app.camera3
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.view.ScaleGestureDetector
-import app.core.DebugFlags
+import app.base.DebugFlags
 import com.eltalia.barcodestotext.ResultView
 import com.eltalia.barcodestotext.common.AppInfo
 import kotlin.math.abs

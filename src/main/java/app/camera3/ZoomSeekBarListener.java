@@ -6,7 +6,7 @@ import com.eltalia.barcodestotext.CameraActivity;
 import com.eltalia.barcodestotext.RealTimeCameraActivity;
 import com.eltalia.barcodestotext.common.AppInfo;
 
-import M2.f;
+import kotlin.jvm.internal.Intrinsics;
 import d.g_2;
 
 /** Zoom seek bar; variants 0 and 1 serve {@link CameraActivity}, any other {@link RealTimeCameraActivity}. */
@@ -26,7 +26,7 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (variant) {
             case 0:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 // Programmatic setProgress calls arrive with fromUser false and are ignored, so
                 // setting the bar from stored values does not write them back.
                 if (fromUser) {
@@ -43,7 +43,7 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
                 }
                 break;
             case 1:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 if (fromUser) {
                     CameraActivity cameraActivity2 = (CameraActivity) target;
                     cameraActivity2.zoomControlsShownAt = System.currentTimeMillis();
@@ -56,7 +56,7 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
                 }
                 break;
             default:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 if (fromUser) {
                     RealTimeCameraActivity realTimeCameraActivity = (RealTimeCameraActivity) target;
                     // The real-time screen stamps lastScanTime in place of a zoom timestamp.
@@ -79,15 +79,15 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
     public final void onStartTrackingTouch(SeekBar seekBar) {
         switch (variant) {
             case 0:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ((CameraActivity) target).zoomControlsShownAt = System.currentTimeMillis();
                 break;
             case 1:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ((CameraActivity) target).zoomControlsShownAt = System.currentTimeMillis();
                 break;
             default:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ((RealTimeCameraActivity) target).lastScanTime = System.currentTimeMillis();
                 break;
         }
@@ -97,15 +97,15 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
     public final void onStopTrackingTouch(SeekBar seekBar) {
         switch (variant) {
             case 0:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ((CameraActivity) target).zoomControlsShownAt = System.currentTimeMillis();
                 break;
             case 1:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ((CameraActivity) target).zoomControlsShownAt = System.currentTimeMillis();
                 break;
             default:
-                f.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ((RealTimeCameraActivity) target).lastScanTime = System.currentTimeMillis();
                 break;
         }

@@ -1,7 +1,5 @@
 package app.limit;
 
-import U2.t;
-
 import android.content.DialogInterface;
 
 import com.eltalia.barcodestotext.setup.limit.LimitSetupListAct;
@@ -23,9 +21,9 @@ public final class LimitDeleteClickListener implements DialogInterface.OnClickLi
         // The progress dialog is shown first, and the item and its position are read now, so the
         // delete job works on the row that was chosen.
         limitSetupListAct.showProgressDialog(limitSetupListAct.getString(2131755087));
-        ArrayList arrayList = limitSetupListAct.dataList;
+        ArrayList arrayList = limitSetupListAct.items;
         int position = this.index;
         LimitItem limitItem = (LimitItem) arrayList.get(position);
-        t.f(new DeleteLimitJob(limitSetupListAct, limitItem, position, null));
+        LimitDeleteCoroutineKt.startDeleteLimit(limitSetupListAct, limitItem, position);
     }
 }

@@ -3,8 +3,9 @@ package app.limit
 import android.os.Bundle
 import android.os.Message
 import app.limits.AppPaths
+import app.coroutines.CoroutineLauncher
 import app.limits.PathUtils
-import app.sqlite.SqliteDatabase
+import app.db.SqliteDatabase
 import com.eltalia.barcodestotext.R
 import com.eltalia.barcodestotext.setup.limit.LimitSetupListAct
 import kotlinx.coroutines.delay
@@ -23,13 +24,13 @@ internal suspend fun LimitSetupListAct.deleteLimit(
     var db: SqliteDatabase? = null
     try {
         val dbFile =
-            (AppPaths.dataDir + "/BarcodesToText.bin").replace("//", "/")
+            (AppPaths.dataPath + "/BarcodesToText.bin").replace("//", "/")
         // Checked first so a missing file reports a readable error.
         if (!File(dbFile).exists())
             throw Exception("BarcodesToText.bin is not found.")
         db = SqliteDatabase(dbFile)
         if (!db.execute("delete from limit_m "
-                        + "where limit_id = " + PathUtils.escape(id))
+                        + "where limit_id = " + PathUtils.escapeSql(id))
         )
             throw Exception(db.errorMessage)
     } catch (ex: Exception)
@@ -45,7 +46,7 @@ internal suspend fun LimitSetupListAct.deleteLimit(
     {
         // The list entry is removed only after the row is deleted; stripperIndex must still point
         // at this item.
-        limitItems.removeAt(stripperIndex)
+        items.removeAt(stripperIndex)
         handler!!.sendEmptyMessage(2)
     } else
     {
@@ -60,3 +61,6 @@ internal suspend fun LimitSetupListAct.deleteLimit(
         handler!!.sendMessage(msg)
     }
 }
+
+/** Starts deleteLimit in the background (for the Java dialog listener). */
+fun startDeleteLimit(act: LimitSetupListAct, item: LimitItem, index: Int) = CoroutineLauncher.launch { act.deleteLimit(item, index) }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.eltalia.barcodestotext.setup.limit.LimitSetupListAct
-import app.data.DbUtils
+import app.util.DbUtils
 
 class LimitItemClickListener(
     private val activity: LimitSetupListAct,
@@ -24,7 +24,7 @@ class LimitItemClickListener(
         try
         {
             // Failures while resetting the swipe state are ignored so the selection still applies.
-            swipeController.mode = 1
+            swipeController.state = 1
             DbUtils.release(swipeController.resource)
         } catch (ex1: Exception) {}
 

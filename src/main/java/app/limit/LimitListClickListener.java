@@ -33,7 +33,7 @@ public final class LimitListClickListener implements View.OnClickListener {
             default: {
                 SwipeController swipeController = limitSetupListAct.swipeController;
                 Objects.requireNonNull(swipeController);
-                Objects.requireNonNull(limitSetupListAct.listAdapter);
+                Objects.requireNonNull(limitSetupListAct.adapter);
                 // Swipe state is set to 1 and its resource released before the editor opens; a
                 // failure here must not stop the editor from opening.
                 try {

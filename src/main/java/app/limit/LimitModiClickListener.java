@@ -1,11 +1,8 @@
 package app.limit;
 
-import U2.t;
-
 import app.camera.task.SeekBarHelper;
 import app.limits.DialogHelper;
 import app.limits.KeyboardHelper;
-import app.limits.MathRounder;
 
 import android.view.View;
 import android.widget.EditText;
@@ -30,9 +27,9 @@ public final class LimitModiClickListener implements View.OnClickListener {
         // down, any other value steps the height up.
         switch (this.action) {
             case 0: {
-                // Result OK (-1) is set only when modified is true, so the caller can tell whether
+                // Result OK (-1) is set only when isDirty is true, so the caller can tell whether
                 // anything changed.
-                if (limitSetupListModiAct.modified) {
+                if (limitSetupListModiAct.isDirty) {
                     limitSetupListModiAct.setResult(-1);
                 }
                 limitSetupListModiAct.finishWithAnim(2130772002, 2130772003);
@@ -41,15 +38,15 @@ public final class LimitModiClickListener implements View.OnClickListener {
             case 1: {
                 KeyboardHelper.hide(limitSetupListModiAct);
                 EditText edName = limitSetupListModiAct.edName;
-                limitSetupListModiAct.limitName = T2.g_2.c(edName.getText().toString()).toString();
+                limitSetupListModiAct.emptyText = kotlin.text.StringsKt.trim((CharSequence) edName.getText().toString()).toString();
                 // An empty name shows a message whose dismissal refocuses the name field, and no
                 // save job starts.
-                if (limitSetupListModiAct.limitName.equals("")) {
-                    DialogHelper.showMessage(limitSetupListModiAct, limitSetupListModiAct.getString(2131755106), new LimitModiDialogListener(limitSetupListModiAct, 0));
+                if (limitSetupListModiAct.emptyText.equals("")) {
+                    DialogHelper.show(limitSetupListModiAct, limitSetupListModiAct.getString(2131755106), new LimitModiDialogListener(limitSetupListModiAct, 0));
                 } else {
                     // The progress dialog is shown before the save job is launched.
                     limitSetupListModiAct.showProgressDialog(limitSetupListModiAct.getString(2131755093));
-                    t.f(new SaveLimitJob(limitSetupListModiAct, null));
+                    SaveLimitTaskKt.startSaveLimitTask(limitSetupListModiAct);
                 }
                 return;
             }
@@ -84,7 +81,7 @@ public final class LimitModiClickListener implements View.OnClickListener {
                     ratio = info.getMinLimitAreaWidthForPortrait();
                 }
                 // The clamped ratio is scaled back to a percent for the bar.
-                seekBar.setProgress(MathRounder.round(ratio * 100.0F));
+                seekBar.setProgress(kotlin.math.MathKt.roundToInt(ratio * 100.0F));
                 return;
             }
             case 3: {
@@ -115,7 +112,7 @@ public final class LimitModiClickListener implements View.OnClickListener {
                 } else if (ratio > info.getMaxLimitAreaWidthForPortrait()) {
                     ratio = info.getMaxLimitAreaWidthForPortrait();
                 }
-                seekBar.setProgress(MathRounder.round(ratio * 100.0F));
+                seekBar.setProgress(kotlin.math.MathKt.roundToInt(ratio * 100.0F));
                 return;
             }
             case 4: {
@@ -146,7 +143,7 @@ public final class LimitModiClickListener implements View.OnClickListener {
                 } else if (ratio < info.getMinLimitAreaHeightForPortrait()) {
                     ratio = info.getMinLimitAreaHeightForPortrait();
                 }
-                seekBar.setProgress(MathRounder.round(ratio * 100.0F));
+                seekBar.setProgress(kotlin.math.MathKt.roundToInt(ratio * 100.0F));
                 return;
             }
             default: {
@@ -177,7 +174,7 @@ public final class LimitModiClickListener implements View.OnClickListener {
                 } else if (ratio > info.getMaxLimitAreaHeightForPortrait()) {
                     ratio = info.getMaxLimitAreaHeightForPortrait();
                 }
-                seekBar.setProgress(MathRounder.round(ratio * 100.0F));
+                seekBar.setProgress(kotlin.math.MathKt.roundToInt(ratio * 100.0F));
                 return;
             }
         }

@@ -26,12 +26,12 @@ public final class LimitModiDialogListener implements DialogInterface.OnClickLis
             default: {
                 // In edit mode the back button is clicked, so leaving goes through the same result
                 // and exit steps as a manual back.
-                if (limitSetupListModiAct.editMode) {
+                if (limitSetupListModiAct.isEditMode) {
                     limitSetupListModiAct.btnBack.callOnClick();
                 } else {
                     // stay on the screen and prepare for another entry
                     limitSetupListModiAct.edName.setText("");
-                    limitSetupListModiAct.resetForm();
+                    limitSetupListModiAct.applyLimitRangesForKind();
                 }
                 return;
             }

@@ -20,15 +20,15 @@ public final class LimitSeekBarListener implements SeekBar.OnSeekBarChangeListen
             case 0: {
                 // The stored size is updated before the text and preview so both are redrawn from
                 // the new value.
-                limitSetupListModiAct.limitWidth = limitSetupListModiAct.seekBarWidth.getProgress();
-                limitSetupListModiAct.updateSizeText();
-                limitSetupListModiAct.updatePreview();
+                limitSetupListModiAct.widthPercent = limitSetupListModiAct.seekBarWidth.getProgress();
+                limitSetupListModiAct.updateSizeLabel();
+                limitSetupListModiAct.redrawPreview();
                 return;
             }
             default: {
-                limitSetupListModiAct.limitHeight = limitSetupListModiAct.seekBarHeight.getProgress();
-                limitSetupListModiAct.updateSizeText();
-                limitSetupListModiAct.updatePreview();
+                limitSetupListModiAct.heightPercent = limitSetupListModiAct.seekBarHeight.getProgress();
+                limitSetupListModiAct.updateSizeLabel();
+                limitSetupListModiAct.redrawPreview();
                 return;
             }
         }

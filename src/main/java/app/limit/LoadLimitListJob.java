@@ -1,12 +1,12 @@
 package app.limit;
 
-import G2.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import L2.p_2;
+import kotlin.jvm.functions.Function2;
 
-import E2.d_2;
+import kotlin.coroutines.Continuation;
 
-import app.db.SqliteHelper;
+import app.db.SqliteDatabase;
 import app.limits.AppPaths;
 import app.limits.PathUtils;
 
@@ -20,41 +20,41 @@ import com.eltalia.barcodestotext.setup.limit.LimitSetupListAct;
 import java.io.File;
 import java.util.ArrayList;
 
-import u1.u_2;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that reloads the limits of the activity's current kind into its dataList and
  * reports the outcome to its handler.
  */
-public final class LoadLimitListJob extends h_2 implements p_2 {
+public final class LoadLimitListJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LimitSetupListAct activity;
 
-    public LoadLimitListJob(LimitSetupListAct limitSetupListAct, d_2 continuation) {
-        super(continuation);
+    public LoadLimitListJob(LimitSetupListAct limitSetupListAct, Continuation continuation) {
+        super(2, continuation);
         this.activity = limitSetupListAct;
     }
 
     @Override
-    public final d_2 f(Object obj, d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadLimitListJob(this.activity, continuation);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        LoadLimitListJob job = (LoadLimitListJob) f(obj, (d_2) obj2);
-        C2.g_2 unit = C2.g_2.c;
-        job.j(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        LoadLimitListJob job = (LoadLimitListJob) create(obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object obj) {
-        u_2.a(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         LimitSetupListAct limitSetupListAct = this.activity;
         int n = limitSetupListAct.limitKind;
         ArrayList arrayList = limitSetupListAct.dataList;
         Cursor cursor = null;
-        SqliteHelper sqliteHelper = null;
+        SqliteDatabase sqliteHelper = null;
         String message;
         boolean success;
         try {
@@ -67,7 +67,7 @@ public final class LoadLimitListJob extends h_2 implements p_2 {
             if (!new File(path).exists()) {
                 throw new Exception("BarcodesToText.bin is not found.");
             }
-            sqliteHelper = new SqliteHelper(path);
+            sqliteHelper = new SqliteDatabase(path);
             // Ordering by name then id gives rows with equal names a fixed order.
             cursor = sqliteHelper.query("select * from limit_m where limit_kind = " + n + " order by limit_name,limit_id ");
             // Query failures are reported through hasError rather than thrown, so they are
@@ -82,10 +82,10 @@ public final class LoadLimitListJob extends h_2 implements p_2 {
                 limitItem.width = 60;
                 limitItem.height = 30;
                 String id = cursor.getString(cursor.getColumnIndex("limit_id"));
-                limitItem.id = T2.g_2.c(id).toString();
+                limitItem.id = kotlin.text.StringsKt.trim((CharSequence) id).toString();
                 cursor.getInt(cursor.getColumnIndex("limit_kind"));
                 String name = cursor.getString(cursor.getColumnIndex("limit_name"));
-                limitItem.name = T2.g_2.c(name).toString();
+                limitItem.name = kotlin.text.StringsKt.trim((CharSequence) name).toString();
                 limitItem.width = cursor.getInt(cursor.getColumnIndex("limit_width"));
                 limitItem.height = cursor.getInt(cursor.getColumnIndex("limit_height"));
                 arrayList.add(limitItem);
@@ -132,6 +132,6 @@ public final class LoadLimitListJob extends h_2 implements p_2 {
             Handler handler = limitSetupListAct.handler;
             handler.sendMessage(msg);
         }
-        return C2.g_2.c;
+        return Unit.INSTANCE;
     }
 }

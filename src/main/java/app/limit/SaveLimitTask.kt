@@ -3,6 +3,7 @@ package app.limit
 import android.os.Bundle
 import android.os.Message
 import app.db.SqliteDatabase
+import app.coroutines.CoroutineLauncher
 import app.ids.IdGenerator
 import app.limits.AppPaths
 import app.limits.PathUtils
@@ -34,7 +35,7 @@ suspend fun saveLimitTask(act: LimitSetupListModiAct) {
         var db: SqliteDatabase? = null
 
         try {
-            val dbPath = PathUtils.normalizePath(AppPaths.dir + "/BarcodesToText.bin", "//", "/")
+            val dbPath = PathUtils.replace(AppPaths.dataPath + "/BarcodesToText.bin", "//", "/")
 
             if (!File(dbPath).exists())
                 throw Exception("BarcodesToText.bin is not found.")
@@ -72,7 +73,7 @@ suspend fun saveLimitTask(act: LimitSetupListModiAct) {
         var db: SqliteDatabase? = null
 
         try {
-            val dbPath = PathUtils.normalizePath(AppPaths.dir + "/BarcodesToText.bin", "//", "/")
+            val dbPath = PathUtils.replace(AppPaths.dataPath + "/BarcodesToText.bin", "//", "/")
 
             if (!File(dbPath).exists())
                 throw Exception("BarcodesToText.bin is not found.")
@@ -154,3 +155,6 @@ suspend fun saveLimitTask(act: LimitSetupListModiAct) {
 		act.handler!!.sendMessage(msg)
 	}
 }
+
+/** Starts saveLimitTask in the background (for the Java click listener). */
+fun startSaveLimitTask(act: LimitSetupListModiAct) = CoroutineLauncher.launch { saveLimitTask(act) }

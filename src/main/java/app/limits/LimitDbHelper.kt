@@ -144,7 +144,7 @@ object LimitDbHelper {
 // 1st -- the nearest limit id below the current one.
                 aCursor = aSqliteDatabase.query(
                     "select * from limit_m " +
-                            "where limit_kind = " + aLimitKind + " and limit_id < " + PathUtils.toSqlValue(aLimitId) + " " +
+                            "where limit_kind = " + aLimitKind + " and limit_id < " + PathUtils.escapeSql(aLimitId) + " " +
                             "order by limit_id desc limit 1 "
                 )
 
@@ -192,7 +192,7 @@ object LimitDbHelper {
 // 1st -- the nearest limit id above the current one.
                 aCursor = aSqliteDatabase.query(
                     "select * from limit_m " +
-                            "where limit_kind = " + aLimitKind + " and limit_id > " + PathUtils.toSqlValue(aLimitId) + " " +
+                            "where limit_kind = " + aLimitKind + " and limit_id > " + PathUtils.escapeSql(aLimitId) + " " +
                             "order by limit_id " +
                             "limit 1 "
                 )
@@ -243,33 +243,33 @@ object LimitDbHelper {
 
                 when (aLimitKind) {
                     1 -> {
-                        aSettings.setLimitAreaWidthForPortrait(aLimitAreaWidth)
-                        aSettings.setLimitAreaHeightForPortrait(aLimitAreaHeight)
-                        aSettings.setLimitIdForPortrait(aLimitId)
+                        aSettings.limitAreaWidthForPortrait = aLimitAreaWidth
+                        aSettings.limitAreaHeightForPortrait = aLimitAreaHeight
+                        aSettings.limitIdForPortrait = aLimitId
                     }
 
                     2 -> {
-                        aSettings.setLimitAreaWidthForLandscape(aLimitAreaWidth)
-                        aSettings.setLimitAreaHeightForLandscape(aLimitAreaHeight)
-                        aSettings.setLimitIdForLandscape(aLimitId)
+                        aSettings.limitAreaWidthForLandscape = aLimitAreaWidth
+                        aSettings.limitAreaHeightForLandscape = aLimitAreaHeight
+                        aSettings.limitIdForLandscape = aLimitId
                     }
 
                     3 -> {
-                        aSettings.setLimitAreaWidthForRealTime(aLimitAreaWidth)
-                        aSettings.setLimitAreaHeightForRealTime(aLimitAreaHeight)
-                        aSettings.setLimitIdForRealTime(aLimitId)
+                        aSettings.limitAreaWidthForRealTime = aLimitAreaWidth
+                        aSettings.limitAreaHeightForRealTime = aLimitAreaHeight
+                        aSettings.limitIdForRealTime = aLimitId
                     }
 
                     4 -> {
-                        aSettings.setLimitAreaWidthForReaderCamera(aLimitAreaWidth)
-                        aSettings.setLimitAreaHeightForReaderCamera(aLimitAreaHeight)
-                        aSettings.setLimitIdForReaderCamera(aLimitId)
+                        aSettings.limitAreaWidthForReaderCamera = aLimitAreaWidth
+                        aSettings.limitAreaHeightForReaderCamera = aLimitAreaHeight
+                        aSettings.limitIdForReaderCamera = aLimitId
                     }
 
                     5 -> {
-                        aSettings.setLimitAreaWidthForReaderCameraRealTime(aLimitAreaWidth)
-                        aSettings.setLimitAreaHeightForReaderCameraRealTime(aLimitAreaHeight)
-                        aSettings.setLimitIdForReaderCameraRealTime(aLimitId)
+                        aSettings.limitAreaWidthForReaderCameraRealTime = aLimitAreaWidth
+                        aSettings.limitAreaHeightForReaderCameraRealTime = aLimitAreaHeight
+                        aSettings.limitIdForReaderCameraRealTime = aLimitId
                     }
                 }
 

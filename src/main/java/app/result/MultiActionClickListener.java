@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.eltalia.barcodestotext.result.SingleSelectResultAct;
 import com.google.android.material.datepicker.l_2;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener shared by several buttons. kind decides what target must be, and a target of the
@@ -38,7 +38,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 SingleSelectResultAct singleSelectResultAct = (SingleSelectResultAct) target;
 
                 // Kind 0 closes the single-select screen.
-                Checks.checkNotNull(singleSelectResultAct, "this$0");
+                Intrinsics.checkNotNull(singleSelectResultAct, "this$0");
                 singleSelectResultAct.finish();
                 break;
             case 1:

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.eltalia.barcodestotext.result.MultiSelectResultAct;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import widgets.ResultImageView;
 
 /**
@@ -32,7 +32,7 @@ public final class MultiSelectAction implements Runnable {
                 if (button == null) {
                     // throwUninitialized is expected to throw, and the throw null after it stops
                     // the code going on with a null view.
-                    Checks.throwUninitialized("btnBack");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnBack");
                     throw null;
                 }
                 button.callOnClick();
@@ -43,7 +43,7 @@ public final class MultiSelectAction implements Runnable {
                 try {
                     ResultImageView imageView = mainActivity.imgSrc;
                     if (imageView == null) {
-                        Checks.throwUninitialized("imgSrc");
+                        Intrinsics.throwUninitializedPropertyAccessException("imgSrc");
                         throw null;
                     }
                     // decodeFile returns null for an unreadable file, which leaves the view empty.
@@ -51,7 +51,7 @@ public final class MultiSelectAction implements Runnable {
                 } catch (Exception exception) {
                     ResultImageView imageView = mainActivity.imgSrc;
                     if (imageView == null) {
-                        Checks.throwUninitialized("imgSrc");
+                        Intrinsics.throwUninitializedPropertyAccessException("imgSrc");
                         throw null;
                     }
                     imageView.setImageBitmap(null);

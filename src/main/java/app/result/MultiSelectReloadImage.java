@@ -1,45 +1,45 @@
 package app.result;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.Resumable;
-import app.coroutines.TaskScope;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 
-import core.NoValue;
+import kotlin.Unit;
 
-import tasks.SuspendTask;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import com.eltalia.barcodestotext.result.MultiSelectResultAct;
 
-import results.ResultChecks;
+import kotlin.ResultKt;
 
 /**
  * Reloads the result screen from the stored image file.
  */
-public final class MultiSelectReloadImage extends SuspendTask implements BinaryFunction {
+public final class MultiSelectReloadImage extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MultiSelectResultAct activity;
 
-    public MultiSelectReloadImage(MultiSelectResultAct multiSelectResultAct, Resumable continuation) {
-        super(continuation);
+    public MultiSelectReloadImage(MultiSelectResultAct multiSelectResultAct, Continuation continuation) {
+        super(2, continuation);
         this.activity = multiSelectResultAct;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new MultiSelectReloadImage(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((MultiSelectReloadImage) create((TaskScope) obj, (Resumable) obj2)).execute(NoValue.INSTANCE);
+        return ((MultiSelectReloadImage) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object execute(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         MultiSelectResultAct multiSelectResultAct;
         MultiSelectResultAct mainActivity;
 
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         multiSelectResultAct = activity;
         // Cleared first so results from the earlier pass don't mix with the new ones.
         multiSelectResultAct.resultItems.clear();
@@ -48,9 +48,9 @@ public final class MultiSelectReloadImage extends SuspendTask implements BinaryF
         // A processing failure is dropped, and the task still completes normally.
         try {
             mainActivity = multiSelectResultAct;
-            mainActivity.processImageFile(mainActivity.appInfo.getImageFile());
+            mainActivity.processImage(mainActivity.appInfo.getImageFile());
         } catch (Exception e) {
         }
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,59 +1,59 @@
 package app.result;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.Resumable;
-import app.coroutines.TaskScope;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 import app.scan.image.SoundPlayer;
 
-import core.NoValue;
+import kotlin.Unit;
 
-import tasks.SuspendTask;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
 import com.eltalia.barcodestotext.result.MultiSelectResultAct;
 
-import checks.Checks;
-import results.ResultChecks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Signals a result. It vibrates when the setting is on and the device has a vibrator, then plays
  * the sound.
  */
-public final class MultiSelectVibrate extends SuspendTask implements BinaryFunction {
+public final class MultiSelectVibrate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MultiSelectResultAct activity;
 
-    public MultiSelectVibrate(MultiSelectResultAct multiSelectResultAct, Resumable continuation) {
-        super(continuation);
+    public MultiSelectVibrate(MultiSelectResultAct multiSelectResultAct, Continuation continuation) {
+        super(2, continuation);
         this.activity = multiSelectResultAct;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new MultiSelectVibrate(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh task bound to the given continuation and runs it at once.
-        return ((MultiSelectVibrate) create((TaskScope) obj, (Resumable) obj2)).execute(NoValue.INSTANCE);
+        return ((MultiSelectVibrate) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object execute(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         MultiSelectResultAct multiSelectResultAct;
 
         // A failed resume value is rethrown here before any side effect.
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         int i = MultiSelectResultAct.DEFAULT_FLAG;
         multiSelectResultAct = activity;
         if (multiSelectResultAct.appInfo.isVibrationEffect()) {
             Vibrator vibrator = multiSelectResultAct.vibrator;
 
             if (vibrator == null) {
-                Checks.throwUninitialized("vibrator");
+                Intrinsics.throwUninitializedPropertyAccessException("vibrator");
                 throw null;
             }
             if (vibrator.hasVibrator()) {
@@ -62,7 +62,7 @@ public final class MultiSelectVibrate extends SuspendTask implements BinaryFunct
                 Vibrator vibrator2 = multiSelectResultAct.vibrator;
 
                 if (vibrator2 == null) {
-                    Checks.throwUninitialized("vibrator");
+                    Intrinsics.throwUninitializedPropertyAccessException("vibrator");
                     throw null;
                 }
                 vibrator2.vibrate(createWaveform);
@@ -70,6 +70,6 @@ public final class MultiSelectVibrate extends SuspendTask implements BinaryFunct
         }
         // The sound plays whether or not vibration ran.
         SoundPlayer.lock.player().play();
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,6 @@ import app.limits.BitmapSaver
 import app.limits.DialogHelper
 import app.scan.image.BarcodeResult
 import app.scan.image.ScanSession
-import app.text.FileNameBuilder
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -92,7 +91,7 @@ class ResultActionClickListener(
                     val fn = formatter.format(calendar.time)
 
                     val name =
-                        FileNameBuilder.build("IMG_", fn)
+                        "IMG_" + fn
                     val nameAll = "$name.jpg"
                     val picFileAll =
                         (AppPaths.pictureDir + "/" + nameAll).replace("//", "/")
@@ -111,12 +110,12 @@ class ResultActionClickListener(
                             BitmapSaver.save(a.sourceBitmap!!, 80,
                                 picFileAll)
                         }
-                        if (a.markedBitmap != null)
+                        if (a.overlayBitmap != null)
                         {
                             synchronized(scanSession)
                             { scanSession.extra = picFileMark }
                             BitmapSaver.save(
-                                a.markedBitmap!!,
+                                a.overlayBitmap!!,
                                 80,
                                 picFileMark
                             )

@@ -1,45 +1,45 @@
 package app.result;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.Resumable;
-import app.coroutines.TaskScope;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 
-import core.NoValue;
+import kotlin.Unit;
 
-import tasks.SuspendTask;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import com.eltalia.barcodestotext.result.SingleSelectResultAct;
 
-import results.ResultChecks;
+import kotlin.ResultKt;
 
 /**
  * Reloads the result screen from the stored image file.
  */
-public final class SingleSelectReloadImage extends SuspendTask implements BinaryFunction {
+public final class SingleSelectReloadImage extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SingleSelectResultAct activity;
 
-    public SingleSelectReloadImage(SingleSelectResultAct singleSelectResultAct, Resumable continuation) {
-        super(continuation);
+    public SingleSelectReloadImage(SingleSelectResultAct singleSelectResultAct, Continuation continuation) {
+        super(2, continuation);
         this.activity = singleSelectResultAct;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SingleSelectReloadImage(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SingleSelectReloadImage) create((TaskScope) obj, (Resumable) obj2)).execute(NoValue.INSTANCE);
+        return ((SingleSelectReloadImage) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object execute(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         SingleSelectResultAct singleSelectResultAct;
         SingleSelectResultAct mainActivity;
 
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         singleSelectResultAct = activity;
         // Cleared first so results from the earlier pass don't mix with the new ones.
         singleSelectResultAct.resultItems.clear();
@@ -48,9 +48,9 @@ public final class SingleSelectReloadImage extends SuspendTask implements Binary
         // A processing failure is dropped, and the task still completes normally.
         try {
             mainActivity = singleSelectResultAct;
-            mainActivity.processImageFile(mainActivity.appInfo.getImageFile());
+            mainActivity.processImage(mainActivity.appInfo.getImageFile());
         } catch (Exception e) {
         }
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

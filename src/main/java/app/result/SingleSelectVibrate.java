@@ -1,59 +1,59 @@
 package app.result;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.Resumable;
-import app.coroutines.TaskScope;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 import app.scan.image.SoundPlayer;
 
-import core.NoValue;
+import kotlin.Unit;
 
-import tasks.SuspendTask;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
 import com.eltalia.barcodestotext.result.SingleSelectResultAct;
 
-import checks.Checks;
-import results.ResultChecks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Signals a result. It vibrates when the setting is on and the device has a vibrator, then plays
  * the sound.
  */
-public final class SingleSelectVibrate extends SuspendTask implements BinaryFunction {
+public final class SingleSelectVibrate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SingleSelectResultAct activity;
 
-    public SingleSelectVibrate(SingleSelectResultAct singleSelectResultAct, Resumable continuation) {
-        super(continuation);
+    public SingleSelectVibrate(SingleSelectResultAct singleSelectResultAct, Continuation continuation) {
+        super(2, continuation);
         this.activity = singleSelectResultAct;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SingleSelectVibrate(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh task bound to the given continuation and runs it immediately.
-        return ((SingleSelectVibrate) create((TaskScope) obj, (Resumable) obj2)).execute(NoValue.INSTANCE);
+        return ((SingleSelectVibrate) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object execute(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         SingleSelectResultAct singleSelectResultAct;
 
         // A failed resume value is rethrown before anything else happens.
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         int i = SingleSelectResultAct.DEFAULT_FLAG;
         singleSelectResultAct = activity;
         if (singleSelectResultAct.appInfo.isVibrationEffect()) {
             Vibrator vibrator = singleSelectResultAct.vibrator;
 
             if (vibrator == null) {
-                Checks.throwUninitialized("vibrator");
+                Intrinsics.throwUninitializedPropertyAccessException("vibrator");
                 throw null;
             }
             if (vibrator.hasVibrator()) {
@@ -63,7 +63,7 @@ public final class SingleSelectVibrate extends SuspendTask implements BinaryFunc
                 Vibrator vibrator2 = singleSelectResultAct.vibrator;
 
                 if (vibrator2 == null) {
-                    Checks.throwUninitialized("vibrator");
+                    Intrinsics.throwUninitializedPropertyAccessException("vibrator");
                     throw null;
                 }
                 vibrator2.vibrate(createWaveform);
@@ -72,6 +72,6 @@ public final class SingleSelectVibrate extends SuspendTask implements BinaryFunc
         // The sound plays even when vibration is off or unavailable.
         SoundPlayer.lock.player().play();
 
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import com.eltalia.barcodestotext.result.TextEditAct;
 
 import app.camera3.FinishActivityDialogListener;
 import app.limits.DialogHelper;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 closes the editor with no result. Any other kind checks the text and returns it.
@@ -30,17 +30,17 @@ public final class TextEditClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 int i = TextEditAct.DEFAULT_FLAG;
-                Checks.checkNotNull(p, "this$0");
+                Intrinsics.checkNotNull(p, "this$0");
                 p.finish();
                 break;
             default:
                 int i2 = TextEditAct.DEFAULT_FLAG;
-                Checks.checkNotNull(p, "this$0");
+                Intrinsics.checkNotNull(p, "this$0");
                 EditText edText = p.editText;
                 if (edText == null) {
-                    Checks.throwUninitialized("edText");
+                    Intrinsics.throwUninitializedPropertyAccessException("edText");
                     throw null;
-                } else if (Checks.areEqual(edText.getText().toString(), "")) {
+                } else if (Intrinsics.areEqual(edText.getText().toString(), "")) {
                     DialogHelper.show(p, p.getString(R.string.input_text_is_empty_tip), new FinishActivityDialogListener(p, 4));
                 } else {
                     Intent intent = new Intent();

@@ -2,7 +2,7 @@ package app.barcode.setup;
 
 import D0.M_2;
 
-import M2.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.debug.DebugFlags;
+import app.base.DebugFlags;
 import app.limit.LimitModiDialogListener;
 import app.limits.DialogHelper;
 
@@ -51,22 +51,22 @@ public final class ActivityMessageHandler extends Handler {
         // handler.
         switch (kind) {
             case 0: {
-                f.e(message, "msg");
+                Intrinsics.checkNotNullParameter(message, "msg");
                 int what = message.what;
                 BarcodeFormatSetupListAct target = (BarcodeFormatSetupListAct) this.target;
                 if (what == -1) {
                     // Falls back to a string resource when the bundle has no msg.
                     String string = message.getData().getString("msg", target.getString(2131755096));
-                    f.d(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     DialogHelper.showMessage(target, string);
                     M_2 adapter = target.adapter;
-                    f.b(adapter);
+                    Intrinsics.checkNotNull(adapter);
                     adapter.c();
                     // The progress dialog is hidden on both failure and success.
                     target.hideProgressDialog();
                 } else if (what == 1) {
                     M_2 adapter = target.adapter;
-                    f.b(adapter);
+                    Intrinsics.checkNotNull(adapter);
                     adapter.c();
                     target.hideProgressDialog();
                 }
@@ -74,15 +74,15 @@ public final class ActivityMessageHandler extends Handler {
                 return;
             }
             case 1: {
-                f.e(message, "msg");
+                Intrinsics.checkNotNullParameter(message, "msg");
                 int what = message.what;
                 LimitSetupListAct target = (LimitSetupListAct) this.target;
                 if (what == -1) {
                     String string = message.getData().getString("msg", target.getString(2131755096));
-                    f.d(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     DialogHelper.showMessage(target, string);
                     M_2 adapter = target.adapter;
-                    f.b(adapter);
+                    Intrinsics.checkNotNull(adapter);
                     adapter.c();
                     target.hideProgressDialog();
                 } else if (what == 1) {
@@ -90,13 +90,13 @@ public final class ActivityMessageHandler extends Handler {
                     // before the adapter call.
                     target.updateList();
                     M_2 adapter = target.adapter;
-                    f.b(adapter);
+                    Intrinsics.checkNotNull(adapter);
                     adapter.c();
                     target.hideProgressDialog();
                 } else if (what == 2) {
                     target.updateList();
                     M_2 adapter = target.adapter;
-                    f.b(adapter);
+                    Intrinsics.checkNotNull(adapter);
                     adapter.c();
                     target.hideProgressDialog();
                 }
@@ -104,12 +104,12 @@ public final class ActivityMessageHandler extends Handler {
                 return;
             }
             case 2: {
-                f.e(message, "msg");
+                Intrinsics.checkNotNullParameter(message, "msg");
                 int what = message.what;
                 LimitSetupListModiAct target = (LimitSetupListModiAct) this.target;
                 if (what == -1) {
                     String string = message.getData().getString("msg", target.getString(2131755096));
-                    f.d(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     DialogHelper.showMessage(target, string);
                     target.hideProgressDialog();
                 } else if (what == 1) {

@@ -1,6 +1,6 @@
 package app.barcode.setup;
 
-import M2.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -30,8 +30,8 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int defaultFlag = BarcodeFormatSetupListAct.DEFAULT_FLAG;
-                f.e(this$0, "this$0");
-                f.e(view, "view");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(view, "view");
                 // Settings are written only when selectAllState is set; otherwise the screen
                 // closes and the stored list stays as it was.
                 if (this$0.selectAllState) {
@@ -71,7 +71,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             }
             case 1: {
                 int defaultFlag = BarcodeFormatSetupListAct.DEFAULT_FLAG;
-                f.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Setting selectAllState here makes button 0 save the new selection on close.
                 this$0.selectAllState = true;
                 this$0.setAllSelected(true);
@@ -79,7 +79,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             }
             default: {
                 int defaultFlag = BarcodeFormatSetupListAct.DEFAULT_FLAG;
-                f.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.selectAllState = true;
                 this$0.setAllSelected(false);
                 return;

@@ -1,6 +1,6 @@
 package app.barcode.setup;
 
-import M2.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,11 +24,11 @@ public final class FormatCheckListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BarcodeFormatSetupListAct act = activity;
-        f.e(act, "this$0");
+        Intrinsics.checkNotNullParameter(act, "this$0");
         BarcodeFormatItem item = this.item;
-        f.e(item, "$item");
+        Intrinsics.checkNotNullParameter(item, "$item");
         CheckBox checkBox = this.checkBox;
-        f.e(checkBox, "$chkSelected");
+        Intrinsics.checkNotNullParameter(checkBox, "$chkSelected");
         // Marks the selection as changed so the save button writes it.
         act.selectAllState = true;
         item.selected = checkBox.isChecked();

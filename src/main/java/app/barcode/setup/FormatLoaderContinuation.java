@@ -1,18 +1,17 @@
 package app.barcode.setup;
 
-import C2.g_2;
+import kotlin.Unit;
 
-import D2.a_2;
 
-import E2.d_2;
+import kotlin.coroutines.Continuation;
 
-import G2.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import L2.p_2;
+import kotlin.jvm.functions.Function2;
 
-import M2.f;
+import kotlin.jvm.internal.Intrinsics;
 
-import U2.r_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.os.Handler;
 
@@ -20,37 +19,37 @@ import com.eltalia.barcodestotext.setup.barcode.formats.BarcodeFormatSetupListAc
 
 import java.util.ArrayList;
 
-import u1.u_2;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that rebuilds formatItems from the fixed format codes and the saved selection,
  * then signals the activity's handler.
  */
-public final class FormatLoaderContinuation extends h_2 implements p_2 {
+public final class FormatLoaderContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BarcodeFormatSetupListAct activity;
 
-    public FormatLoaderContinuation(BarcodeFormatSetupListAct activity, d_2 completion) {
-        super(completion);
+    public FormatLoaderContinuation(BarcodeFormatSetupListAct activity, Continuation completion) {
+        super(2, completion);
         this.activity = activity;
     }
 
     @Override
-    public final d_2 f(Object value, d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new FormatLoaderContinuation(activity, completion);
     }
 
     @Override
-    public final Object g(Object scope, Object completion) {
+    public final Object invoke(Object scope, Object completion) {
         // Each run starts on a fresh instance bound to the given completion.
-        FormatLoaderContinuation loader = (FormatLoaderContinuation) f((r_2) scope, (d_2) completion);
-        g_2 unit = g_2.c;
-        loader.j(unit);
+        FormatLoaderContinuation loader = (FormatLoaderContinuation) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        loader.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object result) {
-        u_2.a(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         BarcodeFormatSetupListAct act = activity;
         // Cleared first so a reload never duplicates rows.
         act.formatItems.clear();
@@ -59,12 +58,12 @@ public final class FormatLoaderContinuation extends h_2 implements p_2 {
 
         // Rows follow array order, from 1 up to 4096, which is also the order a save writes them
         // back in.
-        for (Integer code : new ArrayList<>(new a_2(0, codes))) {
+        for (Integer code : new ArrayList<>(java.util.Arrays.asList(codes))) {
             BarcodeFormatItem item = new BarcodeFormatItem();
             item.label = "";
             item.code = -1;
 
-            f.b(code);
+            Intrinsics.checkNotNull(code);
             item.code = code;
             // Every code in the array has a case; a code added without one keeps an empty label.
             switch (code) {
@@ -119,9 +118,9 @@ public final class FormatLoaderContinuation extends h_2 implements p_2 {
         }
 
         Handler handler = act.handler;
-        f.b(handler);
+        Intrinsics.checkNotNull(handler);
         // Sent only after every row is added, so the handler never sees a half-built list.
         handler.sendEmptyMessage(1);
-        return g_2.c;
+        return Unit.INSTANCE;
     }
 }

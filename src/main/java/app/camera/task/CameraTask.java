@@ -71,7 +71,7 @@ import app.coroutines.CoroutineLauncher;
 
 import database.SqliteDatabase;
 
-import debug.DebugFlags;
+import app.base.DebugFlags;
 
 import dualprocessing.ExtendedConfig;
 import dualprocessing.ExtendedStream;

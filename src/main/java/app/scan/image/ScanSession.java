@@ -2,13 +2,13 @@ package app.scan.image;
 
 import java.util.ArrayList;
 
+import app.sync.Monitor;
+
 /** Holds the most recent scan text and its entries. */
 public final class ScanSession {
     public static final ScanSession instance = new ScanSession();
+    public static final Monitor monitor = new Monitor();
     public String text = "", extra = "", label = "";
-    /**
-     * entries must be assigned before addEntry or reset is called, since both dereference it.
-     */
     public final ArrayList<TextEntry> entries = new ArrayList<>();
 
     public static ScanSession getInstance() { return instance; }

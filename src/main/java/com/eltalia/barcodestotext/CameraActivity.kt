@@ -31,7 +31,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.D_2
-import base.DebugFlags
+import app.base.DebugFlags
 import capture.ImageSaveCallback
 import com.eltalia.barcodestotext.common.AppInfo
 import com.eltalia.barcodestotext.setup.limit.LimitSetupListAct

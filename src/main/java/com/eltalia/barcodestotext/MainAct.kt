@@ -10,7 +10,7 @@ import app.scan.image.ScanSession
 import app.scan.image.SoundPlayer
 import app.scan.image.TextEntry
 import permission.PermissionHelper
-import config.DebugFlags
+import app.base.DebugFlags
 import config.ResultStore
 import system.SystemProps
 import app.limits.AppPaths

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref.IntRef
 import U2.Y_2
 import U2.t
 
-import Y2.b
+import app.base.DebugFlags
 
 import android.graphics.Bitmap
 import android.graphics.Matrix
@@ -61,7 +61,7 @@ class OldReaderCameraActivity : g_2() {
     var scanJob: Y_2? = null
     var isScanning = false
     lateinit var barcodeScanner: zzh
-    val appInfo = b.getInstance() as AppInfo
+    val appInfo = DebugFlags.getInstance() as AppInfo
     val permissionLauncher: c_2 = p(ScanResultCallback(this), D_2(2))
     var resultText = ""
     val retryLimit = 10

@@ -16,7 +16,7 @@ import K0.SwipeDecorationRunnable
 import L0.ImageTextResultItem
 import U2.Y_2
 import U2.t
-import Y2.DebugFlags
+import app.base.DebugFlags
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.hardware.camera2.CameraCaptureSession
@@ -37,8 +37,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.eltalia.barcodestotext.common.AppInfo
 import d.g_2
-import d3.SwipeAction
-import d3.SwipeController
+import app.swipe.SwipeAction
+import app.swipe.SwipeController
 import app.limits.BarcodeScannerFactory
 import app.limits.DialogHelper
 import java.util.ArrayList

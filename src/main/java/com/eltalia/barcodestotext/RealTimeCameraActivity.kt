@@ -15,7 +15,7 @@ import K0.q_2
 import K0.r_2
 import U2.Y_2
 import U2.t
-import Y2.b
+import app.base.DebugFlags
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -47,7 +47,7 @@ import androidx.lifecycle.x_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.eltalia.barcodestotext.common.AppInfo
-import com.eltalia.barcodestotext.common.ImageTextResultItem
+import app.scan.image.BarcodeResult as ImageTextResultItem
 import d.g_2
 import d3.f
 import java.util.concurrent.ExecutorService
@@ -64,7 +64,7 @@ class RealTimeCameraActivity : g_2() {
      * In this file it only decides when the count text changes color.
      */
     private val maxResultRows = 50
-    private val appInfo = b.getInstance() as AppInfo
+    private val appInfo = DebugFlags.getInstance() as AppInfo
     /**
      * Set while clearResults runs; the key handlers skip input while it is true.
      */
@@ -353,7 +353,7 @@ class RealTimeCameraActivity : g_2() {
         val cameraPreview = findViewById<ImageView>(2131231037)
         // A single thread runs camera work in submission order; it is shut down in onDestroy.
         cameraExecutor = Executors.newSingleThreadExecutor()
-        if (b.isDebug) {
+        if (DebugFlags.isDebug) {
             System.out.println("Camera1 API相機數量 ==> " + Camera.getNumberOfCameras())
             System.out.println("是否支援其他相機 ==> " + packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA))
             val cameraIdList = cameraManager.cameraIdList

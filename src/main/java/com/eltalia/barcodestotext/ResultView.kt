@@ -2,7 +2,7 @@ package com.eltalia.barcodestotext
 
 import K0.ZoomGestureListener
 import L0.BoundedText
-import Y2.DebugFlags
+import app.base.DebugFlags
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory

@@ -22,7 +22,7 @@ import app.limits.AppPaths
 import app.limits.FileDeleter
 import app.limits.PathUtils
 import app.result.MultiSelectReloadImage
-import app.result.MultiSelectResultDelayCoroutine
+import app.result.reloadAfterDelay
 import app.result.MultiSelectVibrate
 import app.result.ResultActionClickListener
 import app.sort.ResultComparator
@@ -30,7 +30,7 @@ import app.swipe.SwipeAction
 import app.swipe.SwipeController
 import com.eltalia.barcodestotext.R
 import app.scan.image.BarcodeImageActivity
-import com.eltalia.barcodestotext.common.ImageTextResultItem
+import app.scan.image.BarcodeResult as ImageTextResultItem
 import it.sephiroth.android.library.imagezoom.ImageViewTouch
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase
 import java.util.Collections
@@ -44,7 +44,7 @@ class MultiSelectResultAct : BarcodeImageActivity() {
         const val DEFAULT_INDEX = 0
     }
 
-    val resultItems : ArrayList<ImageTextResultItem> = ArrayList()
+    @JvmField val resultItems : ArrayList<ImageTextResultItem> = ArrayList()
 
     lateinit var vibrator : Vibrator
 
@@ -128,13 +128,13 @@ class MultiSelectResultAct : BarcodeImageActivity() {
             try {
                 FileDeleter.delete(
                     PathUtils.replace(
-                        AppPaths.rootDir + "/.BarcodesToText/tmp/text_barcodes.jpg",
+                        AppPaths.storageRoot + "/.BarcodesToText/tmp/text_barcodes.jpg",
                         "//", "/"
                     )
                 )
             } catch(e: Exception) {}
             showProgressDialog(msg2)
-            CoroutineLauncher.launch(MultiSelectResultDelayCoroutine(this, null))
+            CoroutineLauncher.launch { reloadAfterDelay() }
         } else {
             CoroutineLauncher.launch(MultiSelectVibrate(this, null))
             toolBarLayout.visibility = View.VISIBLE
@@ -161,7 +161,7 @@ class MultiSelectResultAct : BarcodeImageActivity() {
         if (totalItems > 0) {
             for (i in 0..totalItems-1) {
                 val result = resultItems[i]
-                result.isEnabled = selected
+                result.enabled = selected
             }
             val adapter = recyclerView.adapter
             adapter?.notifyDataSetChanged()

@@ -1,6 +1,6 @@
 package com.eltalia.barcodestotext.result
 
-import D0.z_2
+import androidx.recyclerview.widget.ItemTouchHelper
 
 import app.camera3.ItemClickHandler
 import app.camera3.ItemListAdapter
@@ -14,7 +14,7 @@ import app.limits.PathUtils
 
 import app.result.MultiActionClickListener
 import app.result.SingleSelectReloadImage
-import app.result.SingleSelectResultDelayCoroutine
+import app.result.reloadAfterDelay
 import app.result.SingleSelectVibrate
 
 import app.scan.image.BarcodeImageActivity
@@ -37,12 +37,12 @@ import com.eltalia.barcodestotext.R
 import com.eltalia.barcodestotext.common.AppInfo
 import com.eltalia.barcodestotext.loader.IBarcodesToText
 
-import swipe.SwipeAction
-import swipe.SwipeController
+import app.swipe.SwipeAction
+import app.swipe.SwipeController
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch
 
-import y2.g_2
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase
 
 /**
  * Screen that lists the barcodes found in one image, allows a row to be edited by swiping, and
@@ -53,7 +53,7 @@ public class SingleSelectResultAct: BarcodeImageActivity() {
 	lateinit var backButton: Button
 	lateinit var totalRowsText: TextView
 
- 	val resultItems = java.util.ArrayList<BarcodeResult>()
+ 	@JvmField val resultItems = java.util.ArrayList<BarcodeResult>()
  	lateinit var recyclerView: RecyclerView
  	lateinit var imageView: ImageViewTouch
 
@@ -85,12 +85,12 @@ public class SingleSelectResultAct: BarcodeImageActivity() {
 		this.totalRowsText.setText("")
 
 		this.imageView = this.findViewById(R.id.iv_photo)
-		this.imageView.setDisplayType(g_2.FIT_TO_SCREEN)
+		this.imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN)
 		this.imageView.setImageBitmap(null)
 
 		this.recyclerView = this.findViewById(R.id.barcode_list)
 
-		this.recyclerView.setLayoutManager(LinearLayoutManager(1))
+		this.recyclerView.setLayoutManager(LinearLayoutManager(this))
 
 		val listAdapter = ItemListAdapter(this, this.resultItems, 2)
 		this.recyclerView.setAdapter(listAdapter)
@@ -98,7 +98,7 @@ public class SingleSelectResultAct: BarcodeImageActivity() {
 		val handler: ItemClickHandler = ItemClickHandler(this, 3)
 		this.swipeController = SwipeController(handler)
 
-		this.swipeController.swipeButtonWidth = 120f
+		this.swipeController.swipeThreshold = 120f
 
 		val editLabel: String = this.getString(R.string.edit_text)
 
@@ -106,13 +106,13 @@ public class SingleSelectResultAct: BarcodeImageActivity() {
 
 		val editAction: SwipeAction = SwipeAction(actionColor, editLabel)
 
-		this.swipeController.setSwipeAction(editAction)
+		this.swipeController.addAction(editAction)
 
-		val touchHelper: z_2 = z_2(this.swipeController)
-		touchHelper.g(this.recyclerView)
+		val touchHelper: ItemTouchHelper = ItemTouchHelper(this.swipeController)
+		touchHelper.attachToRecyclerView(this.recyclerView)
 
 		val decorationRunnable: SwipeDecorationRunnable = SwipeDecorationRunnable(this, 3)
-		this.recyclerView.i(decorationRunnable)
+		this.recyclerView.addItemDecoration(decorationRunnable)
  	}
 
  	override fun onDestroy()
@@ -218,9 +218,9 @@ public class SingleSelectResultAct: BarcodeImageActivity() {
 			try 
 			{
 		 	    // The temp image is deleted only on failure. The replace collapses doubled
-		 	    // slashes: a rootPath ending in "/" gives "root//.BarcodesToText", which becomes
+		 	    // slashes: a storageRoot ending in "/" gives "root//.BarcodesToText", which becomes
 		 	    // "root/.BarcodesToText".
-		 	    val imgPath = AppPaths.rootPath + "/.BarcodesToText/tmp/text_barcodes.jpg"
+		 	    val imgPath = AppPaths.storageRoot + "/.BarcodesToText/tmp/text_barcodes.jpg"
 				FileDeleter.delete(PathUtils.replace(imgPath, "//", "/"))
 			} 
 			catch (ignored: Exception) 
@@ -230,7 +230,7 @@ public class SingleSelectResultAct: BarcodeImageActivity() {
 			this.showProgressDialog(errMsg)
 
 			CoroutineLauncher.launch(
-					SingleSelectResultDelayCoroutine(this, null)
+					{ reloadAfterDelay() }
 			)
 		}
 		else
@@ -249,7 +249,7 @@ public class SingleSelectResultAct: BarcodeImageActivity() {
  		this.resultItems.add(item)
 
 		val adp = this.recyclerView.getAdapter()
-		adp?.c()
+		adp?.notifyDataSetChanged()
  	}
 
  	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
@@ -301,7 +301,7 @@ public class SingleSelectResultAct: BarcodeImageActivity() {
 			}
 		}
 
-		val session = ScanSession.monitor.getInstance()
+		val session = ScanSession.getInstance()
 		// Resetting first leaves the session with this single entry, at index -1.
 		session.reset()
 		session.addEntry(-1, text)

@@ -1,6 +1,6 @@
 package com.eltalia.barcodestotext.setup.limit
 
-import recycler.TouchHelperAttacher
+import androidx.recyclerview.widget.ItemTouchHelper
 
 import app.camera3.ItemClickHandler
 import app.camera3.ItemListAdapter
@@ -8,7 +8,7 @@ import app.camera3.SwipeDecorationRunnable
 
 import app.barcode.setup.ActivityMessageHandler
 
-import limit.LimitItem
+import app.limit.LimitItem
 import app.limit.LimitListClickListener
 import app.limit.LoadLimitListJob
 
@@ -16,8 +16,8 @@ import app.coroutines.CoroutineLauncher
 
 import app.ui.chip.CheckChangeDispatcher
 
-import swipe.SwipeAction
-import swipe.SwipeController
+import app.swipe.SwipeAction
+import app.swipe.SwipeController
 
 import app.limits.KeyboardHelper
 
@@ -39,6 +39,10 @@ import com.eltalia.barcodestotext.R
 import com.eltalia.barcodestotext.common.BaseActivity
 
 class LimitSetupListAct : BaseActivity(){
+    companion object {
+        const val DEFAULT_LIMIT_KIND = 1
+    }
+
 
     lateinit var txtTitle: TextView
     lateinit var btnBack: Button
@@ -48,13 +52,13 @@ class LimitSetupListAct : BaseActivity(){
     lateinit var chkCentralAreaOnly: CheckBox
 
     var recyclerView: RecyclerView? = null
-    var adapter: ItemListAdapter? = null
-    var swipeController: SwipeController? = null
+    @JvmField var adapter: ItemListAdapter? = null
+    @JvmField var swipeController: SwipeController? = null
 
-    var limitKind = 1
+    @JvmField var limitKind = 1
     var width = 720
     var height = 1280
-    val items = ArrayList<LimitItem>()
+    @JvmField val items = ArrayList<LimitItem>()
     var limitId = ""
     /**
      * The back key and the trigger both go through the back button's listener, so all three exits
@@ -156,8 +160,8 @@ class LimitSetupListAct : BaseActivity(){
             )
         )
 
-        TouchHelperAttacher(swipeController!!).attachTo(recyclerView)
-        recyclerView!!.i(SwipeDecorationRunnable(this, 4))
+        ItemTouchHelper(swipeController!!).attachToRecyclerView(recyclerView)
+        recyclerView!!.addItemDecoration(SwipeDecorationRunnable(this, 4))
 
         handler = ActivityMessageHandler(this, Looper.getMainLooper(), 1)
 

@@ -34,12 +34,12 @@ class LimitSetupListModiAct : BaseActivity() {
     lateinit var btnVertIncrease: Button
     lateinit var txtWidthHeight: TextView
 
-    var isDirty: Boolean = false
-    var isEditMode: Boolean = false
+    @JvmField var isDirty: Boolean = false
+    @JvmField var isEditMode: Boolean = false
     var limitId: String = ""
-    var emptyText: String = ""
-    var widthPercent: Int = 0
-    var heightPercent: Int = 0
+    @JvmField var emptyText: String = ""
+    @JvmField var widthPercent: Int = 0
+    @JvmField var heightPercent: Int = 0
     var previewBitmap: Bitmap? = null
     var previewCanvas: Canvas? = null
 
@@ -49,7 +49,7 @@ class LimitSetupListModiAct : BaseActivity() {
 
     val backgroundPaint = Paint()
     val borderPaint = Paint()
-    var limitKind: Int = 1
+    @JvmField var limitKind: Int = 1
 
     // ===== Lifecycle =====
 
@@ -140,7 +140,7 @@ class LimitSetupListModiAct : BaseActivity() {
      * Up increases the vertical size and down reduces it. Left and right reduce and increase the
      * horizontal size.
      */
-    override fun onNavigateUpPressed() { btnVertIncrease.callOnClick() }
+    override fun onNavigateUpKey() { btnVertIncrease.callOnClick() }
     override fun onNavigateDown() { btnVertReduce.callOnClick() }
     override fun onNavigateLeft() { btnHoriReduce.callOnClick() }
     override fun onNavigateRight() { btnHoriIncrease.callOnClick() }

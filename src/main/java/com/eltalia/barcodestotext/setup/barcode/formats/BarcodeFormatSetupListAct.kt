@@ -27,14 +27,14 @@ import com.eltalia.barcodestotext.common.BaseActivity
  */
 public class BarcodeFormatSetupListAct: BaseActivity()
 {
-    var selectAllState: Boolean = false
+    @JvmField var selectAllState: Boolean = false
 
     lateinit var backButton: Button
 
     lateinit var selectAllButton: Button
     lateinit var unselectAllButton: Button
 
-    val formatItems = java.util.ArrayList<BarcodeFormatItem>()
+    @JvmField val formatItems = java.util.ArrayList<BarcodeFormatItem>()
     lateinit var recyclerView: RecyclerView
 
     lateinit var adapter: ItemListAdapter
@@ -55,7 +55,7 @@ public class BarcodeFormatSetupListAct: BaseActivity()
         this.unselectAllButton.setOnClickListener(ButtonClickListener(this, 2))
 
         this.recyclerView = this.findViewById(R.id.format_list)
-        this.recyclerView.setLayoutManager(LinearLayoutManager(1))
+        this.recyclerView.setLayoutManager(LinearLayoutManager(this))
 
         val listAdapter = ItemListAdapter(this, this.formatItems)
 
@@ -119,7 +119,7 @@ public class BarcodeFormatSetupListAct: BaseActivity()
 			// The adapter is refreshed once, after all items have changed, rather than once per
 			// item.
 			val itemAdp1 = this.recyclerView.getAdapter()
-			itemAdp1?.c()
+			itemAdp1?.notifyDataSetChanged()
           }
     }
 
