@@ -43,7 +43,7 @@ class BarcodeAnalyzer2(private val cameraAct: CameraActivity) : A_2 {
         // While scanning is off, the overlay is cleared and the frame is released before
         // returning.
         if (!cameraAct.scanEnabled) {
-            cameraAct.resultView.setResults(ArrayList())
+            cameraAct.resultView.results = ArrayList()
             cameraAct.resultView.invalidate()
             imageProxy.close()
             return

@@ -54,7 +54,7 @@ class BarcodeImageAnalyzer(cameraAct: RealTimeCameraActivity): v.A_2 {
     override fun e(imgFrame: v.g0_2) {
         // No scan starts for this frame, so it is closed here and the overlay is emptied.
         if (act.isPaused) {
-            act.resultView.setResults(ArrayList<Any>())
+            act.resultView.results = ArrayList()
             act.resultView.invalidate()
             imgFrame.close()
             return

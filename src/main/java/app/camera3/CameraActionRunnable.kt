@@ -43,16 +43,16 @@ internal class CameraActionRunnable(
             2 -> {
                 // Any exception thrown while hiding is swallowed, so this action never throws.
                 try {
-                    activity.layoutControlsPortraitZoom.visibility = View.GONE
-                    activity.layoutControlsLandscapeZoom.visibility = View.GONE
+                    activity.layoutControls_portrait_zoom_in_out.visibility = View.GONE
+                    activity.layoutControls_landscape_zoom_in_out.visibility = View.GONE
                 } catch (_: Exception) {
                 }
             }
 
             3 -> {
                 try {
-                    activity.layoutControlsPortraitZoom.visibility = View.GONE
-                    activity.layoutControlsLandscapeZoom.visibility = View.GONE
+                    activity.layoutControls_portrait_zoom_in_out.visibility = View.GONE
+                    activity.layoutControls_landscape_zoom_in_out.visibility = View.GONE
                 } catch (_: Exception) {
                 }
             }
@@ -74,9 +74,9 @@ internal class CameraActionRunnable(
                         params.height = (width.toFloat() / activity.appInfo.readerCameraWidth.toFloat() * activity.appInfo.readerCameraHeight.toFloat()).toInt()
                     }
                 } else {
-                    // aspectMode 0 gives a 4:3 portrait preview, anything else 16:9. Width 1080
+                    // defaultMode 0 gives a 4:3 portrait preview, anything else 16:9. Width 1080
                     // gives 1439 or 1919 after truncation.
-                    if (activity.aspectMode == 0) {
+                    if (activity.defaultMode == 0) {
                         params.height = (width * 1.3333f).toInt()
                     } else {
                         params.height = (width * 1.7777f).toInt()

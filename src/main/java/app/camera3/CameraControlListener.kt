@@ -28,19 +28,19 @@ class CameraControlListener(
                 synchronized(act) {
                     // With an empty list nothing changes: the button stays enabled and scanning is
                     // not paused.
-                    if (act.result_items.size <= 0) return
+                    if (act.resultItems.size <= 0) return
                     act.isPaused = true
                     var resultString = ""
-                    val itemLength = act.result_items.size
+                    val itemLength = act.resultItems.size
                     var isEnalbed = false
                     // Disabled before the loop so a second tap cannot start another confirm; only
                     // the nothing-selected branch re-enables it.
                     act.btnOK.isEnabled = false
-                    val scanSession = ScanSession.instance()
+                    val scanSession = ScanSession.getInstance()
                     // Cleared so entries from an earlier confirm do not carry over.
                     scanSession.reset()
                     for (i in 0..(itemLength - 1)) {
-                        val item = act.result_items.get(i) as ImageTextResultItem
+                        val item = act.resultItems.get(i) as ImageTextResultItem
                         if (item.text == "" || item.enabled == false)
                             continue
                         isEnalbed = true
@@ -67,7 +67,7 @@ class CameraControlListener(
                     if (isEnalbed) {
                         scanSession.setText(resultString)
                         if (DebugFlags.isDebug) {
-                            val logLog = "要回傳的文字 ==> \n" + ScanSession.instance().getText()
+                            val logLog = "要回傳的文字 ==> \n" + ScanSession.getInstance().getText()
                             println(logLog)
                         }
                         // In launcher mode the text goes out by broadcast; otherwise only the
@@ -75,7 +75,7 @@ class CameraControlListener(
                         if (act.appInfo.isImag2TextLauncher) {
                             val notifyIntent = Intent().also {
                                 it.setAction("com.eltalia.barcodes2textlauncher.notify")
-                                it.putExtra("com.eltalia.barcodes2textlauncher.notify.text", ScanSession.instance().getText())
+                                it.putExtra("com.eltalia.barcodes2textlauncher.notify.text", ScanSession.getInstance().getText())
                             }
                             act.sendBroadcast(notifyIntent)
                         } else {
@@ -101,12 +101,12 @@ class CameraControlListener(
                 act.layoutControls_portrait_zoom_in_out.visibility = View.GONE
                 act.captureTask?.cancel()
                 act.captureTask = null
-                act.resultView.isScanning = false
+                act.resultView.active = false
                 try {
                     act.cameraProvider!!.unbindAll()
                 } catch (e: Exception) {
                 }
-                act.resultView.setResults(ArrayList<Any>())
+                act.resultView.results = ArrayList()
                 act.resultView.invalidate()
                 val intent = Intent(act, LimitSetupListAct::class.java)
                 // limitKind depends on reader camera mode.
@@ -119,12 +119,12 @@ class CameraControlListener(
                 act.layoutControls_portrait_zoom_in_out.visibility = View.GONE
                 act.captureTask?.cancel()
                 act.captureTask = null
-                act.resultView.isScanning = false
+                act.resultView.active = false
                 try {
                     act.cameraProvider!!.unbindAll()
                 } catch (e: Exception) {
                 }
-                act.resultView.setResults(ArrayList<Any>())
+                act.resultView.results = ArrayList()
                 act.resultView.invalidate()
                 val intent = Intent(act, SettingsActivity::class.java)
                 act.permissionLauncher.launch(intent)
@@ -146,7 +146,7 @@ class CameraControlListener(
                     // cancelled so only one wait runs.
                     act.lastScanTime = System.currentTimeMillis()
                     act.captureTask?.cancel()
-                    act.captureTask = U2.t.f {
+                    act.captureTask = app.coroutines.CoroutineLauncher.launch {
                         CameraFocusWait(act).run()
                     }
                 }

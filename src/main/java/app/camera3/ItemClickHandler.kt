@@ -55,12 +55,12 @@ class ItemClickHandler(val activity: Activity, val actionType: Int) {
                             val temp = act.resultItems[s] as BarcodeResult
                             if (temp.text == selectedTextItem.text) {
                                 act.resultItems.removeAt(s)
-                                // Removal uses the trimmed text, so resultTexts must hold trimmed
+                                // Removal uses the trimmed text, so resultsByCode must hold trimmed
                                 // strings for this to match.
-                                act.resultTexts.remove(temp.text.trim())
+                                act.resultsByCode.remove(temp.text.trim())
                                 val tempAdapter = act.recyclerView.adapter
-                                tempAdapter?.c() //更新數據
-                                act.onItemRemoved()
+                                tempAdapter?.notifyDataSetChanged() //更新數據
+                                act.updateResultCount()
                                 break
                             }
                         } //for

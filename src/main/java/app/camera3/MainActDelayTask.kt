@@ -4,12 +4,12 @@ import com.eltalia.barcodestotext.MainAct
 import kotlinx.coroutines.delay
 
 /**
- * Waits pollIntervalMs, then runs MainActUiRunnable step 0 on the UI thread.
+ * Waits pollIntervalMs, then runs ActivityRunnable step 0 on the UI thread.
  */
 suspend fun MainActDelayTask(activity: MainAct) {
     val pollIntervalMs = activity.pollIntervalMs
 
     delay(pollIntervalMs)
 
-    activity.runOnUiThread(MainActUiRunnable(activity, 0))
+    activity.runOnUiThread(ActivityRunnable(activity, 0))
 }

@@ -15,19 +15,19 @@ class OrientationTracker(context: Context) : OrientationEventListener(
     context
 ) {
 
-    private val angle90 = 90
-    private val angle270 = 270
-    private val angle180 = 180
+    val angle90 = 90
+    val angle270 = 270
+    val angle180 = 180
     //-1 表示尚未偵測到方向
-    private var currentOrientation = -1
+    var currentOrientation = -1
 
 
     private var lastChangeTime : Long = 0
     private val debounceMillis = 600
 
-    private val activity: CameraActivity
+    val activity: CameraActivity
 
-    private var paused: Boolean = false
+    var paused: Boolean = false
 
     init {
         activity = context as CameraActivity
@@ -37,7 +37,7 @@ class OrientationTracker(context: Context) : OrientationEventListener(
      * Portrait is returned while nothing has been detected yet (-1). An angle of 90 matches no
      * branch and returns 0, which equals ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE.
      */
-    fun getRotationCode(): Int {
+    val rotationCode: Int get() {
         // Get the rotation code
         var rotationCode = 0
         when (currentOrientation) {

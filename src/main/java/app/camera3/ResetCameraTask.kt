@@ -1,9 +1,9 @@
 package app.camera3
 
 import com.eltalia.barcodestotext.CameraActivity
-import v.x_2
+import androidx.camera.core.FocusMeteringAction
 
-class ResetCameraTask(private val activity: CameraActivity, private val resetListener: x_2) {
+class ResetCameraTask(private val activity: CameraActivity, private val resetListener: FocusMeteringAction) {
 
     // Hands the action to the camera again every 3 seconds until autoHideJob is cleared.
     suspend fun run() {
@@ -11,7 +11,7 @@ class ResetCameraTask(private val activity: CameraActivity, private val resetLis
         while (activity.autoHideJob != null) {
             // A null cameraX skips only this pass; polling continues.
             activity.cameraX?.let {
-                it.c.q?.a(resetListener)
+                it.cameraControl.startFocusAndMetering(resetListener)
             }
             kotlinx.coroutines.delay(3000)
         }

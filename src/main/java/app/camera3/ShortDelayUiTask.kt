@@ -8,5 +8,5 @@ import kotlinx.coroutines.delay
  */
 suspend fun ShortDelayUiTask(activity: MainAct) {
     delay(50L)
-    activity.runOnUiThread(MainActUiRunnable(activity, 1))
+    activity.runOnUiThread(ActivityRunnable(activity, 1))
 }

@@ -11,7 +11,7 @@ suspend fun SoundPlayTask(activity: MainAct) {
     // Fixed 600 ms wait before the sound plays.
     delay(600L)
 
-    val lock = SoundPlayer.lock.getInstance()
+    val lock = SoundPlayer.getInstance()
     val languageCode = activity.getString(R.string.application_language)
     val appInfo = DebugFlags.getInstance() as AppInfo
     if (appInfo.isSoundEffect) {

@@ -14,6 +14,8 @@ import com.eltalia.barcodestotext.ResultView;
 
 import java.util.concurrent.TimeUnit;
 
+import app.limits.AppPaths;
+
 public final class TouchFocusListener implements View.OnTouchListener {
 
     public final int type;
@@ -59,7 +61,7 @@ public final class TouchFocusListener implements View.OnTouchListener {
                             handled = false;
                         } else if (System.currentTimeMillis() - activity.touchDownTime >= 200L) {
                             // A press held for at least 200 ms focuses and meters on the touched point.
-                            if (v1.i0_2.a) {
+                            if (AppPaths.cancelJobOnPause) {
                                 // The previous focusJob is passed to d(null) and cleared before a
                                 // new one may be stored, so the activity keeps at most one.
                                 U2.T_2 focusJob = activity.focusJob;
@@ -89,13 +91,13 @@ public final class TouchFocusListener implements View.OnTouchListener {
                             meteringPoint.c = 0.15F;
                             meteringPoint.d = meteringPointFactory.a;
                             v.x_2 builder = new v.x_2(meteringPoint);
-                            if (v1.i0_2.a) {
+                            if (AppPaths.cancelJobOnPause) {
                                 builder.a = 0L;
                             } else {
                                 builder.a(TimeUnit.SECONDS);
                             }
                             v.x_2 focusAction = new v.x_2(builder);
-                            if (v1.i0_2.a) {
+                            if (AppPaths.cancelJobOnPause) {
                                 activity.focusJob = U2.t.f(new FocusMeteringTask(activity, focusAction, null));
                             }
                             ResultView resultView = activity.resultView;
@@ -138,7 +140,7 @@ public final class TouchFocusListener implements View.OnTouchListener {
                         if (action != MotionEvent.ACTION_UP) {
                             handled = false;
                         } else if (System.currentTimeMillis() - activity.touchDownTime >= 200L) {
-                            if (v1.i0_2.a) {
+                            if (AppPaths.cancelJobOnPause) {
                                 U2.T_2 focusJob = activity.focusJob;
                                 if (focusJob != null) {
                                     focusJob.d(null);
@@ -163,13 +165,13 @@ public final class TouchFocusListener implements View.OnTouchListener {
                             meteringPoint.c = 0.15F;
                             meteringPoint.d = meteringPointFactory.a;
                             v.x_2 builder = new v.x_2(meteringPoint);
-                            if (v1.i0_2.a) {
+                            if (AppPaths.cancelJobOnPause) {
                                 builder.a = 0L;
                             } else {
                                 builder.a(TimeUnit.SECONDS);
                             }
                             v.x_2 focusAction = new v.x_2(builder);
-                            if (v1.i0_2.a) {
+                            if (AppPaths.cancelJobOnPause) {
                                 activity.focusJob = U2.t.f(new RealTimeFocusMeteringTask(activity, focusAction, null));
                             }
                             ResultView resultView = activity.resultView;

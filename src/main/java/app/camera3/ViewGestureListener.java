@@ -11,7 +11,7 @@ import com.eltalia.barcodestotext.common.AppInfo;
 import app.base.DebugFlags;
 import app.limits.LimitDbHelper;
 import kotlin.jvm.internal.Intrinsics;
-import d.g_2;
+import androidx.activity.ComponentActivity;
 
 /**
  * Swipe gestures on the camera result view. Variant 0 serves {@link CameraActivity},
@@ -23,9 +23,9 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
      * swipe uses.
      */
     public final int variant;
-    public final g_2 target;
+    public final ComponentActivity target;
 
-    public ViewGestureListener(g_2 activity, int variant) {
+    public ViewGestureListener(ComponentActivity activity, int variant) {
         this.variant = variant;
         this.target = activity;
     }

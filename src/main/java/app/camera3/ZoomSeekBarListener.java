@@ -7,7 +7,7 @@ import com.eltalia.barcodestotext.RealTimeCameraActivity;
 import com.eltalia.barcodestotext.common.AppInfo;
 
 import kotlin.jvm.internal.Intrinsics;
-import d.g_2;
+import androidx.activity.ComponentActivity;
 
 /** Zoom seek bar; variants 0 and 1 serve {@link CameraActivity}, any other {@link RealTimeCameraActivity}. */
 public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -15,9 +15,9 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
      * 0 and 1 both drive CameraActivity. Every other value is cast to RealTimeCameraActivity.
      */
     public final int variant;
-    public final g_2 target;
+    public final ComponentActivity target;
 
-    public ZoomSeekBarListener(g_2 activity, int variant) {
+    public ZoomSeekBarListener(ComponentActivity activity, int variant) {
         this.variant = variant;
         this.target = activity;
     }

@@ -18,5 +18,5 @@ object AppPaths {
 
     @JvmField var deviceCode: String = ""
     @JvmField var legacyFlag: Boolean = false
-    @JvmField var cancelJobOnPause: Boolean = false
+    @JvmField var cancelJobOnPause: Boolean = true
 }

@@ -40,6 +40,16 @@ class SoundPlayer {
         }
     }
 
+    /** The sound of a barcode read. */
+    fun play() = playEffect3()
+
+    /** The shutter sound of a picture taken. */
+    fun trigger() {
+        if ((DebugFlags.getInstance() as AppInfo).isSoundEffect) {
+            soundPool!!.play(soundIds[23]!!, volume, volume, 1, 0, 1.0f)
+        }
+    }
+
     companion object {
         @JvmField val instance = SoundPlayer()
 

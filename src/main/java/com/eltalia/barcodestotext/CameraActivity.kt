@@ -1,6 +1,6 @@
 package com.eltalia.barcodestotext
 
-import activity.ActivityHost
+import androidx.activity.ComponentActivity
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -30,7 +30,7 @@ import androidx.camera.lifecycle.LifecycleCamera
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.D_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.base.DebugFlags
 import capture.ImageSaveCallback
 import com.eltalia.barcodestotext.common.AppInfo
@@ -40,15 +40,15 @@ import app.camera3.DelayedUiUpdateTask
 import app.camera3.DialogClickHandler
 import app.camera3.FinishActivityDialogListener
 import app.camera3.OrientationTracker
-import app.camera3.PreviewResizeCoroutine
+import app.camera3.resizePreviewAfterDelay
 import app.camera3.ScreenOnReceiver
 import app.camera3.ViewGestureListener
-import app.camera3.ZoomControlsHideCoroutine
-import app.camera3.ZoomControlsHideDelayCoroutine
+import app.camera3.hideZoomControlsWhenIdle
+import app.camera3.hideZoomControlsAfterDelay
 import app.camera3.ZoomSeekBarListener
 import app.coroutines.CoroutineLauncher
 import kotlinx.coroutines.Job
-import provider.CameraProviderListener
+import app.camera.task.CameraTask
 import results.ActivityResultHandler
 import app.scan.image.SoundPlayer
 import app.limits.AppPaths
@@ -58,10 +58,13 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 @Suppress("BooleanMethodIsAlwaysInverted")
-class CameraActivity : ActivityHost() {
+class CameraActivity : ComponentActivity() {
     val appInfo: AppInfo = DebugFlags.instance as AppInfo
     var portraitLocked: Boolean = true
     var controlsEnabled: Boolean = true
+    // Set when Settings returns; the next bind then re-applies what the settings drive.
+    var pendingRefresh: Boolean = false
+    var orientationChanging: Boolean = false
     val defaultMode = 1
     lateinit var detector: GestureDetector
     lateinit var orientationListener: OrientationTracker
@@ -114,7 +117,7 @@ class CameraActivity : ActivityHost() {
 
     // 相機
     lateinit var cameraManager: CameraManager
-    var cameraX: LifecycleCamera? = null
+    var cameraX: androidx.camera.core.Camera? = null
     var cameraProvider: ProcessCameraProvider? = null
     var imageCapture: ImageCapture? = null
     var imageAnalysis: ImageAnalysis? = null
@@ -123,7 +126,7 @@ class CameraActivity : ActivityHost() {
     // 限制設定列表畫面啟動器
     val limitSetupLauncher =
         registerForActivityResult(
-            D_2(2),
+            ActivityResultContracts.StartActivityForResult(),
             ActivityResultHandler(4, this),
         )
 
@@ -203,7 +206,7 @@ class CameraActivity : ActivityHost() {
                 // first, so only one timer can hide the panel.
                 zoomControlsShownAt = System.currentTimeMillis()
                 zoomHideJob?.cancel()
-                zoomHideJob = CoroutineLauncher.launch(ZoomControlsHideDelayCoroutine(this, null))
+                zoomHideJob = CoroutineLauncher.launch { hideZoomControlsAfterDelay(this@CameraActivity) }
             }
         } else {
             // 橫向
@@ -219,7 +222,7 @@ class CameraActivity : ActivityHost() {
                 layoutControls_landscape_zoom_in_out.visibility = View.VISIBLE
                 zoomControlsShownAt = System.currentTimeMillis()
                 zoomHideJob?.cancel()
-                zoomHideJob = CoroutineLauncher.launch(ZoomControlsHideCoroutine(this, null))
+                zoomHideJob = CoroutineLauncher.launch { hideZoomControlsWhenIdle(this@CameraActivity) }
             }
         }
     }
@@ -371,12 +374,37 @@ fun increaseLimitAreaHeight() {
     }
 
 // region --公用變域與方法--
+    /**
+     * Turns the controls and the result overlay on or off. On, the bars of the current orientation
+     * come back and, outside reader camera mode, the orientation follows the sensor again.
+     */
+    fun enableControls(on: Boolean) {
+        controlsEnabled = on
+        resultView.active = on
+        if (!on) return
+        showControlsForOrientation(orientationListener.rotationCode)
+        if (!appInfo.isReaderCameraMode && portraitLocked) {
+            portraitLocked = false
+            applyRequestedOrientation()
+        }
+    }
+
+    /** After Settings: the torch-at-startup choice applies again at the next bind. */
+    fun refreshSettings() {
+        if (!appInfo.isReaderCameraMode && appInfo.isTurnOnLightAtStartup) torchOn = true
+    }
+
+    /** The camera itself is bound by requestCameraPermission; this ends the orientation change. */
+    fun startCamera() {
+        orientationChanging = false
+    }
+
     // 取得相機提供者，並在主執行緒上處理
     @Suppress("NestedLambdaShadowedImplicitParameter")
     fun requestCameraPermission() {
         val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
         cameraProviderFuture.addListener(
-            CameraProviderListener(this, 10, cameraProviderFuture),
+            CameraTask(this, 10, cameraProviderFuture),
             ContextCompat.getMainExecutor(this),
         )
     }
@@ -470,7 +498,7 @@ fun increaseLimitAreaHeight() {
         layoutControls_r_landscape.visibility = View.GONE
         layoutControls_r_landscape_toolbar.visibility = View.GONE
         orientationListener.disable()
-        resultView.acceptingResults = false
+        resultView.active = false
         try {
             // A null provider throws inside the try and is swallowed like any unbind failure.
             cameraProvider!!.unbindAll()
@@ -478,7 +506,7 @@ fun increaseLimitAreaHeight() {
             // 忽略解除綁定時的例外
         }
         // The overlay is cleared and redrawn so old results are not shown on return.
-        resultView.setResults(ArrayList())
+        resultView.results = ArrayList()
         resultView.invalidate()
         val intent = Intent(this, LimitSetupListAct::class.java)
         // limitKind is 4 in reader camera mode, 2 for either landscape, and 1 otherwise.
@@ -512,13 +540,13 @@ fun increaseLimitAreaHeight() {
         layoutControls_r_landscape.visibility = View.GONE
         layoutControls_r_landscape_toolbar.visibility = View.GONE
         orientationListener.disable()
-        resultView.acceptingResults = false
+        resultView.active = false
         try {
             cameraProvider!!.unbindAll()
         } catch (_: Exception) {
             // 忽略解除綁定時的例外
         }
-        resultView.setResults(ArrayList())
+        resultView.results = ArrayList()
         resultView.invalidate()
         val intent = Intent(this, SettingsActivity::class.java)
         limitSetupLauncher.launch(intent)
@@ -541,7 +569,7 @@ fun increaseLimitAreaHeight() {
                 // 自動模式：交給實體方向 sensor
                 orientationListener.currentOrientation = OrientationEventListener.ORIENTATION_UNKNOWN
                 // 延後更新畫面
-                CoroutineLauncher.launch(DelayedUiUpdateTask(this, null))
+                CoroutineLauncher.launch { DelayedUiUpdateTask(this@CameraActivity).run() }
             }
         }
     }
@@ -573,7 +601,7 @@ fun increaseLimitAreaHeight() {
         val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile).build()
         // The sound plays before the capture is requested. The save callback runs on the main
         // thread.
-        SoundPlayer.lock.current().trigger()
+        SoundPlayer.getInstance().trigger()
         imageCapture.takePicture(
             outputOptions, ContextCompat.getMainExecutor(this),
             ImageSaveCallback(this, photoFile, 9, false)
@@ -738,7 +766,7 @@ fun increaseLimitAreaHeight() {
 
         // 設置CameraX的相關資訊
         outputDirectory =
-            (AppPaths.basePath + "/.BarcodesToText/tmp").replace("//", "/")
+            (AppPaths.storageRoot + "/.BarcodesToText/tmp").replace("//", "/")
 
         // This is a single worker thread, shut down in onDestroy.
         cameraExecutor = Executors.newSingleThreadExecutor()
@@ -763,7 +791,7 @@ fun increaseLimitAreaHeight() {
             btnRotate_1.visibility = View.INVISIBLE
             btnRotate_2.visibility = View.INVISIBLE
             btnRotate_3.visibility = View.INVISIBLE
-            CoroutineLauncher.launch(PreviewResizeCoroutine(this, null))
+            CoroutineLauncher.launch { resizePreviewAfterDelay(this@CameraActivity) }
         }
     }
 
@@ -946,6 +974,9 @@ fun increaseLimitAreaHeight() {
 
     companion object {
         const val defaultZero = 0
+        const val REQUEST_FLAG = 0
+        const val DEFAULT_STATE = 0
+        const val NO_FLAGS = 0
 
         @JvmStatic
         fun rotateBitmap(

@@ -9,7 +9,8 @@ import app.coroutines.CoroutineLauncher
 import app.scan.image.ScanSession
 import app.scan.image.SoundPlayer
 import app.scan.image.TextEntry
-import permission.PermissionHelper
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import app.base.DebugFlags
 import config.ResultStore
 import system.SystemProps
@@ -149,7 +150,7 @@ class MainAct : Activity() {
           if("!*32*!Q0lQSEVSTEFC~0D~0A!*32*!".substring(0, 6) == "!*32*!"){
             try{
               val str0a: String = "!*32*!Q0lQSEVSTEFC~0D~0A!*32*!".substring(6, 24)
-              val str0b: String = PathUtils.replaceAll(
+              val str0b: String = PathUtils.replace(
                 str0a,
                 "~",
                 "%"
@@ -193,7 +194,7 @@ class MainAct : Activity() {
                 appInfo.hasReaderCamera = false
                 appInfo.isReaderCameraMode = false
                 appInfo.isOldReaderCameraMode = true
-                appInfo.cameraHasTorch = true
+                appInfo.isCameraHasTorch = true
 
                 appInfo.maxLimitAreaHeightForPortrait =0.6f
                 appInfo.maxLimitAreaHeightForRealTime =0.4f
@@ -279,17 +280,17 @@ class MainAct : Activity() {
       // Each working folder is deleted and recreated, so every launch starts with empty folders;
       // deletion errors are ignored. Doubled slashes are collapsed, e.g. "/sdcard/" +
       // "/.BarcodesToText/" gives "/sdcard/.BarcodesToText/".
-      val f = PathUtils.replaceAll(AppPaths.storageRoot + "/.BarcodesToText/", "//", "/")
+      val f = PathUtils.replace(AppPaths.storageRoot + "/.BarcodesToText/", "//", "/")
       try {FileDeleter.delete(f)}catch(ex : Exception){}
       FileDeleter.makeDirs(f)
-      val ft = PathUtils.replaceAll(AppPaths.storageRoot + "/.BarcodesToText/tmp", "//", "/")
+      val ft = PathUtils.replace(AppPaths.storageRoot + "/.BarcodesToText/tmp", "//", "/")
       try {FileDeleter.delete(ft)}catch(ex : Exception){}
       FileDeleter.makeDirs(ft)
-      val fb = PathUtils.replaceAll(AppPaths.cacheDir, "//", "/")
+      val fb = PathUtils.replace(AppPaths.cacheDir, "//", "/")
       try {FileDeleter.delete(fb)}catch(ex : Exception){}
       FileDeleter.makeDirs(fb)
       // tempDir is deleted but not recreated here.
-      val fc = PathUtils.replaceAll(AppPaths.tempDir, "//", "/")
+      val fc = PathUtils.replace(AppPaths.tempDir, "//", "/")
       try {FileDeleter.delete(fc)}catch(ex : Exception){}
       LimitDbHelper.prepareDatabase(this, false)
 
@@ -297,10 +298,10 @@ class MainAct : Activity() {
 
       appInfo.adjustSetupForDeviceMode()
 
-      CoroutineLauncher.launch(MainActDelayTask(this@MainAct, null))
+      CoroutineLauncher.launch { MainActDelayTask(this@MainAct) }
       // The sound task is started only when sound effects are enabled.
       if((appInfo.isSoundEffect)){
-        CoroutineLauncher.launch(SoundPlayTask(this@MainAct, null))
+        CoroutineLauncher.launch { SoundPlayTask(this@MainAct) }
       }
     }else{
       val msg = getString(R.string.camera_error1)
@@ -317,13 +318,13 @@ class MainAct : Activity() {
   fun checkCameraPermission() {
     val sdkVer = Build.VERSION.SDK_INT
     val perm = Manifest.permission.CAMERA
-    if (PermissionHelper.checkPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
-      PermissionHelper.requestPermissions(this, arrayOf(perm), 2)
+    if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
+      ActivityCompat.requestPermissions(this, arrayOf(perm), 2)
     }
     else if (sdkVer < Build.VERSION_CODES.Q) {
       val perm2 = Manifest.permission.READ_PHONE_STATE
-      if (PermissionHelper.checkPermission(this, perm2) != PackageManager.PERMISSION_GRANTED) {
-        PermissionHelper.requestPermissions(this, arrayOf(perm2), 3)
+      if (ContextCompat.checkSelfPermission(this, perm2) != PackageManager.PERMISSION_GRANTED) {
+        ActivityCompat.requestPermissions(this, arrayOf(perm2), 3)
       }
       else {
         initDeviceSetup()
@@ -369,7 +370,7 @@ class MainAct : Activity() {
         // A camera activity asking to switch (result 1 with need_change_camera_activity) schedules
         // ShortDelayUiTask and keeps this activity open. Every other result finishes it.
         if (resultCode == 1 && intent != null && intent.getBooleanExtra("need_change_camera_activity", false)) {
-          CoroutineLauncher.launch(ShortDelayUiTask(this, null))
+          CoroutineLauncher.launch { ShortDelayUiTask(this@MainAct) }
         }
         else {
           // Only result 101 sets a result. Otherwise the caller receives the Activity default,
@@ -520,7 +521,7 @@ class MainAct : Activity() {
         }
 
         if(!appInfo.isImag2TextLauncher){
-          appInfo.enableSetupBy3rdApp = intent.getBooleanExtra("enable_settings", true)
+          appInfo.isEnableSetupBy3rdApp = intent.getBooleanExtra("enable_settings", true)
 
           val zoom = intent.getFloatExtra("zoom_ratio", -999f)
           // -999 means the extra is absent. Only 1 to 4 in steps of 0.5 are accepted; any other
@@ -546,8 +547,8 @@ class MainAct : Activity() {
           val flag = intent.getIntExtra("limit_area", -999)
           // -999 means absent; only 0 and 1 change useLimitArea.
           when (flag) {
-            0 -> appInfo.useLimitArea= false
-            1 -> appInfo.useLimitArea= true
+            0 -> appInfo.isUseLimitArea= false
+            1 -> appInfo.isUseLimitArea= true
           }
 
           // Custom limit area dimensions
@@ -611,9 +612,9 @@ class MainAct : Activity() {
     // Permissions are chained through request codes: storage (1, only below Android 13), then
     // camera (2), then phone state (3, only below Android 10), and finally initDeviceSetup.
     if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) &&
-      (PermissionHelper.checkPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+      (ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)
               != PackageManager.PERMISSION_GRANTED)) {
-      PermissionHelper.requestPermissions(
+      ActivityCompat.requestPermissions(
         this, arrayOf(
           Manifest.permission.WRITE_EXTERNAL_STORAGE,
           Manifest.permission.READ_EXTERNAL_STORAGE
@@ -772,7 +773,7 @@ class MainAct : Activity() {
       appInfo.deviceModel = 3
       appInfo.resultMode = 1
 
-      appInfo.useLimitArea = false
+      appInfo.isUseLimitArea = false
       appInfo.isRealTimeMode = false
       appInfo.isReaderCameraMode = false
       appInfo.isOldReaderCameraMode = false

@@ -1,20 +1,20 @@
 package com.eltalia.barcodestotext
 
-import B0.h_2
-import D0.M_2
-import D0.z_2
-import F.s_2
-import J.j_2
-import K0.V_2
-import K0.W_2
-import K0.a0_2
-import K0.g0_2
-import K0.h0_2
-import K0.p_2
-import K0.q_2
-import K0.r_2
-import U2.Y_2
-import U2.t
+import app.camera.task.CameraTask
+import androidx.recyclerview.widget.ItemTouchHelper
+import results.ActivityResultHandler
+import androidx.camera.core.CameraControl
+import app.camera3.ItemClickHandler
+import app.camera3.SwipeDecorationRunnable
+import app.camera3.CameraControlListener
+import app.camera3.ImageResultBinder
+import app.camera3.resultDelay
+import app.camera3.ViewGestureListener
+import app.camera3.ZoomSeekBarListener
+import app.camera3.ScreenOnReceiver
+import app.camera3.FinishActivityDialogListener
+import kotlinx.coroutines.Job
+import app.coroutines.CoroutineLauncher
 import app.base.DebugFlags
 import android.content.Context
 import android.content.Intent
@@ -38,76 +38,80 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.activity.result.c_2
+import androidx.activity.result.ActivityResultLauncher
 import androidx.camera.lifecycle.LifecycleCamera
-import androidx.camera.lifecycle.d_2
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
-import androidx.fragment.app.D_2
-import androidx.lifecycle.x_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.eltalia.barcodestotext.common.AppInfo
 import app.scan.image.BarcodeResult as ImageTextResultItem
-import d.g_2
-import d3.f
+import androidx.activity.ComponentActivity
+import app.swipe.SwipeAction
+import app.swipe.SwipeController
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import v.E_2
-import v.O_2
-import v.r0_2
-import app.limits.B0_2
-import app.limits.H4
-import app.limits.i0_2
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.Preview
+import androidx.camera.core.ZoomState
+import androidx.camera.core.ImageAnalysis
+import androidx.core.content.ContextCompat
+import app.camera3.DialogClickHandler
+import app.limits.AppPaths
+import app.limits.DialogHelper
 
-class RealTimeCameraActivity : g_2() {
+class RealTimeCameraActivity : ComponentActivity() {
     /**
      * In this file it only decides when the count text changes color.
      */
-    private val maxResultRows = 50
-    private val appInfo = DebugFlags.getInstance() as AppInfo
+    @JvmField val maxResultRows = 50
+    @JvmField val appInfo = DebugFlags.getInstance() as AppInfo
     /**
      * Set while clearResults runs; the key handlers skip input while it is true.
      */
     private var isBusy = false
-    private var isPaused = false
-    private var lastKeyTime: Long = 0
-    private var isTorchOn: Boolean = false
-    private val defaultScanMode = 1
+    @JvmField var isPaused = false
+    @JvmField var lastKeyTime: Long = 0
+    @JvmField var isTorchOn: Boolean = false
+    @JvmField val defaultScanMode = 1
 
     // CameraX variables
-    private lateinit var cameraManager: CameraManager
-    private var lifecycleCamera: LifecycleCamera? = null
-    private var cameraProvider: d_2? = null
-    private var previewUseCase: O_2? = null
-    private var captureUseCase: E_2? = null
-    private lateinit var cameraExecutor: ExecutorService
+    lateinit var cameraManager: CameraManager
+    @JvmField var lifecycleCamera: androidx.camera.core.Camera? = null
+    @JvmField var cameraProvider: ProcessCameraProvider? = null
+    @JvmField var previewUseCase: Preview? = null
+    @JvmField var captureUseCase: ImageCapture? = null
+    @JvmField var imageAnalysis: ImageAnalysis? = null
+    lateinit var cameraExecutor: ExecutorService
 
-    private lateinit var previewFrame: FrameLayout
-    private lateinit var previewView: PreviewView
-    private lateinit var resultView: ResultView
-    private lateinit var btnLight: Button
-    private lateinit var btnLimit: Button
-    private lateinit var btnSettings: Button
-    private lateinit var btnClean: Button
-    private lateinit var btnZoomRatio: Button
-    private lateinit var txtTotalRows: TextView
-    private lateinit var btnOK: Button
-    private lateinit var recyclerView: RecyclerView
-    private val resultItems: ArrayList<ImageTextResultItem> = ArrayList<ImageTextResultItem>()
-    private val resultsByCode = HashMap<Any, ImageTextResultItem>()
-    private lateinit var recyclerViewSwipeController: f
+    lateinit var previewFrame: FrameLayout
+    lateinit var previewView: PreviewView
+    lateinit var resultView: ResultView
+    lateinit var btnLight: Button
+    lateinit var btnLimit: Button
+    lateinit var btnSettings: Button
+    lateinit var btnClean: Button
+    lateinit var btnZoomRatio: Button
+    lateinit var txtTotalRows: TextView
+    lateinit var btnOK: Button
+    lateinit var recyclerView: RecyclerView
+    @JvmField val resultItems: ArrayList<ImageTextResultItem> = ArrayList<ImageTextResultItem>()
+    @JvmField val resultsByCode = HashMap<String, String>()
+    lateinit var recyclerViewSwipeController: SwipeController
 
-    private var scanTask: Y_2? = null
-    private lateinit var detector: GestureDetector
-    private lateinit var layoutControls_portrait_zoom_in_out: LinearLayout
-    private lateinit var seekBarPortraitZoomInOut: SeekBar
-    private lateinit var txtSeekBarValue: TextView
-    private var lastScanTime: Long = 0L
-    private var captureTask: Y_2? = null
-    private lateinit var screenOnReceiver: r_2
-    private lateinit var vibrator: Vibrator
+    @JvmField var scanTask: Job? = null
+    lateinit var detector: GestureDetector
+    lateinit var layoutControls_portrait_zoom_in_out: LinearLayout
+    lateinit var seekBarPortraitZoomInOut: SeekBar
+    lateinit var txtSeekBarValue: TextView
+    @JvmField var lastScanTime: Long = 0L
+    @JvmField var captureTask: Job? = null
+    lateinit var screenOnReceiver: ScreenOnReceiver
+    lateinit var vibrator: Vibrator
 
-    private val permissionLauncher: c_2 = p(s_2(5, this), D_2(2))
+    @JvmField val permissionLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(5, this))
 
     ////////////////////////////Torch (Light)/////////////////////////////////
     fun toggleTorch(flag: Boolean) {
@@ -120,7 +124,7 @@ class RealTimeCameraActivity : g_2() {
         }
         // When this camera check fails, neither the torch, isTorchOn nor the button icon is
         // touched.
-        if (!lifecycleCamera!!.c.r.b.l()) {
+        if (!lifecycleCamera!!.cameraInfo.hasFlashUnit()) {
             return
         }
 
@@ -132,10 +136,10 @@ class RealTimeCameraActivity : g_2() {
 
         if (isTorchOn) {
             btnLight.setBackgroundResource(2131558438)
-            lifecycleCamera!!.c.q.j(true) // light on
+            lifecycleCamera!!.cameraControl.enableTorch(true) // light on
         } else {
             btnLight.setBackgroundResource(2131558434)
-            lifecycleCamera!!.c.q.j(false) // light off
+            lifecycleCamera!!.cameraControl.enableTorch(false) // light off
         }
     }
 
@@ -160,8 +164,8 @@ class RealTimeCameraActivity : g_2() {
             // longer in the list.
             resultItems.clear()
             resultsByCode.clear()
-            val adapter: M_2? = recyclerView.adapter
-            adapter?.c()
+            val adapter: RecyclerView.Adapter<*>? = recyclerView.adapter
+            adapter?.notifyDataSetChanged()
             updateResultCount()
         } finally {
             isBusy = false
@@ -179,13 +183,13 @@ class RealTimeCameraActivity : g_2() {
         if (lifecycleCamera == null) {
             return
         }
-        if (!lifecycleCamera!!.c.r.b.l()) {
+        if (!lifecycleCamera!!.cameraInfo.hasFlashUnit()) {
             return
         }
         if (flag) {
-            lifecycleCamera!!.c.q.j(true) // light on
+            lifecycleCamera!!.cameraControl.enableTorch(true) // light on
         } else {
-            lifecycleCamera!!.c.q.j(false) // light off
+            lifecycleCamera!!.cameraControl.enableTorch(false) // light off
         }
     }
 
@@ -195,10 +199,10 @@ class RealTimeCameraActivity : g_2() {
      */
     fun updateZoomRatio() {
         // zoom state of the bound camera
-        val zoomState: x_2 = lifecycleCamera!!.c.r.b.i()
-        val zoomStateValue = zoomState.d() as r0_2?
+        val zoomState: LiveData<ZoomState> = lifecycleCamera!!.cameraInfo.zoomState
+        val zoomStateValue = zoomState.value
         var prevZoomRatio = if (zoomStateValue != null)
-            zoomStateValue.a()
+            zoomStateValue.zoomRatio
         else 1.0f
 
         // no higher than the last value of the seek bar list
@@ -216,8 +220,8 @@ class RealTimeCameraActivity : g_2() {
         }
 
         //Set
-        val cameraControl: j_2? = lifecycleCamera?.c?.q
-        cameraControl?.b(newZoomRatio)
+        val cameraControl: CameraControl? = lifecycleCamera?.cameraControl
+        cameraControl?.setZoomRatio(newZoomRatio)
 
         btnZoomRatio.setText(appInfo.cameraZoomRatioToStr())
     }
@@ -261,7 +265,7 @@ class RealTimeCameraActivity : g_2() {
             vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
         }
 
-        detector = GestureDetector(this, p_2(this, 1))
+        detector = GestureDetector(this, ViewGestureListener(this, 1))
 
         txtTotalRows = findViewById(2131231362)
         txtTotalRows.setText("")
@@ -269,20 +273,20 @@ class RealTimeCameraActivity : g_2() {
         previewView = findViewById(2131231371)
         resultView = findViewById(2131231210)
         btnLight = findViewById(2131230838)
-        btnLight.setOnClickListener(a0_2(this, 1))
+        btnLight.setOnClickListener(CameraControlListener(this, 1))
         btnLimit = findViewById(2131230842)
-        btnLimit.setOnClickListener(a0_2(this, 2))
+        btnLimit.setOnClickListener(CameraControlListener(this, 2))
 
         btnSettings = findViewById(2131230873)
-        btnSettings.setOnClickListener(a0_2(this, 3))
+        btnSettings.setOnClickListener(CameraControlListener(this, 3))
         if (!appInfo.isEnableSetupBy3rdApp) {
             btnSettings.isEnabled = false
             btnSettings.visibility = View.GONE
         }
         btnClean = findViewById(2131230830)
-        btnClean.setOnClickListener(a0_2(this, 4))
+        btnClean.setOnClickListener(CameraControlListener(this, 4))
         btnZoomRatio = findViewById(2131230884)
-        btnZoomRatio.setOnClickListener(a0_2(this, 5))
+        btnZoomRatio.setOnClickListener(CameraControlListener(this, 5))
 
         if (appInfo.isReaderCameraMode) {
             btnZoomRatio.isEnabled = false
@@ -290,7 +294,7 @@ class RealTimeCameraActivity : g_2() {
         }
 
         btnOK = findViewById(2131230846)
-        btnOK.setOnClickListener(a0_2(this, 0))
+        btnOK.setOnClickListener(CameraControlListener(this, 0))
         layoutControls_portrait_zoom_in_out = findViewById(2131231067)
         seekBarPortraitZoomInOut = findViewById(2131231254)
         txtSeekBarValue = findViewById(2131231355)
@@ -302,9 +306,9 @@ class RealTimeCameraActivity : g_2() {
         } catch (_: Exception) {
             seekBarPortraitZoomInOut.progress = 1
         }
-        seekBarPortraitZoomInOut.setOnSeekBarChangeListener(q_2(this, 2))
+        seekBarPortraitZoomInOut.setOnSeekBarChangeListener(ZoomSeekBarListener(this, 2))
 
-        screenOnReceiver = r_2(1, this)
+        screenOnReceiver = ScreenOnReceiver(1, this)
         val intentFilter = IntentFilter()
         intentFilter.addAction(Intent.ACTION_SCREEN_ON)
         // From API 33 (TIRAMISU), runtime receivers must declare an export flag. The receiver is
@@ -333,20 +337,20 @@ class RealTimeCameraActivity : g_2() {
         } else {
             recyclerView.alpha = 0.5f
         }
-        recyclerView.layoutManager = LinearLayoutManager(1)
-        recyclerView.setAdapter(g0_2(resultItems, 2131427393, 0))
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        recyclerView.setAdapter(ImageResultBinder(resultItems, 2131427393, 0))
 
         // recyclerView item swipe controller
-        recyclerViewSwipeController = f(V_2(this, 1))
-        recyclerViewSwipeController.l = 120.0f
+        recyclerViewSwipeController = SwipeController(ItemClickHandler(this, 1))
+        recyclerViewSwipeController.swipeThreshold = 120.0f
         // recyclerView item swipe action
         val actionText = getString(2131755216)
         val actionColor = resources.getColor(2131034897, null)
-        recyclerViewSwipeController.i(d3.c_2(actionColor, actionText))
-        val itemTouchHelper = z_2(recyclerViewSwipeController)
-        itemTouchHelper.g(recyclerView)
+        recyclerViewSwipeController.addAction(SwipeAction(actionColor, actionText))
+        val itemTouchHelper = ItemTouchHelper(recyclerViewSwipeController)
+        itemTouchHelper.attachToRecyclerView(recyclerView)
         // recyclerView scroll
-        recyclerView.i(W_2(this, 1))
+        recyclerView.addItemDecoration(SwipeDecorationRunnable(this, 1))
 
         // camera preview
         cameraManager = getSystemService(CAMERA_SERVICE) as CameraManager
@@ -368,7 +372,7 @@ class RealTimeCameraActivity : g_2() {
 
         // 判斷相機模式
         if (appInfo.deviceModel != 4 && appInfo.deviceModel != 6) {
-            t.f(h0_2(this, null))
+            CoroutineLauncher.launch { resultDelay(this@RealTimeCameraActivity) }
         } else {
             bindCameraUseCases()
         }
@@ -500,7 +504,7 @@ class RealTimeCameraActivity : g_2() {
         if (keyCode == 4) {
             if (event.action == KeyEvent.ACTION_DOWN) {
                 if (appInfo.isAskBeforeExiting) {
-                    B0_2.a(this, B0_2.a, B0_2.b, K0.c_2(this, 3), K0.d_2(3))
+                    DialogHelper.show(this, DialogHelper.titleRes, DialogHelper.messageRes, FinishActivityDialogListener(this, 3), DialogClickHandler(3))
                     return false
                 } else {
                     finish()
@@ -514,17 +518,17 @@ class RealTimeCameraActivity : g_2() {
 
     override fun onPause() {
         super.onPause()
-        // scanTask is cancelled only when i0_2.a is set, while captureTask is always cancelled and
+        // scanTask is cancelled only when AppPaths.cancelJobOnPause is set, while captureTask is always cancelled and
         // dropped.
-        if (i0_2.a) {
+        if (AppPaths.cancelJobOnPause) {
             if (scanTask != null) {
-                scanTask!!.d(null)
+                scanTask?.cancel()
             }
             scanTask = null
         }
 
         if (captureTask != null) {
-            captureTask!!.d(null)
+            captureTask?.cancel()
         }
         captureTask = null
     }
@@ -547,9 +551,9 @@ class RealTimeCameraActivity : g_2() {
 
     fun bindCameraUseCases() {
         // Camera provider future; its listener runs on the main thread
-        val cameraProviderFuture = H4.a(this)
+        val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
 
-        cameraProviderFuture.a(h_2(this, 12, cameraProviderFuture), Y.e.c(this))
+        cameraProviderFuture.addListener(CameraTask(this, 12, cameraProviderFuture), ContextCompat.getMainExecutor(this))
     }
 
 
@@ -578,6 +582,6 @@ class RealTimeCameraActivity : g_2() {
     }
 
     companion object {
-        private const val NO_FLAGS = 0
+        const val NO_FLAGS = 0
     }
 }

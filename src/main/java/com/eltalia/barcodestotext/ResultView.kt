@@ -1,7 +1,7 @@
 package com.eltalia.barcodestotext
 
-import K0.ZoomGestureListener
-import L0.BoundedText
+import app.camera3.ZoomGestureListener
+import app.scan.image.BoundedText
 import app.base.DebugFlags
 import android.content.Context
 import android.graphics.Bitmap
@@ -26,6 +26,8 @@ class ResultView(
 ) : View(context, attrs) {
 
     var results: ArrayList<BoundedText>? = null
+    /** Off while the camera is unbound or another screen is open; the camera code keeps it. */
+    var active = true
     private var showFocus = false
 
     private val scaleDetector = ScaleGestureDetector(context, ZoomGestureListener(this, context))

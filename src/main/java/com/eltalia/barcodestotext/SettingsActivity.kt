@@ -119,8 +119,8 @@ class SettingsActivity : BaseActivity() {
      * These two flags are captured from AppInfo when the screen is created; nothing in this class
      * updates them afterwards.
      */
-    var realTimeMode = false
-    var readerCameraMode = false
+    @JvmField var realTimeMode = false
+    @JvmField var readerCameraMode = false
 
     /**
      * The back key and the scan key both act exactly like tapping the back button (click id 10),
@@ -130,7 +130,7 @@ class SettingsActivity : BaseActivity() {
         btnBack.callOnClick()
     }
 
-    override fun onScanKeyPressed() {
+    override fun onTriggerPressed() {
         btnBack.callOnClick()
     }
 
@@ -140,7 +140,7 @@ class SettingsActivity : BaseActivity() {
      * camera alone.
      */
     fun updateCameraViews() {
-        val appInfo = getAppInfo()
+        val appInfo = this.appInfo
         if (appInfo.hasCamera && appInfo.hasReaderCamera) {
             layoutReaderCamera.visibility = View.VISIBLE
             // This reflects the checkbox only at call time, so it needs calling again when
@@ -178,7 +178,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     fun updateActionModeText() {
-        val appInfo = getAppInfo()
+        val appInfo = this.appInfo
         when {
             // Real-time mode takes precedence over resultMode. After that, only resultMode 2 gives
             // the QR/OCR text, and every other value falls back to the barcode text.
@@ -208,7 +208,7 @@ class SettingsActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        val appInfo = getAppInfo()
+        val appInfo = this.appInfo
         when {
             // A missing "index" extra reads as 0 and selects the non-real-time mode with
             // resultMode 2. Any index other than 0 or 1 leaves appInfo unchanged, yet the text is
@@ -265,7 +265,7 @@ class SettingsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.settings)
 
-        val appInfo = getAppInfo()
+        val appInfo = this.appInfo
         realTimeMode = appInfo.isRealTimeMode
         readerCameraMode = appInfo.isReaderCameraMode
 
@@ -549,7 +549,7 @@ class SettingsActivity : BaseActivity() {
 
         chkSavePic = findViewById(R.id.chkSavePic)
         txtPicPath = findViewById(R.id.txtPicPath)
-        txtPicPath.text = PathUtils.replace("${AppPaths.PICTURE_PATH}/", "//", "/")
+        txtPicPath.text = PathUtils.replace("${AppPaths.pictureDir}/", "//", "/")
         chkSavePic.isChecked = appInfo.isSavePicture
         chkSavePic.setOnCheckedChangeListener(SettingsCheckListener(this, 13))
 

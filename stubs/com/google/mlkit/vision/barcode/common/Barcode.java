@@ -1,0 +1,45 @@
+// Stand-in for ML Kit's com.google.mlkit.vision.barcode.common.Barcode (ML Kit cannot run on a JVM): one
+// found barcode, with the format codes of ML Kit's API.
+package com.google.mlkit.vision.barcode.common;
+
+import android.graphics.Rect;
+
+public class Barcode {
+    public static final int FORMAT_UNKNOWN = -1;
+    public static final int FORMAT_ALL_FORMATS = 0;
+    public static final int FORMAT_CODE_128 = 1;
+    public static final int FORMAT_CODE_39 = 2;
+    public static final int FORMAT_CODE_93 = 4;
+    public static final int FORMAT_CODABAR = 8;
+    public static final int FORMAT_DATA_MATRIX = 16;
+    public static final int FORMAT_EAN_13 = 32;
+    public static final int FORMAT_EAN_8 = 64;
+    public static final int FORMAT_ITF = 128;
+    public static final int FORMAT_QR_CODE = 256;
+    public static final int FORMAT_UPC_A = 512;
+    public static final int FORMAT_UPC_E = 1024;
+    public static final int FORMAT_PDF417 = 2048;
+    public static final int FORMAT_AZTEC = 4096;
+
+    private final String rawValue;
+    private final int format;
+    private final Rect boundingBox;
+
+    public Barcode(String rawValue, int format, Rect boundingBox) {
+        this.rawValue = rawValue;
+        this.format = format;
+        this.boundingBox = boundingBox;
+    }
+
+    public String getRawValue() {
+        return rawValue;
+    }
+
+    public int getFormat() {
+        return format;
+    }
+
+    public Rect getBoundingBox() {
+        return boundingBox;
+    }
+}
