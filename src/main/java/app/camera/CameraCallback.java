@@ -32,26 +32,33 @@ import o.S_2;
 import o.a0_2;
 import o.w0_2;
 
-import v.T_2;
-import v.f0_2;
-import v.m0_2;
-import v.n0_2;
-import v.r0_2;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.Logger;
+import androidx.camera.core.SafeCloseImageReaderProxy;
+import androidx.camera.core.SurfaceRequest;
+import androidx.camera.core.ZoomState;
+import androidx.camera.core.impl.DeferrableSurface;
+import androidx.camera.core.impl.ImageReaderProxy;
+import androidx.camera.core.impl.ImageReaderProxy.OnImageAvailableListener;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
+import androidx.camera.core.impl.utils.futures.AsyncFunction;
+import androidx.camera.core.impl.utils.futures.FutureChain;
+import androidx.camera.core.impl.utils.futures.Futures;
+import androidx.camera.core.processing.util.GLUtils;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import app.limits.X5;
-import app.limits.o6;
+import app.camera2.PreviewController;
 import app.limits.p0_2;
 
-import x.M_2;
-import x.N_2;
-import x.W_2;
-import x.X_2;
 
 /**
  * Bundles several unrelated callbacks into one type; each interface method casts first and second
  * according to kind, so a kind must be paired with the argument types its branch expects.
  */
-public final class CameraCallback implements m0_2, O.j_2, A1.c_2, A.a_2, W_2 {
+public final class CameraCallback implements SurfaceRequest.TransformationInfoListener, CallbackToFutureAdapter.Resolver, OnFailureListener, AsyncFunction, OnImageAvailableListener {
     // Selects which of the merged callbacks this instance runs.
     public final int kind;
 
@@ -70,30 +77,30 @@ public final class CameraCallback implements m0_2, O.j_2, A1.c_2, A.a_2, W_2 {
     }
 
     @Override
-    public final void c(X_2 value) {
-        // Only kind 13 passes first as f0_2; every other kind expects first to be an h1.i_2.
+    public final void onImageAvailable(ImageReaderProxy value) {
+        // Only kind 13 passes first as a SafeCloseImageReaderProxy; every other kind expects first to be another ImageReaderProxy.
         switch (this.kind) {
             case 13:
-                ((f0_2) this.first).getClass();
-                ((W_2) this.second).c((f0_2) this.first);
+                ((SafeCloseImageReaderProxy) this.first).getClass();
+                ((OnImageAvailableListener) this.second).onImageAvailable((SafeCloseImageReaderProxy) this.first);
                 break;
             default:
-                ((h1.i_2) this.first).getClass();
-                ((W_2) this.second).c((h1.i_2) this.first);
+                ((ImageReaderProxy) this.first).getClass();
+                ((OnImageAvailableListener) this.second).onImageAvailable((ImageReaderProxy) this.first);
                 break;
         }
     }
 
     @Override
-    public final c2.a_2 a(Object obj) {
+    public final ListenableFuture apply(Object obj) {
         switch (this.kind) {
-            // Runs session.a() and the N_2 call before returning session.k(), so both take effect
+            // Runs session.a() and the surface close before returning session.k(), so both take effect
             // before the returned result is built.
             case 5:
                 Void unused = (Void) obj;
                 a0_2 session = (a0_2) this.first;
                 session.a();
-                ((N_2) this.second).a();
+                ((DeferrableSurface) this.second).close();
                 return session.k();
             case 8:
                 O_2 control = (O_2) this.first;
@@ -101,40 +108,40 @@ public final class CameraCallback implements m0_2, O.j_2, A1.c_2, A.a_2, W_2 {
                 // The control's c value and the future are passed on with a span of 3 seconds,
                 // which is 3000 ms.
                 long millis = TimeUnit.SECONDS.toMillis(3L);
-                O.l_2 future = (O.l_2) (c2.a_2) this.second;
+                ListenableFuture future = (ListenableFuture) this.second;
                 return p0_2.a(new A.f(future, control.c, millis));
             default:
                 List list = (List) obj;
                 w0_2 captureSession = (w0_2) this.first;
                 captureSession.getClass();
-                X5.a("SyncCaptureSessionBase", "[" + captureSession + "] getSurface done with results: " + list);
+                Logger.d("SyncCaptureSessionBase", "[" + captureSession + "] getSurface done with results: " + list);
                 // An empty surface list is reported as a failed result rather than thrown, so
                 // callers see the error through the returned result.
                 if (list.isEmpty()) {
-                    return new A.q_2(1, new IllegalArgumentException("Unable to open capture session without surfaces"));
+                    return Futures.immediateFailedFuture(new IllegalArgumentException("Unable to open capture session without surfaces"));
                 }
                 // The two lists must be parallel: a null at index i in the results is matched to
                 // the entry at index i of second. Only the first null is reported.
                 if (list.contains(null)) {
-                    N_2 closedSurface = (N_2) ((List) this.second).get(list.indexOf(null));
-                    return new A.q_2(1, new M_2("Surface closed", closedSurface));
+                    DeferrableSurface closedSurface = (DeferrableSurface) ((List) this.second).get(list.indexOf(null));
+                    return Futures.immediateFailedFuture(new DeferrableSurface.SurfaceClosedException("Surface closed", closedSurface));
                 }
-                return A.o_2.c(list);
+                return Futures.immediateFuture(list);
         }
     }
 
     @Override
-    public final void b(v.j_2 info) {
+    public final void onTransformationInfoUpdate(SurfaceRequest.TransformationInfo info) {
         ((k_2) this.first).getClass();
-        H.g_2 format = H.g_2.DEFAULT;
-        // YUV is chosen only when both the request's c.a() and info.d are true; otherwise the
+        GLUtils.InputFormat format = GLUtils.InputFormat.DEFAULT;
+        // YUV is chosen only when the request's range is 10-bit HDR and info has a camera transform; otherwise the
         // format stays DEFAULT.
-        if (((n0_2) this.second).c.a() && info.d) {
-            format = H.g_2.YUV;
+        if (((SurfaceRequest) this.second).getDynamicRange().is10BitHdr() && info.hasCameraTransform()) {
+            format = GLUtils.InputFormat.YUV;
         }
         m_2 renderer = ((k_2) this.first).a;
-        H.j_2.d(renderer.a, true);
-        H.j_2.c(renderer.c);
+        GLUtils.checkInitializedOrThrow(renderer.a, true);
+        GLUtils.checkGlThreadOrThrow(renderer.c);
         // The renderer is reconfigured only on a real format change, so repeated calls with the
         // same format skip renderer.l(renderer.m).
         if (renderer.l != format) {
@@ -144,17 +151,17 @@ public final class CameraCallback implements m0_2, O.j_2, A1.c_2, A.a_2, W_2 {
     }
 
     @Override
-    public final void k(Exception exc) {
+    public final void onFailure(Exception exc) {
         int which = this.kind;
         Object argument = this.second;
         try {
             switch (which) {
                 case 2:
                     BarcodeAnalyzer2 barcodeAnalyzer2 = (BarcodeAnalyzer2) this.first;
-                    AutoCloseable image = (T_2) argument;
+                    AutoCloseable image = (ImageProxy) argument;
                     Intrinsics.checkNotNullParameter(barcodeAnalyzer2, "this$0");
                     Intrinsics.checkNotNullParameter(image, "$image");
-                    CameraActivity cameraActivity = barcodeAnalyzer2.cameraActivity;
+                    CameraActivity cameraActivity = barcodeAnalyzer2.cameraAct;
                     Intrinsics.checkNotNull(cameraActivity);
 
                     // Results are cleared and the view redrawn before the image is closed. A null
@@ -177,10 +184,10 @@ public final class CameraCallback implements m0_2, O.j_2, A1.c_2, A.a_2, W_2 {
                     }
                 default:
                     BarcodeImageAnalyzer barcodeImageAnalyzer = (BarcodeImageAnalyzer) this.first;
-                    AutoCloseable image2 = (T_2) argument;
+                    AutoCloseable image2 = (ImageProxy) argument;
                     Intrinsics.checkNotNullParameter(barcodeImageAnalyzer, "this$0");
                     Intrinsics.checkNotNullParameter(image2, "$image");
-                    RealTimeCameraActivity realTimeCameraActivity = barcodeImageAnalyzer.activity;
+                    RealTimeCameraActivity realTimeCameraActivity = barcodeImageAnalyzer.act;
                     Intrinsics.checkNotNull(realTimeCameraActivity);
 
                     ResultView resultView = realTimeCameraActivity.resultView;
@@ -213,7 +220,7 @@ public final class CameraCallback implements m0_2, O.j_2, A1.c_2, A.a_2, W_2 {
     }
 
     @Override
-    public Object d(O.i_2 completer) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         int selector = this.kind;
         Object secondValue = this.second;
         Object firstValue = this.first;
@@ -221,28 +228,28 @@ public final class CameraCallback implements m0_2, O.j_2, A1.c_2, A.a_2, W_2 {
         // describing that work.
         switch (selector) {
             case 1:
-                K.t textureView = (K.t) firstValue;
-                X5.a("TextureViewImpl", "Surface set on Preview.");
-                n0_2 request = textureView.h;
-                z.a_2 callbackExecutor = o6.a();
-                request.a((Surface) secondValue, callbackExecutor, new x_2(2, completer));
-                return "provideSurface[request=" + textureView.h + " surface=" + ((Surface) secondValue) + "]";
+                PreviewController textureView = (PreviewController) firstValue;
+                Logger.d("TextureViewImpl", "Surface set on Preview.");
+                SurfaceRequest request = textureView.request;
+                Executor callbackExecutor = CameraXExecutors.directExecutor();
+                request.provideSurface((Surface) secondValue, callbackExecutor, new x_2(2, completer));
+                return "provideSurface[request=" + textureView.request + " surface=" + ((Surface) secondValue) + "]";
             case 4:
-                androidx.camera.lifecycle.d_2 provider = (androidx.camera.lifecycle.d_2) firstValue;
+                ProcessCameraProvider provider = (ProcessCameraProvider) firstValue;
                 v.s_2 cameraX = (v.s_2) secondValue;
                 Intrinsics.checkNotNullParameter(provider, "this$0");
                 Intrinsics.checkNotNullParameter(cameraX, "$cameraX");
                 androidx.camera.lifecycle.c_2 initFunction = new androidx.camera.lifecycle.c_2(1, cameraX);
                 // The transformation chain is built and its listener attached while the provider's
                 // lock is held.
-                synchronized (provider.a) {
-                    A.d_2 chain = A.d_2.b(A.q_2.c);
+                synchronized (provider) {
+                    FutureChain chain = FutureChain.from(Futures.immediateFuture(null));
                     ResultCallback resultCallback = new ResultCallback(initFunction, 5);
-                    z.a_2 chainExecutor = o6.a();
+                    Executor chainExecutor = CameraXExecutors.directExecutor();
                     chain.getClass();
-                    A.d_2 transformed = A.o_2.f(chain, resultCallback, chainExecutor);
+                    ListenableFuture transformed = Futures.transformAsync(chain, resultCallback, chainExecutor);
                     A.l_2 callback = new A.l_2(completer, cameraX, 19, false);
-                    transformed.a(new A.n_2(transformed, 0, callback), o6.a());
+                    transformed.addListener(new A.n_2(transformed, 0, callback), CameraXExecutors.directExecutor());
                 }
                 return "ProcessCameraProvider-initializeCameraX";
             case 6:
@@ -252,13 +259,13 @@ public final class CameraCallback implements m0_2, O.j_2, A1.c_2, A.a_2, W_2 {
             case 7:
                 O_2 control = (O_2) firstValue;
                 control.getClass();
-                // The flash work is posted to the o6.d() executor, so this method returns before
+                // The flash work is posted to the main-thread executor, so this method returns before
                 // the completer is set.
-                o6.d().execute(new d_2(control, (AtomicReference) secondValue, completer, 6));
+                CameraXExecutors.mainThreadExecutor().execute(new d_2(control, (AtomicReference) secondValue, completer, 6));
                 return "OnScreenFlashStart";
             case 10:
                 K.d_2 controller = (K.d_2) firstValue;
-                r0_2 zoomRequest = (r0_2) secondValue;
+                ZoomState zoomRequest = (ZoomState) secondValue;
                 controller.getClass();
                 ((Executor) controller.O).execute(new d_2(controller, completer, zoomRequest, 7));
                 return "setZoomRatio";
@@ -271,14 +278,14 @@ public final class CameraCallback implements m0_2, O.j_2, A1.c_2, A.a_2, W_2 {
                 (executor).execute(new v.r_2(cameraX2, (Context) secondValue, executor, 1, completer, elapsedRealtime));
                 return "CameraX initInternal";
             default:
-                n0_2 surfaceRequest = (n0_2) secondValue;
+                SurfaceRequest surfaceRequest = (SurfaceRequest) secondValue;
                 surfaceRequest.getClass();
                 ((AtomicReference) firstValue).set(completer);
                 return "SurfaceRequest-surface-recreation(" + surfaceRequest.hashCode() + ")";
         }
     }
 
-    public CameraCallback(n0_2 surfaceRequest, AtomicReference reference) {
+    public CameraCallback(SurfaceRequest surfaceRequest, AtomicReference reference) {
         // Note the swapped order: first holds the reference and second holds the request, which is
         // what the default branch of d reads.
         this.kind = 14;

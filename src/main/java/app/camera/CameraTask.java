@@ -1,6 +1,8 @@
 package app.camera;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import kotlin.jvm.internal.Ref;
 import app.camera3.BarcodeImageAnalyzer;
 import app.scan.image.BarcodeResult;
 import app.scan.image.SoundPlayer;
@@ -107,17 +109,17 @@ public final class CameraTask implements Runnable {
                 break;
             case 3:
                 BarcodeImageAnalyzer barcodeImageAnalyzer = (BarcodeImageAnalyzer) this.owner;
-                M2.k_2 blockText = (M2.k_2) this.first;
-                s2.a_2 source = (s2.a_2) this.second;
-                M2.k_2 blockBmp = (M2.k_2) this.third;
+                Ref.ObjectRef blockText = (Ref.ObjectRef) this.first;
+                Barcode source = (Barcode) this.second;
+                Ref.ObjectRef blockBmp = (Ref.ObjectRef) this.third;
                 Intrinsics.checkNotNullParameter(barcodeImageAnalyzer, "this$0");
                 Intrinsics.checkNotNullParameter(blockText, "$blockText");
                 Intrinsics.checkNotNullParameter(blockBmp, "$blockBmp");
                 RealTimeCameraActivity realTimeCameraActivity = barcodeImageAnalyzer.activity;
                 Intrinsics.checkNotNull(realTimeCameraActivity);
-                String text = (String) blockText.a;
-                int value = source.a();
-                Object bitmapValue = blockBmp.a;
+                String text = (String) blockText.element;
+                int value = source.getFormat();
+                Object bitmapValue = blockBmp.element;
                 Intrinsics.checkNotNull(bitmapValue);
                 Bitmap bitmap = (Bitmap) bitmapValue;
                 // Adds each trimmed text only once and only while the list is below its limit.

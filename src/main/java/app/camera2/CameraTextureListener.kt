@@ -5,19 +5,19 @@ import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.view.TextureView
-import app.camera3.FillLightDelayCoroutine
+import app.camera3.turnFlashOn
 import app.camera3.ReaderDelayedUiTask
 import app.camera3.ReaderFillLightOffTask
 import app.camera3.RealTimeDelayedUiTask
 import app.coroutines.CoroutineLauncher
 import app.limits.DialogHelper
-import limits.Logger
+import androidx.camera.core.Logger
 import com.eltalia.barcodestotext.OldReaderCameraActivity
 import com.eltalia.barcodestotext.OldRealTimeReaderCameraActivity
 import com.eltalia.barcodestotext.R
 import callbacks.ReleaseCallback
 import callbacks.ReleaseRunnable
-import Y.e
+import androidx.core.content.ContextCompat
 import app.base.DebugFlags
 
 /**
@@ -32,13 +32,13 @@ class CameraTextureListener(val kind: Int, val owner: Any?) :
         when (kind) {
             0 -> {
                 val controller = owner as PreviewController
-                Logger.log("TextureViewImpl", "SurfaceTexture available. Size: " + width + "x" + height)
+                Logger.d("TextureViewImpl", "SurfaceTexture available. Size: " + width + "x" + height)
                 controller.surfaceTexture = surface
                 // When a surface future already exists, the pending request is completed instead
                 // of opening the preview again.
                 if (controller.surfaceFuture != null) {
                     controller.surfaceRequest.javaClass
-                    Logger.log("TextureViewImpl", "Surface invalidated " + controller.surfaceRequest)
+                    Logger.d("TextureViewImpl", "Surface invalidated " + controller.surfaceRequest)
                     controller.surfaceRequest.completer.complete()
                 } else {
                     controller.openPreview()
@@ -57,13 +57,13 @@ class CameraTextureListener(val kind: Int, val owner: Any?) :
                 try {
                     // cameraLens is one-based: lens 1 opens camera id "0". Zero or less goes to
                     // the no-camera message.
-                    if (appInfo.cameraLens > 0) {
-                        activity.cameraDevice = "${appInfo.cameraLens - 1}"
+                    val cameraId = if (appInfo.cameraLens > 0) {
+                        "${appInfo.cameraLens - 1}"
                     } else {
                         throw Exception("No Camera")
                     }
 
-                    val characteristics = cameraManager.getCameraCharacteristics(activity.cameraDevice)
+                    val characteristics = cameraManager.getCameraCharacteristics(cameraId)
                     // A missing map or an empty size array also throws here and shows the same
                     // no-camera message.
                     val map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)!!
@@ -76,14 +76,14 @@ class CameraTextureListener(val kind: Int, val owner: Any?) :
 
                     // A null handler delivers device callbacks on the current thread's Looper. The
                     // open completes later, so the tasks below start before the device is ready.
-                    cameraManager.openCamera(activity.cameraDevice, activity.barcodeCallback, null)
+                    cameraManager.openCamera(cameraId, activity.barcodeCallback, null)
 
-                    CoroutineLauncher.launch(ReaderDelayedUiTask(activity, null))
+                    CoroutineLauncher.launch { ReaderDelayedUiTask(activity) }
 
                     activity.keyTriggerEnabled = true
-                    CoroutineLauncher.launch(ReaderFillLightOffTask(activity, null))
+                    CoroutineLauncher.launch { ReaderFillLightOffTask(activity) }
                 } catch (e: Exception) {
-                    DialogHelper.showMessage(activity, activity.getString(R.string.msg_no_camera))
+                    DialogHelper.show(activity, activity.getString(R.string.msg_no_camera))
                 }
             }
 
@@ -93,13 +93,13 @@ class CameraTextureListener(val kind: Int, val owner: Any?) :
 
                 val cameraManager = activity.getSystemService(Context.CAMERA_SERVICE) as CameraManager
                 try {
-                    if (appInfo.cameraLens > 0) {
-                        activity.cameraDevice = "${appInfo.cameraLens - 1}"
+                    val cameraId = if (appInfo.cameraLens > 0) {
+                        "${appInfo.cameraLens - 1}"
                     } else {
                         throw Exception("No Camera")
                     }
 
-                    val characteristics = cameraManager.getCameraCharacteristics(activity.cameraDevice)
+                    val characteristics = cameraManager.getCameraCharacteristics(cameraId)
                     val map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)!!
                     activity.previewSize = map.getOutputSizes(SurfaceTexture::class.java)[0]
                     if (DebugFlags.isDebug) {
@@ -108,12 +108,12 @@ class CameraTextureListener(val kind: Int, val owner: Any?) :
                         println(str)
                     }
 
-                    cameraManager.openCamera(activity.cameraDevice, activity.barcodeCallback, null)
+                    cameraManager.openCamera(cameraId, activity.cameraStateCallback, null)
 
-                    CoroutineLauncher.launch(RealTimeDelayedUiTask(activity, null))
-                    CoroutineLauncher.launch(FillLightDelayCoroutine(activity, null))
+                    CoroutineLauncher.launch { RealTimeDelayedUiTask(activity) }
+                    CoroutineLauncher.launch { turnFlashOn(activity) }
                 } catch (e: Exception) {
-                    DialogHelper.showMessage(activity, activity.getString(R.string.msg_no_camera))
+                    DialogHelper.show(activity, activity.getString(R.string.msg_no_camera))
                 }
             }
         }
@@ -123,7 +123,7 @@ class CameraTextureListener(val kind: Int, val owner: Any?) :
     override fun onSurfaceTextureSizeChanged(texture: SurfaceTexture, width: Int, height: Int) {
         when (kind) {
             0 -> {
-                Logger.log("TextureViewImpl", "SurfaceTexture size changed: " + width + "x" + height)
+                Logger.d("TextureViewImpl", "SurfaceTexture size changed: " + width + "x" + height)
             }
 
             1 -> {
@@ -148,7 +148,7 @@ class CameraTextureListener(val kind: Int, val owner: Any?) :
                 if (future != null) {
                     // the surface is released once the pending future completes
                     val callback = ReleaseCallback(this, 8, surface)
-                    val executor = e.c(controller.textureView.context)
+                    val executor = ContextCompat.getMainExecutor(controller.textureView.context)
                     future.addListener(ReleaseRunnable(future, 0, callback), executor)
 
                     // The surface is kept and released later by the future's listener, so false
@@ -156,7 +156,7 @@ class CameraTextureListener(val kind: Int, val owner: Any?) :
                     controller.pendingSurfaceTexture = surface
                     return false
                 }
-                Logger.log("TextureViewImpl", "SurfaceTexture about to be destroyed")
+                Logger.d("TextureViewImpl", "SurfaceTexture about to be destroyed")
 
                 return true
             }

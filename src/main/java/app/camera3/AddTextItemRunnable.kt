@@ -3,7 +3,7 @@ package app.camera3
 import android.graphics.Bitmap
 import com.eltalia.barcodestotext.OldRealTimeReaderCameraActivity
 import com.eltalia.barcodestotext.R
-import app.block.BlockNumber
+import com.google.mlkit.vision.barcode.common.Barcode
 import app.base.DebugFlags
 import app.scan.image.BarcodeResult
 import app.scan.image.SoundPlayer
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * when it was posted.
  */
 class AddTextItemRunnable(val activity: OldRealTimeReaderCameraActivity,
-                          val index: Ref.IntRef, val blockText: Ref.ObjectRef<String>, val blockNumber: BlockNumber,
+                          val index: Ref.IntRef, val blockText: Ref.ObjectRef<String>, val blockNumber: Barcode,
                           val blockBmp: Ref.ObjectRef<Bitmap?>
 )
     : Runnable {
@@ -22,7 +22,7 @@ class AddTextItemRunnable(val activity: OldRealTimeReaderCameraActivity,
     override fun run() {
         val index = index.element
         val blockText = blockText.element
-        val blockNumber = blockNumber.get()
+        val blockNumber = blockNumber.format
         // The !! sits outside the try, so a null bitmap throws from run() instead of being logged.
         val blockBmp = blockBmp.element!!
         synchronized(activity) {
@@ -37,16 +37,16 @@ class AddTextItemRunnable(val activity: OldRealTimeReaderCameraActivity,
                         barcodeResult.bitmap.recycle()
                         barcodeResult.bitmap = blockBmp
                         barcodeResult.text = blockText
-                        val tempAdapter = activity.resultListView().adapter
-                        tempAdapter?.c()
+                        val tempAdapter = activity.recyclerView.adapter
+                        tempAdapter?.notifyDataSetChanged()
                         activity.txtTotalRows
                                 .setText(activity.resultItems.size.toString() + " " + activity.getString(R.string.barcode_not_frequently))
                         SoundPlayer.getInstance().play()
                     }
                 } else {
                     activity.resultItems.add(BarcodeResult(false, blockBmp, blockText, blockNumber, 0.0f, 0.0f))
-                    val tempAdapter = activity.resultListView().adapter
-                    tempAdapter?.c()
+                    val tempAdapter = activity.recyclerView.adapter
+                    tempAdapter?.notifyDataSetChanged()
                     activity.txtTotalRows
                             .setText(activity.resultItems.size.toString() + " " + activity.getString(R.string.barcode_not_frequently))
                     SoundPlayer.getInstance().play()

@@ -1,6 +1,12 @@
 package app.camera3;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import androidx.camera.core.ImageProxy;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.View;
@@ -19,28 +25,28 @@ import app.scan.image.BoundedText;
 
 /**
  * Turns one frame's detected barcodes into overlay boxes. For type 0, owner is a BarcodeAnalyzer2
- * and bitmapHolder a v.T_2 closed at the end. For any other type, owner is an
- * OldRealTimeReaderCameraActivity and bitmapHolder an M2.k_2 whose a is the frame Bitmap that each
+ * and bitmapHolder a ImageProxy closed at the end. For any other type, owner is an
+ * OldRealTimeReaderCameraActivity and bitmapHolder an Ref.ObjectRef whose a is the frame Bitmap that each
  * barcode is cropped from.
  */
-public final class BarcodeAnalyzer extends M2.g_2 implements L2.l_2 {
+public final class BarcodeAnalyzer extends Lambda implements Function1 {
 
-    public final M2.i_2 heightScale;
+    public final Ref.FloatRef heightScale;
 
     public final Object owner;
 
-    public final M2.j_2 offsetScale;
+    public final Ref.IntRef offsetScale;
 
-    public final M2.i_2 offsetYScale;
+    public final Ref.FloatRef offsetYScale;
 
     public final int type;
 
     public final Object bitmapHolder;
 
-    public final M2.j_2 widthScale;
+    public final Ref.IntRef widthScale;
 
-    @Override // L2.l_2
-    public final Object h(Object obj) {
+    @Override // Function1
+    public final Object invoke(Object obj) {
         try {
             int i = this.type;
             if (i != 0) {
@@ -53,49 +59,49 @@ public final class BarcodeAnalyzer extends M2.g_2 implements L2.l_2 {
                     if (oldRealTimeReaderCameraActivity.textItems.size() > 0 && oldRealTimeReaderCameraActivity.textItems.size() != list.size()) {
                         oldRealTimeReaderCameraActivity.resetTextItems();
                     }
-                    M2.j_2 itemIndex = new M2.j_2();
+                    Ref.IntRef itemIndex = new Ref.IntRef();
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
-                        s2.a_2 barcode = (s2.a_2) it.next();
-                        Rect rect = barcode.b;
+                        Barcode barcode = (Barcode) it.next();
+                        Rect rect = barcode.getBoundingBox();
                         // Barcodes without a bounding box are skipped and take no index.
                         if (rect != null) {
-                            M2.k_2 text = new M2.k_2();
-                            String rawValue = barcode.a.D();
+                            Ref.ObjectRef text = new Ref.ObjectRef();
+                            String rawValue = barcode.getRawValue();
                             // A null raw value becomes "", so such a barcode is shown only if the
                             // custom function returns non-empty text.
                             if (rawValue == null) {
                                 rawValue = "";
                             }
-                            text.a = rawValue;
-                            int format = barcode.a();
+                            text.element = rawValue;
+                            int format = barcode.getFormat();
                             AppInfo appInfo = oldRealTimeReaderCameraActivity.appInfo;
                             if (appInfo.isUseCustomFunc() && appInfo.getCustomFunc() != null) {
                                 try {
                                     IBarcodesToText customFunc = appInfo.getCustomFunc();
                                     Intrinsics.checkNotNull(customFunc);
-                                    String customValue = customFunc.onBarcodeScanning(format, (String) text.a);
+                                    String customValue = customFunc.onBarcodeScanning(format, (String) text.element);
                                     Intrinsics.checkNotNullExpressionValue(customValue, "onBarcodeScanning(...)");
                                     // An empty custom result or an exception keeps the raw value,
                                     // so a failing custom function never drops a barcode.
                                     if (!customValue.equals("")) {
-                                        text.a = customValue;
+                                        text.element = customValue;
                                     }
                                 } catch (Exception ignored) {
                                 }
                             }
-                            if (!Intrinsics.areEqual(text.a, "")) {
+                            if (!Intrinsics.areEqual(text.element, "")) {
                                 int padding = oldRealTimeReaderCameraActivity.boxPadding;
-                                // heightScale.a scales x and offsetYScale.a scales y. In
-                                // limit-area mode, widthScale.a and offsetScale.a are first added
-                                // as x and y offsets. With left 100, padding 10, widthScale.a 50
-                                // and heightScale.a 2, left becomes (100+50-10)*2 = 280, or
+                                // heightScale.element scales x and offsetYScale.element scales y. In
+                                // limit-area mode, widthScale.element and offsetScale.element are first added
+                                // as x and y offsets. With left 100, padding 10, widthScale.element 50
+                                // and heightScale.element 2, left becomes (100+50-10)*2 = 280, or
                                 // (100-10)*2 = 180 without the limit area. The int cast truncates
                                 // toward zero.
-                                Rect scaledRect = !appInfo.isUseLimitArea() ? new Rect((int) ((rect.left - padding) * this.heightScale.a), (int) ((rect.top - padding) * this.offsetYScale.a), (int) ((rect.right + padding) * this.heightScale.a), (int) ((rect.bottom + padding) * this.offsetYScale.a)) : new Rect((int) ((rect.left + this.widthScale.a - padding) * this.heightScale.a), (int) ((rect.top + this.offsetScale.a - padding) * this.offsetYScale.a), (int) ((this.widthScale.a + rect.right + padding) * this.heightScale.a), (int) ((this.offsetScale.a + rect.bottom + padding) * this.offsetYScale.a));
-                                results.add(new BoundedText((String) text.a, scaledRect));
-                                M2.k_2 croppedBitmap = new M2.k_2();
-                                M2.k_2 bitmapRef = (M2.k_2) this.bitmapHolder;
+                                Rect scaledRect = !appInfo.isUseLimitArea() ? new Rect((int) ((rect.left - padding) * this.heightScale.element), (int) ((rect.top - padding) * this.offsetYScale.element), (int) ((rect.right + padding) * this.heightScale.element), (int) ((rect.bottom + padding) * this.offsetYScale.element)) : new Rect((int) ((rect.left + this.widthScale.element - padding) * this.heightScale.element), (int) ((rect.top + this.offsetScale.element - padding) * this.offsetYScale.element), (int) ((this.widthScale.element + rect.right + padding) * this.heightScale.element), (int) ((this.offsetScale.element + rect.bottom + padding) * this.offsetYScale.element));
+                                results.add(new BoundedText((String) text.element, scaledRect));
+                                Ref.ObjectRef croppedBitmap = new Ref.ObjectRef();
+                                Ref.ObjectRef bitmapRef = (Ref.ObjectRef) this.bitmapHolder;
                                 // Crop the padded barcode area, kept inside the frame bitmap.
                                 if (appInfo.isUseLimitArea()) {
                                     // Crop coordinates stay in frame-bitmap pixels and ignore the
@@ -111,22 +117,22 @@ public final class BarcodeAnalyzer extends M2.g_2 implements L2.l_2 {
                                     if (cropTop < 0) {
                                         cropTop = 0;
                                     }
-                                    if (width > ((Bitmap) bitmapRef.a).getWidth()) {
-                                        width = ((Bitmap) bitmapRef.a).getWidth();
+                                    if (width > ((Bitmap) bitmapRef.element).getWidth()) {
+                                        width = ((Bitmap) bitmapRef.element).getWidth();
                                     }
-                                    if (height > ((Bitmap) bitmapRef.a).getHeight()) {
-                                        height = ((Bitmap) bitmapRef.a).getHeight();
+                                    if (height > ((Bitmap) bitmapRef.element).getHeight()) {
+                                        height = ((Bitmap) bitmapRef.element).getHeight();
                                     }
                                     // With a 640-wide bitmap and padding 10, left 600 and width
                                     // 100 give cropLeft 590 and width 110, trimmed here to 50 so
                                     // the crop ends at 640.
-                                    if (cropLeft + width > ((Bitmap) bitmapRef.a).getWidth()) {
-                                        width = ((Bitmap) bitmapRef.a).getWidth() - cropLeft;
+                                    if (cropLeft + width > ((Bitmap) bitmapRef.element).getWidth()) {
+                                        width = ((Bitmap) bitmapRef.element).getWidth() - cropLeft;
                                     }
-                                    if (cropTop + height > ((Bitmap) bitmapRef.a).getHeight()) {
-                                        height = ((Bitmap) bitmapRef.a).getHeight() - cropTop;
+                                    if (cropTop + height > ((Bitmap) bitmapRef.element).getHeight()) {
+                                        height = ((Bitmap) bitmapRef.element).getHeight() - cropTop;
                                     }
-                                    croppedBitmap.a = Bitmap.createBitmap((Bitmap) bitmapRef.a, cropLeft, cropTop, width, height);
+                                    croppedBitmap.element = Bitmap.createBitmap((Bitmap) bitmapRef.element, cropLeft, cropTop, width, height);
                                 } else {
                                     int cropLeft2 = rect.left - padding;
                                     int cropTop2 = rect.top - padding;
@@ -138,19 +144,19 @@ public final class BarcodeAnalyzer extends M2.g_2 implements L2.l_2 {
                                     if (cropTop2 < 0) {
                                         cropTop2 = 0;
                                     }
-                                    if (width2 > ((Bitmap) bitmapRef.a).getWidth()) {
-                                        width2 = ((Bitmap) bitmapRef.a).getWidth();
+                                    if (width2 > ((Bitmap) bitmapRef.element).getWidth()) {
+                                        width2 = ((Bitmap) bitmapRef.element).getWidth();
                                     }
-                                    if (height2 > ((Bitmap) bitmapRef.a).getHeight()) {
-                                        height2 = ((Bitmap) bitmapRef.a).getHeight();
+                                    if (height2 > ((Bitmap) bitmapRef.element).getHeight()) {
+                                        height2 = ((Bitmap) bitmapRef.element).getHeight();
                                     }
-                                    if (cropLeft2 + width2 > ((Bitmap) bitmapRef.a).getWidth()) {
-                                        width2 = ((Bitmap) bitmapRef.a).getWidth() - cropLeft2;
+                                    if (cropLeft2 + width2 > ((Bitmap) bitmapRef.element).getWidth()) {
+                                        width2 = ((Bitmap) bitmapRef.element).getWidth() - cropLeft2;
                                     }
-                                    if (cropTop2 + height2 > ((Bitmap) bitmapRef.a).getHeight()) {
-                                        height2 = ((Bitmap) bitmapRef.a).getHeight() - cropTop2;
+                                    if (cropTop2 + height2 > ((Bitmap) bitmapRef.element).getHeight()) {
+                                        height2 = ((Bitmap) bitmapRef.element).getHeight() - cropTop2;
                                     }
-                                    croppedBitmap.a = Bitmap.createBitmap((Bitmap) bitmapRef.a, cropLeft2, cropTop2, width2, height2);
+                                    croppedBitmap.element = Bitmap.createBitmap((Bitmap) bitmapRef.element, cropLeft2, cropTop2, width2, height2);
                                 }
                                 try {
                                     // Exceptions from posting are ignored and itemIndex still
@@ -159,7 +165,7 @@ public final class BarcodeAnalyzer extends M2.g_2 implements L2.l_2 {
                                     oldRealTimeReaderCameraActivity.runOnUiThread(new AddTextItemRunnable(oldRealTimeReaderCameraActivity, itemIndex, text, barcode, croppedBitmap));
                                 } catch (Exception ignored) {
                                 }
-                                itemIndex.a++;
+                                itemIndex.element++;
                             }
                         }
                     }
@@ -195,7 +201,7 @@ public final class BarcodeAnalyzer extends M2.g_2 implements L2.l_2 {
                 // Set after every frame, including frames with no barcodes.
                 oldRealTimeReaderCameraActivity.frameProcessed = true;
                 oldRealTimeReaderCameraActivity.lastFrameTime = System.currentTimeMillis();
-                return C2.g_2.c;
+                return Unit.INSTANCE;
             }
             List list2 = (List) obj;
             ArrayList<BoundedText> results2 = new ArrayList<>();
@@ -209,14 +215,14 @@ public final class BarcodeAnalyzer extends M2.g_2 implements L2.l_2 {
                 if (!hasNext) {
                     break;
                 }
-                s2.a_2 barcode2 = (s2.a_2) it2.next();
-                Rect rect3 = barcode2.b;
+                Barcode barcode2 = (Barcode) it2.next();
+                Rect rect3 = barcode2.getBoundingBox();
                 if (rect3 != null) {
-                    String rawValue2 = barcode2.a.D();
+                    String rawValue2 = barcode2.getRawValue();
                     if (rawValue2 == null) {
                         rawValue2 = "";
                     }
-                    int format2 = barcode2.a();
+                    int format2 = barcode2.getFormat();
                     AppInfo appInfo2 = analyzer.appInfo;
                     if (appInfo2.isUseCustomFunc() && appInfo2.getCustomFunc() != null) {
                         try {
@@ -234,7 +240,7 @@ public final class BarcodeAnalyzer extends M2.g_2 implements L2.l_2 {
                         // Padding on this path comes from resultLimit. Boxes are scaled as on the
                         // other path, but no crop or text item is made.
                         int padding2 = analyzer.resultLimit;
-                        Rect scaledRect2 = !appInfo2.isUseLimitArea() ? new Rect((int) ((rect3.left - padding2) * this.heightScale.a), (int) ((rect3.top - padding2) * this.offsetYScale.a), (int) ((rect3.right + padding2) * this.heightScale.a), (int) ((rect3.bottom + padding2) * this.offsetYScale.a)) : new Rect((int) ((rect3.left + this.widthScale.a - padding2) * this.heightScale.a), (int) ((rect3.top + this.offsetScale.a - padding2) * this.offsetYScale.a), (int) ((this.widthScale.a + rect3.right + padding2) * this.heightScale.a), (int) ((this.offsetScale.a + rect3.bottom + padding2) * this.offsetYScale.a));
+                        Rect scaledRect2 = !appInfo2.isUseLimitArea() ? new Rect((int) ((rect3.left - padding2) * this.heightScale.element), (int) ((rect3.top - padding2) * this.offsetYScale.element), (int) ((rect3.right + padding2) * this.heightScale.element), (int) ((rect3.bottom + padding2) * this.offsetYScale.element)) : new Rect((int) ((rect3.left + this.widthScale.element - padding2) * this.heightScale.element), (int) ((rect3.top + this.offsetScale.element - padding2) * this.offsetYScale.element), (int) ((this.widthScale.element + rect3.right + padding2) * this.heightScale.element), (int) ((this.offsetScale.element + rect3.bottom + padding2) * this.offsetYScale.element));
                         results2.add(new BoundedText(rawValue2, scaledRect2));
                     }
                 }
@@ -242,7 +248,7 @@ public final class BarcodeAnalyzer extends M2.g_2 implements L2.l_2 {
             // An empty result clears the overlay. bitmapHolder is closed only after the overlay
             // update, for empty lists too.
             if (results2.size() > 0) {
-                CameraActivity cameraActivity = analyzer.cameraActivity;
+                CameraActivity cameraActivity = analyzer.cameraAct;
                 Intrinsics.checkNotNull(cameraActivity);
                 ResultView resultView3 = cameraActivity.resultView;
                 if (resultView3 == null) {
@@ -250,7 +256,7 @@ public final class BarcodeAnalyzer extends M2.g_2 implements L2.l_2 {
                     throw null;
                 }
                 resultView3.setResults(results2);
-                CameraActivity cameraActivity2 = analyzer.cameraActivity;
+                CameraActivity cameraActivity2 = analyzer.cameraAct;
                 Intrinsics.checkNotNull(cameraActivity2);
                 View view3 = cameraActivity2.resultView;
                 if (view3 == null) {
@@ -259,7 +265,7 @@ public final class BarcodeAnalyzer extends M2.g_2 implements L2.l_2 {
                 }
                 view3.invalidate();
             } else {
-                CameraActivity cameraActivity3 = analyzer.cameraActivity;
+                CameraActivity cameraActivity3 = analyzer.cameraAct;
                 Intrinsics.checkNotNull(cameraActivity3);
                 ResultView resultView4 = cameraActivity3.resultView;
                 if (resultView4 == null) {
@@ -267,7 +273,7 @@ public final class BarcodeAnalyzer extends M2.g_2 implements L2.l_2 {
                     throw null;
                 }
                 resultView4.setResults(new ArrayList<>());
-                CameraActivity cameraActivity4 = analyzer.cameraActivity;
+                CameraActivity cameraActivity4 = analyzer.cameraAct;
                 Intrinsics.checkNotNull(cameraActivity4);
                 View view4 = cameraActivity4.resultView;
                 if (view4 == null) {
@@ -276,8 +282,8 @@ public final class BarcodeAnalyzer extends M2.g_2 implements L2.l_2 {
                 }
                 view4.invalidate();
             }
-            ((v.T_2) this.bitmapHolder).close();
-            return C2.g_2.c;
+            ((ImageProxy) this.bitmapHolder).close();
+            return Unit.INSTANCE;
         } catch (Throwable throwable) {
             // The generic cast in rethrow is erased, so any throwable, checked or not, propagates
             // unchanged. rethrow never returns; its return type only lets this line use throw.
@@ -290,7 +296,7 @@ public final class BarcodeAnalyzer extends M2.g_2 implements L2.l_2 {
         throw (T) thrown;
     }
 
-    public BarcodeAnalyzer(Object obj, M2.j_2 widthScale, M2.i_2 heightScale, M2.j_2 offsetScale, M2.i_2 offsetYScale, Object bitmapHolder, int i) {
+    public BarcodeAnalyzer(Object obj, Ref.IntRef widthScale, Ref.FloatRef heightScale, Ref.IntRef offsetScale, Ref.FloatRef offsetYScale, Object bitmapHolder, int i) {
         super(1);
         this.type = i;
         this.owner = obj;

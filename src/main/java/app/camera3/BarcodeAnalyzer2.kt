@@ -11,11 +11,14 @@ import app.base.DebugFlags
 import app.camera.CameraCallback
 import com.eltalia.barcodestotext.CameraActivity
 import com.eltalia.barcodestotext.common.AppInfo
-import com.google.mlkit.vision.barcode.internal.zzh
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.common.InputImage
+import com.google.android.gms.tasks.TaskExecutors
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
 import kotlin.jvm.internal.Ref
-import v.A_2
-import v.g0_2
-import app.limits.H5
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 
@@ -23,11 +26,11 @@ import java.nio.ByteBuffer
  * Per-frame analyzer that turns the camera frame into a Bitmap, crops it and hands it to the
  * barcode scanner.
  */
-class BarcodeAnalyzer2(private val cameraAct: CameraActivity) : A_2 {
+class BarcodeAnalyzer2(@JvmField val cameraAct: CameraActivity) : ImageAnalysis.Analyzer {
 
-    private val appInfo: AppInfo = DebugFlags.getInstance() as AppInfo
-    private val resultLimit = 10
-    private val barcodeScanner: zzh
+    @JvmField val appInfo: AppInfo = DebugFlags.getInstance() as AppInfo
+    @JvmField val resultLimit = 10
+    private val barcodeScanner: BarcodeScanner
 
     init {
         // Barcode formats are OR-ed into one bitmask. For example, formats 1 and 16 give 17. An
@@ -36,13 +39,13 @@ class BarcodeAnalyzer2(private val cameraAct: CameraActivity) : A_2 {
         for (barcodeFormat in appInfo.barcodeFormatList) {
             code = code or barcodeFormat
         }
-        barcodeScanner = H5.a(q2.b(code))
+        barcodeScanner = BarcodeScanning.getClient(BarcodeScannerOptions.Builder().setBarcodeFormats(code).build())
     }
 
-    override fun e(imageProxy: g0_2) {
+    override fun analyze(imageProxy: ImageProxy) {
         // While scanning is off, the overlay is cleared and the frame is released before
         // returning.
-        if (!cameraAct.scanEnabled) {
+        if (!cameraAct.controlsEnabled) {
             cameraAct.resultView.results = ArrayList()
             cameraAct.resultView.invalidate()
             imageProxy.close()
@@ -50,7 +53,7 @@ class BarcodeAnalyzer2(private val cameraAct: CameraActivity) : A_2 {
         }
 
 
-        val rotationCode: Int = cameraAct.orientationListener.getRotationCode()
+        val rotationCode: Int = cameraAct.orientationListener.rotationCode
         // Codes are ActivityInfo constants: PORTRAIT (1) gives 90, REVERSE_LANDSCAPE (8) gives 180
         // and REVERSE_PORTRAIT (9) gives 270. Reader camera mode and any other code give 360,
         // which leaves the image unrotated.
@@ -65,25 +68,25 @@ class BarcodeAnalyzer2(private val cameraAct: CameraActivity) : A_2 {
         // line up with the preview.
         var bitmap: Bitmap = if (appInfo.isReaderCameraMode) {
             var image = rotateBitmap(
-                planeToBitmap(imageProxy.b.k()!!),
+                planeToBitmap(imageProxy.image!!),
                 rotationDegrees
             )
             //Use defult preview
             image = Bitmap.createScaledBitmap(
                 image,
-                cameraAct.viewFinder.width,
-                cameraAct.viewFinder.height,
+                cameraAct.previewView.width,
+                cameraAct.previewView.height,
                 true
             )
             image
         } else if (appInfo.deviceModel == 5 || appInfo.deviceModel == 7 || appInfo.deviceModel == 6) {
             var image = rotateBitmap(
-                planeToBitmap(imageProxy.b.k()!!),
+                planeToBitmap(imageProxy.image!!),
                 rotationDegrees
             )
             image
         } else {
-            val image: Image = imageProxy.b.k()!!
+            val image: Image = imageProxy.image!!
 
             val yBuffer: ByteBuffer = image.getPlanes()[0].buffer
             val uBuffer: ByteBuffer = image.getPlanes()[1].buffer
@@ -191,10 +194,10 @@ class BarcodeAnalyzer2(private val cameraAct: CameraActivity) : A_2 {
             BarcodeAnalyzer(this, sx, scaleX, sy, scaleY, imageProxy, 0)
 
 
-        val task = barcodeScanner.f(mlKitImage)
+        val task = barcodeScanner.process(InputImage.fromBitmap(mlKitImage, 0))
 
-        task.b(A1.g_2.a, ResultCallback(processBarcodeActivity, 0))
-        task.a(A1.g_2.a, CameraCallback(this, 2, imageProxy))
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, ResultCallback(processBarcodeActivity, 0))
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, CameraCallback(this, 2, imageProxy))
     }
 
     companion object {

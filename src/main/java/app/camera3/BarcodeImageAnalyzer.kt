@@ -16,29 +16,35 @@ import com.eltalia.barcodestotext.RealTimeCameraActivity
 import com.eltalia.barcodestotext.common.AppInfo
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
-import com.google.mlkit.vision.barcode.internal.zzh
-import app.limits.H5
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.common.InputImage
+import com.google.android.gms.tasks.TaskExecutors
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
 import java.io.ByteArrayOutputStream
 import java.util.ArrayList
+import kotlin.jvm.internal.Ref
 
 /**
  * ImageAnalysis 的分析器，將每幀交給 ML Kit barcode 掃描。
  */
-class BarcodeImageAnalyzer(cameraAct: RealTimeCameraActivity): v.A_2 {
+class BarcodeImageAnalyzer(cameraAct: RealTimeCameraActivity): ImageAnalysis.Analyzer {
     /**
      * The cast assumes the DebugFlags instance is an AppInfo; any other type throws at
      * construction.
      */
-    val info = DebugFlags.getInstance() as AppInfo
-    val maxBarcodes = 10
+    @JvmField val info = DebugFlags.getInstance() as AppInfo
+    @JvmField val maxBarcodes = 10
     val paint = Paint().also {
         it.isAntiAlias = true
         it.color = Color.BLACK
     }
-    var frameIndex = 0
-    val results = ArrayList<Any>()
-    val scanner: zzh
-    val act = cameraAct
+    @JvmField var frameIndex = 0
+    @JvmField val results = ArrayList<Any>()
+    val scanner: BarcodeScanner
+    @JvmField val act = cameraAct
 
     init {
         // 將設定的條碼格式合併成 scanner 的選項
@@ -47,11 +53,11 @@ class BarcodeImageAnalyzer(cameraAct: RealTimeCameraActivity): v.A_2 {
         info.barcodeFormatList.forEach { format ->
             options = options or format
         }
-        scanner = H5.a(q2.b(options))
+        scanner = BarcodeScanning.getClient(BarcodeScannerOptions.Builder().setBarcodeFormats(options).build())
     }
 
     @SuppressLint("UnsafeOptInUsageError")
-    override fun e(imgFrame: v.g0_2) {
+    override fun analyze(imgFrame: ImageProxy) {
         // No scan starts for this frame, so it is closed here and the overlay is emptied.
         if (act.isPaused) {
             act.resultView.results = ArrayList()
@@ -66,23 +72,23 @@ class BarcodeImageAnalyzer(cameraAct: RealTimeCameraActivity): v.A_2 {
         // Reader mode scales to the view finder size, so the overlay ratios below become view size
         // over finder size.
         var currentImage: Bitmap = if (info.isReaderCameraMode) {
-            var image_180 = imageToBitmap(imgFrame.b.k()!!)
+            var image_180 = imageToBitmap(imgFrame.image!!)
             image_180 = rotateBitmap(image_180, needRotate)
 
-            val testWidth = act.viewFinder.width
-            val testHeight = act.viewFinder.height
+            val testWidth = act.previewView.width
+            val testHeight = act.previewView.height
 
             Bitmap.createScaledBitmap(image_180, testWidth, testHeight, true)
         } else if(info.deviceModel == 5 || info.deviceModel == 7 || info.deviceModel == 6){
             // imageToBitmap reads plane 0 as packed 4-byte pixels, so this path needs frames of
             // that layout.
-            val image_180 = imageToBitmap(imgFrame.b.k()!!)
+            val image_180 = imageToBitmap(imgFrame.image!!)
             rotateBitmap(image_180, needRotate)
         }
         else{
             // Other frames go YUV to NV21 to JPEG at quality 75, then are decoded back to a
             // Bitmap.
-            val image = imgFrame.b.k()
+            val image = imgFrame.image
             //NV21 is a 4:2:0 semi-planar format for YUV
             val yBuffer = image!!.planes[0].buffer
             val uBuffer = image.planes[1].buffer
@@ -179,26 +185,26 @@ class BarcodeImageAnalyzer(cameraAct: RealTimeCameraActivity): v.A_2 {
         }
         bitmapBuffer.width
 
-        val taskForScan = scanner.f(bitmapBuffer)
+        val taskForScan = scanner.process(InputImage.fromBitmap(bitmapBuffer, 0))
 
         // The frame is passed to both callbacks instead of being closed here.
-        val callBack3 = ScanSuccessCallback(
+        val callBack3 = ScanResultLambda(
             this,
-            wRatioForResult,
-            hRatioForResult,
-            currentImage,
+            Ref.FloatRef().apply { element = wRatioForResult },
+            Ref.FloatRef().apply { element = hRatioForResult },
+            Ref.ObjectRef<Any>().apply { element = currentImage },
             imgFrame
         )
 
         // add a success callback
         taskForScan.addOnSuccessListener(
-            A1.g_2.a,
-            OnSuccessListener(callBack3)
+            TaskExecutors.MAIN_THREAD,
+            OnSuccessListener { callBack3.invoke(it) }
         )
             // add a failure callback
         taskForScan.addOnFailureListener(
-            A1.g_2.a,
-            OnFailureListener(ScanFailureCallback(this, imgFrame))
+            TaskExecutors.MAIN_THREAD,
+            app.camera.CameraCallback(this, 3, imgFrame)
         )
     }
 

@@ -34,7 +34,7 @@ class ItemClickHandler(val activity: Activity, val actionType: Int) {
                 val intent = Intent(act, TextEditAct::class.java)
                 intent.putExtra("row_index", rowPosition)
                 intent.putExtra("text", barcodeResult.text)
-                act.textEditLauncher.a(intent)
+                act.resultLauncher.launch(intent)
             }
 
             1 -> run {

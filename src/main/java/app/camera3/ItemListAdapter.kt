@@ -76,10 +76,10 @@ class ItemListAdapter : BaseListAdapter {
                 imgView.setImageBitmap(barcodeResult.bitmap)
                 try {
                     // Bitmaps wider than the threshold keep their aspect ratio; narrower ones are
-                    // stretched to fill the view. Example: listViewImageWidth 300 and critical
+                    // stretched to fill the view. Example: imageWidth 300 and critical
                     // value 1.5 give a threshold of 450. On any exception the scale type stays as
                     // the recycled view left it.
-                    if (barcodeResult.bitmap.width > act.listViewImageWidth * act.settings.listViewImageScaleCriticalValue) {
+                    if (barcodeResult.bitmap.width > act.imageWidth * act.appInfo.listViewImageScaleCriticalValue) {
                         imgView.setScaleType(ImageView.ScaleType.FIT_CENTER)
                     } else {
                         imgView.setScaleType(ImageView.ScaleType.FIT_XY)

@@ -14,17 +14,17 @@ import com.eltalia.barcodestotext.loader.IBarcodesToText;
 
 import java.util.ArrayList;
 
-import app.callback.ErrorCallback;
+import com.google.android.gms.tasks.OnFailureListener;
 import app.base.DebugFlags;
 import app.coroutines.CoroutineLauncher;
 import app.scan.image.ScanSession;
-import app.session.ScanSessionProvider;
+import app.sync.Monitor;
 import app.text.FileNameBuilder;
 
 /**
  * Handles the replies from screens launched by the reader activity, and errors reported to it.
  */
-public final class OldRealTimeReaderResultHandler implements ActivityResultCallback, ErrorCallback {
+public final class OldRealTimeReaderResultHandler implements ActivityResultCallback<ActivityResult>, OnFailureListener {
 
     public final OldRealTimeReaderCameraActivity activity;
 
@@ -33,7 +33,7 @@ public final class OldRealTimeReaderResultHandler implements ActivityResultCallb
     }
 
     @Override
-    public void onActivityResult(Object result) {
+    public void onActivityResult(ActivityResult result) {
         ActivityResult activityResult=(ActivityResult)result;
         int i=OldRealTimeReaderCameraActivity.REQUEST_CODE;
         OldRealTimeReaderCameraActivity activity=this.activity;
@@ -66,21 +66,21 @@ public final class OldRealTimeReaderResultHandler implements ActivityResultCallb
                 catch(Exception e) {
                 }
             }
-            ScanSessionProvider monitor=ScanSession.monitor;
-            ScanSession session=monitor.getSession();
+            Monitor monitor=ScanSession.monitor;
+            ScanSession session=monitor.getInstance();
             // Resetting before addEntry leaves the session with exactly one entry. It uses index
             // -1, as the custom call does.
             session.reset();
             session.addEntry(-1, stringExtra);
             session.setText(stringExtra);
             if(DebugFlags.isDebug) {
-                String stringDetailsForLog=FileNameBuilder.build("要回傳的文字 ==> \n", monitor.getSession().getText());
+                String stringDetailsForLog=FileNameBuilder.build("要回傳的文字 ==> \n", monitor.getInstance().getText());
                 System.out.println(stringDetailsForLog);
             }
             // In launcher mode the text goes out by broadcast, and no result code is set.
             if(appInfo.isImag2TextLauncher()) {
                 Intent intent3=new Intent("com.eltalia.barcodes2textlauncher.notify");
-                intent3.putExtra("com.eltalia.barcodes2textlauncher.notify.text", monitor.getSession().getText());
+                intent3.putExtra("com.eltalia.barcodes2textlauncher.notify.text", monitor.getInstance().getText());
                 activity.sendBroadcast(intent3);
             }
             else {
@@ -117,7 +117,7 @@ public final class OldRealTimeReaderResultHandler implements ActivityResultCallb
     }
 
     @Override
-    public void onError(Exception error) {
+    public void onFailure(Exception error) {
         int i=OldRealTimeReaderCameraActivity.REQUEST_CODE;
         OldRealTimeReaderCameraActivity activity=this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");

@@ -3,43 +3,39 @@ package app.camera3
 import android.graphics.Bitmap
 import com.eltalia.barcodestotext.OldRealTimeReaderCameraActivity
 import app.base.DebugFlags
-import app.util.FileNameBuilder
 
 // Every 10 ms, hands a copy of the current preview frame to the activity while the preview runs
 suspend fun previewProcess(activity: OldRealTimeReaderCameraActivity) {
-    activity.previewRunning = true
-    activity.canProcessFrame =
+    activity.previewActive = true
+    activity.scanReady =
         true // the next frame may be processed
 
-    // The loop ends only when previewRunning is set false, and it checks roughly every 10 ms.
-    while (activity.previewRunning) {
+    // The loop ends only when previewActive is set false, and it checks roughly every 10 ms.
+    while (activity.previewActive) {
 
         kotlinx.coroutines.delay(10)
-            if (activity.canProcessFrame) {
+            if (activity.scanReady) {
                 try {
                     // This is cleared before processing and set again here only when the texture
                     // is unavailable. After a frame, something else must set it true or no further
                     // frames are processed.
-                    activity.canProcessFrame = false
+                    activity.scanReady = false
                     if (activity.textureView.isAvailable) {
 
                         activity.textureView.bitmap?.let {
                             var previewBmp = Bitmap.createBitmap(it)
-                            activity.processPreviewImage(previewBmp)
-                            // previewBmp is recycled right after the call, so processPreviewImage
+                            activity.scanFrame(previewBmp)
+                            // previewBmp is recycled right after the call, so scanFrame
                             // must not keep a reference to it.
                             previewBmp.recycle()
                         }
                     } else {
-                        activity.canProcessFrame =
+                        activity.scanReady =
                             true
                     }
                 } catch (e: Exception) {
                     if (DebugFlags.isDebug) println(
-                        FileNameBuilder.build(
-                            "觸發事件：onPreviewImageProcess錯誤。",
-                            e.message
-                        )
+                        "觸發事件：onPreviewImageProcess錯誤。" + e.message
                     )
                 }
             }

@@ -1,75 +1,81 @@
 package app.camera3;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import androidx.camera.core.impl.utils.futures.AsyncFunction;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.eltalia.barcodestotext.OldReaderCameraActivity;
 import com.eltalia.barcodestotext.OldRealTimeReaderCameraActivity;
 
 /**
- * Forwards all three interfaces to one L2.l_2. In i, type only picks which static field is read;
+ * Forwards all three interfaces to one Function1. In onSuccess, type only picks which static field is read;
  * every case forwards obj the same way.
  */
-public final class ResultCallback implements A1.d_2, A.a_2, l.a_2 {
+public final class ResultCallback implements OnSuccessListener, AsyncFunction, l.a_2 {
 
     public final int type;
 
-    public final L2.l_2 callback;
+    public final Function1 callback;
 
     @Override
-    public c2.a_2 a(Object obj) {
-        L2.l_2 callback = this.callback;
+    public ListenableFuture apply(Object obj) {
+        Function1 callback = this.callback;
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
-        // The callback's result must be a c2.a_2 here, and an androidx.camera.lifecycle.d_2 in
+        // The callback's result must be a ListenableFuture here, and a ProcessCameraProvider in
         // a_3, or the cast throws ClassCastException.
-        return (c2.a_2) callback.h(obj);
+        return (ListenableFuture) callback.invoke(obj);
     }
 
     @Override
     public Object a_3(Object obj) {
-        L2.l_2 callback = this.callback;
+        Function1 callback = this.callback;
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
-        return (androidx.camera.lifecycle.d_2) callback.h(obj);
+        return (ProcessCameraProvider) callback.invoke(obj);
     }
 
     @Override
-    public void i(Object obj) {
-        L2.l_2 callback = this.callback;
+    public void onSuccess(Object obj) {
+        Function1 callback = this.callback;
         switch (this.type) {
             case 0: {
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
-                callback.h(obj);
+                callback.invoke(obj);
                 return;
             }
             case 1: {
                 // Only reads the activity's static field; the value is not used.
                 int state = OldReaderCameraActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
-                callback.h(obj);
+                callback.invoke(obj);
                 return;
             }
             case 2: {
                 int state = OldRealTimeReaderCameraActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
-                callback.h(obj);
+                callback.invoke(obj);
                 return;
             }
             case 3: {
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
-                callback.h(obj);
+                callback.invoke(obj);
                 return;
             }
             default: {
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
-                callback.h(obj);
+                callback.invoke(obj);
                 return;
             }
         }
     }
 
     /**
-     * lambda must also implement L2.l_2, or the cast fails here at construction.
+     * lambda must also implement Function1, or the cast fails here at construction.
      */
-    public ResultCallback(M2.g_2 lambda, int i) {
+    public ResultCallback(Lambda lambda, int i) {
         this.type = i;
-        this.callback = (L2.l_2) lambda;
+        this.callback = (Function1) lambda;
     }
 }

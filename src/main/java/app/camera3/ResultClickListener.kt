@@ -100,15 +100,15 @@ class ResultClickListener(
                     filenameMarked = PathUtils.replace(AppPaths.pictureDir + "/" + filenameMarked, "//", "/")
 
                     if (appInfo.isSavePicture) {
-                        if (activity.originalBitmap != null) {
+                        if (activity.sourceBitmap != null) {
                             // label and extra get a path only when saving is on and that bitmap
                             // exists.
                             synchronized(eosBuf) { eosBuf.label = filename }
-                            BitmapSaver.save(activity.originalBitmap!!, 80, filename)
+                            BitmapSaver.save(activity.sourceBitmap!!, 80, filename)
                         }
-                        if (activity.markedBitmap != null) {
+                        if (activity.overlayBitmap != null) {
                             synchronized(eosBuf) { eosBuf.extra = filenameMarked }
-                            BitmapSaver.save(activity.markedBitmap!!, 80, filenameMarked)
+                            BitmapSaver.save(activity.overlayBitmap!!, 80, filenameMarked)
                         }
                     }
 

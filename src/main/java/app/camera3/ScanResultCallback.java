@@ -15,14 +15,13 @@ import java.util.ArrayList;
 
 import app.coroutines.CoroutineLauncher;
 import app.base.DebugFlags;
-import listener.ErrorCallback;
+import com.google.android.gms.tasks.OnFailureListener;
 import app.scan.image.ScanSession;
-import text.TextStore;
 
 /**
  * Handles results of screens started through the activity's launcher, and error reports.
  */
-public final class ScanResultCallback implements ActivityResultCallback, ErrorCallback {
+public final class ScanResultCallback implements ActivityResultCallback<ActivityResult>, OnFailureListener {
 
     public final OldReaderCameraActivity activity;
 
@@ -31,7 +30,7 @@ public final class ScanResultCallback implements ActivityResultCallback, ErrorCa
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onFailure(Exception e) {
         int initialState = OldReaderCameraActivity.INITIAL_STATE;
         OldReaderCameraActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
@@ -53,7 +52,7 @@ public final class ScanResultCallback implements ActivityResultCallback, ErrorCa
     }
 
     @Override
-    public void onActivityResult(Object data) {
+    public void onActivityResult(ActivityResult data) {
         ActivityResult result = (ActivityResult) data;
         int initialState = OldReaderCameraActivity.INITIAL_STATE;
         OldReaderCameraActivity activity = this.activity;
@@ -61,18 +60,18 @@ public final class ScanResultCallback implements ActivityResultCallback, ErrorCa
         Intrinsics.checkNotNullParameter(result, "result");
         AppInfo appInfo = activity.appInfo;
         int resultCode = result.getResultCode();
-        // Code 1 hands the text held in ScanSession.textStore back. It goes either as a launcher
+        // Code 1 hands the text held in ScanSession back. It goes either as a launcher
         // broadcast or as result 101, and the activity finishes in both cases.
         if (resultCode == 1) {
             boolean isDebug = DebugFlags.isDebug;
-            TextStore textStore = ScanSession.textStore;
+            ScanSession textStore = ScanSession.getInstance();
             if (isDebug) {
-                String msg = "要回傳的文字 ==> \n" + textStore.getResult().getText();
+                String msg = "要回傳的文字 ==> \n" + textStore.getText();
                 System.out.println(msg);
             }
             if (appInfo.isImag2TextLauncher()) {
                 Intent intent = new Intent("com.eltalia.barcodes2textlauncher.notify");
-                intent.putExtra("com.eltalia.barcodes2textlauncher.notify.text", textStore.getResult().getText());
+                intent.putExtra("com.eltalia.barcodes2textlauncher.notify.text", textStore.getText());
                 activity.sendBroadcast(intent);
             } else {
                 activity.setResult(101);

@@ -1,6 +1,12 @@
 package app.camera3;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import androidx.camera.core.ImageProxy;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -31,19 +37,19 @@ import java.util.List;
  * Per-frame barcode callback whose behaviour is chosen by mode. The five Object fields hold
  * different types in each mode, so every cast in h must match the constructor that set mode.
  */
-public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
+public final class ScanResultLambda extends Lambda implements Function1 {
     public final int mode;
     public final Object owner; // BarcodeImageAnalyzer / BarcodeImageActivity / OldReaderCameraActivity
-    public final Object scaleX; // M2.i_2 / Paint
-    public final Object scaleY; // M2.i_2 / Bitmap
-    public final Object limit;  // M2.j_2 / M2.k_2 / Canvas
-    public final Object sink;   // M2.j_2 / v.g0_2 / M2.k_2
+    public final Object scaleX; // Ref.FloatRef / Paint
+    public final Object scaleY; // Ref.FloatRef / Bitmap
+    public final Object limit;  // Ref.IntRef / Ref.ObjectRef / Canvas
+    public final Object sink;   // Ref.IntRef / ImageProxy / Ref.ObjectRef
 
     /**
      * Mode 1 handles live analysis. The value held by limit is the frame bitmap that crops are cut
      * from, and sink is closed at the end of every call.
      */
-    public ScanResultLambda(BarcodeImageAnalyzer owner, M2.i_2 scaleX, M2.i_2 scaleY, M2.k_2 limit, v.g0_2 sink) {
+    public ScanResultLambda(BarcodeImageAnalyzer owner, Ref.FloatRef scaleX, Ref.FloatRef scaleY, Ref.ObjectRef limit, ImageProxy sink) {
         super(1);
         this.mode = 1;
         this.owner = owner;
@@ -58,7 +64,7 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
      * used for bounds, sink holds the reference to the canvas that boxes are drawn on, scaleX
      * holds the paint and scaleY holds the source bitmap.
      */
-    public ScanResultLambda(BarcodeImageActivity owner, Canvas canvas, M2.k_2 canvasRef, Paint paint, Bitmap bitmap) {
+    public ScanResultLambda(BarcodeImageActivity owner, Canvas canvas, Ref.ObjectRef canvasRef, Paint paint, Bitmap bitmap) {
         super(1);
         this.mode = 2;
         this.owner = owner;
@@ -72,7 +78,7 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
      * Mode 0 puts the limit-area x and y offsets in limit and sink, and the scale factors in
      * scaleX and scaleY.
      */
-    public ScanResultLambda(OldReaderCameraActivity owner, M2.j_2 width, M2.i_2 scaleX, M2.j_2 height, M2.i_2 scaleY) {
+    public ScanResultLambda(OldReaderCameraActivity owner, Ref.IntRef width, Ref.FloatRef scaleX, Ref.IntRef height, Ref.FloatRef scaleY) {
         super(1);
         this.mode = 0;
         this.owner = owner;
@@ -83,21 +89,21 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0: {
-                List<s2.a_2> results = (List<s2.a_2>) obj;
+                List<Barcode> results = (List<Barcode>) obj;
                 final OldReaderCameraActivity activity = (OldReaderCameraActivity) this.owner;
                 ArrayList<BoundedText> boundedTextList = new ArrayList<>();
 
-                for (s2.a_2 result : results) {
-                    Rect rect = result.b;
+                for (Barcode result : results) {
+                    Rect rect = result.getBoundingBox();
                     if (rect == null) continue; // skip null bounds
 
-                    String resultText = result.a.D();
+                    String resultText = result.getRawValue();
                     if (resultText == null) resultText = "";
 
-                    int barcodeType = result.a();
+                    int barcodeType = result.getFormat();
 
                     // A custom function may rewrite the text. An empty return or any exception
                     // keeps the decoded text.
@@ -126,17 +132,17 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                     // zero. Example: left 100, offset 20, retryLimit 5 and scale 1.5 give (100 +
                     // 20 - 5) * 1.5 = 172.
                     if (activity.appInfo.isUseLimitArea()) {
-                        int limitOffsetX = ((M2.j_2) this.limit).a;
-                        left = (int) ((rect.left + limitOffsetX - retryLimit) * ((M2.i_2) this.scaleX).a);
-                        int limitOffsetY = ((M2.j_2) this.sink).a;
-                        top = (int) ((rect.top + limitOffsetY - retryLimit) * ((M2.i_2) this.scaleY).a);
-                        right = (int) ((rect.right + limitOffsetX + retryLimit) * ((M2.i_2) this.scaleX).a);
-                        bottom = (int) ((rect.bottom + limitOffsetY + retryLimit) * ((M2.i_2) this.scaleY).a);
+                        int limitOffsetX = ((Ref.IntRef) this.limit).element;
+                        left = (int) ((rect.left + limitOffsetX - retryLimit) * ((Ref.FloatRef) this.scaleX).element);
+                        int limitOffsetY = ((Ref.IntRef) this.sink).element;
+                        top = (int) ((rect.top + limitOffsetY - retryLimit) * ((Ref.FloatRef) this.scaleY).element);
+                        right = (int) ((rect.right + limitOffsetX + retryLimit) * ((Ref.FloatRef) this.scaleX).element);
+                        bottom = (int) ((rect.bottom + limitOffsetY + retryLimit) * ((Ref.FloatRef) this.scaleY).element);
                     } else {
-                        left = (int) ((rect.left - retryLimit) * ((M2.i_2) this.scaleX).a);
-                        top = (int) ((rect.top - retryLimit) * ((M2.i_2) this.scaleY).a);
-                        right = (int) ((rect.right + retryLimit) * ((M2.i_2) this.scaleX).a);
-                        bottom = (int) ((rect.bottom + retryLimit) * ((M2.i_2) this.scaleY).a);
+                        left = (int) ((rect.left - retryLimit) * ((Ref.FloatRef) this.scaleX).element);
+                        top = (int) ((rect.top - retryLimit) * ((Ref.FloatRef) this.scaleY).element);
+                        right = (int) ((rect.right + retryLimit) * ((Ref.FloatRef) this.scaleX).element);
+                        bottom = (int) ((rect.bottom + retryLimit) * ((Ref.FloatRef) this.scaleY).element);
                     }
 
                     Rect resultRect = new Rect(left, top, right, bottom);
@@ -179,7 +185,7 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                 // Set after every frame, including empty ones.
                 activity.initialFlag = true;
 
-                return C2.g_2.c;
+                return Unit.INSTANCE;
             }
             case 1: {
                 List detected = (List) obj;
@@ -207,29 +213,29 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                     Iterator it = detected.iterator();
 
                     while (it.hasNext()) {
-                        s2.a_2 barcode = (s2.a_2) it.next();
-                        Rect barcodeRect = barcode.b;
+                        Barcode barcode = (Barcode) it.next();
+                        Rect barcodeRect = barcode.getBoundingBox();
                         if (barcodeRect == null) continue;
 
-                        M2.k_2 decodedText = new M2.k_2();
-                        String resultText = barcode.a.D();
+                        Ref.ObjectRef decodedText = new Ref.ObjectRef();
+                        String resultText = barcode.getRawValue();
                         if (resultText == null) {
                             resultText = "";
                         }
-                        decodedText.a = resultText;
+                        decodedText.element = resultText;
 
                         // Apply custom barcode function if set
-                        int barcodeType = barcode.a();
+                        int barcodeType = barcode.getFormat();
                         AppInfo appInfoA = analyzer.info;
 
                         if (appInfoA.isUseCustomFunc() && appInfoA.getCustomFunc() != null) {
                             try {
                                 IBarcodesToText customFunc = appInfoA.getCustomFunc();
                                 Intrinsics.checkNotNull(customFunc);
-                                String customResult = customFunc.onBarcodeScanning(barcodeType, (String) decodedText.a);
+                                String customResult = customFunc.onBarcodeScanning(barcodeType, (String) decodedText.element);
                                 Intrinsics.checkNotNullExpressionValue(customResult, "onBarcodeScanning(...)");
                                 if (!customResult.equals("")) {
-                                    decodedText.a = customResult;
+                                    decodedText.element = customResult;
                                 }
                             } catch (Exception ignored) {
                             }
@@ -238,7 +244,7 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                         // A barcode with empty text is not shown, recorded or dispatched. History
                         // can then hold fewer entries than detected, so the next frame sees a
                         // count mismatch.
-                        if (Intrinsics.areEqual(decodedText.a, "")) continue;
+                        if (Intrinsics.areEqual(decodedText.element, "")) continue;
 
                         // padding comes from analyzer.maxBarcodes and is applied in source-pixel
                         // units before scaling.
@@ -251,17 +257,17 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
 
                         // Overlay box in view coordinates, with padding on all four sides.
                         Rect boundingRect = new Rect(
-                                (int) ((bLeft - padding) * ((M2.i_2) this.scaleX).a),
-                                (int) ((bTop - padding) * ((M2.i_2) this.scaleY).a),
-                                (int) ((bRight + padding) * ((M2.i_2) this.scaleX).a),
-                                (int) ((bBottom + padding) * ((M2.i_2) this.scaleY).a)
+                                (int) ((bLeft - padding) * ((Ref.FloatRef) this.scaleX).element),
+                                (int) ((bTop - padding) * ((Ref.FloatRef) this.scaleY).element),
+                                (int) ((bRight + padding) * ((Ref.FloatRef) this.scaleX).element),
+                                (int) ((bBottom + padding) * ((Ref.FloatRef) this.scaleY).element)
                         );
 
-                        overlayList.add(new BoundedText((String) decodedText.a, boundingRect));
+                        overlayList.add(new BoundedText((String) decodedText.element, boundingRect));
 
-                        M2.k_2 croppedBitmap = new M2.k_2();
+                        Ref.ObjectRef croppedBitmap = new Ref.ObjectRef();
                         AppInfo appInfo = analyzer.info;
-                        M2.k_2 sourceBitmap = (M2.k_2) this.limit;
+                        Ref.ObjectRef sourceBitmap = (Ref.ObjectRef) this.limit;
 
                         // Both branches crop identically, in bitmap pixels. The origin moves out
                         // by padding, but width and height grow by padding only once. The result
@@ -277,16 +283,16 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                             if (cropLeft < 0) cropLeft = 0;
                             if (cropTop < 0) cropTop = 0;
 
-                            int imgWidth = ((Bitmap) sourceBitmap.a).getWidth();
+                            int imgWidth = ((Bitmap) sourceBitmap.element).getWidth();
                             if (cropWidth > imgWidth) cropWidth = imgWidth;
 
-                            int imgHeight = ((Bitmap) sourceBitmap.a).getHeight();
+                            int imgHeight = ((Bitmap) sourceBitmap.element).getHeight();
                             if (cropHeight > imgHeight) cropHeight = imgHeight;
 
                             if (cropLeft + cropWidth > imgWidth) cropWidth = imgWidth - cropLeft;
                             if (cropTop + cropHeight > imgHeight) cropHeight = imgHeight - cropTop;
 
-                            croppedBitmap.a = Bitmap.createBitmap((Bitmap) sourceBitmap.a, cropLeft, cropTop, cropWidth, cropHeight);
+                            croppedBitmap.element = Bitmap.createBitmap((Bitmap) sourceBitmap.element, cropLeft, cropTop, cropWidth, cropHeight);
                         } else {
                             int cropLeft = barcodeRect.left - padding;
                             int cropTop = barcodeRect.top - padding;
@@ -296,16 +302,16 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                             if (cropLeft < 0) cropLeft = 0;
                             if (cropTop < 0) cropTop = 0;
 
-                            int imgWidth = ((Bitmap) sourceBitmap.a).getWidth();
+                            int imgWidth = ((Bitmap) sourceBitmap.element).getWidth();
                             if (cropWidth > imgWidth) cropWidth = imgWidth;
 
-                            int imgHeight = ((Bitmap) sourceBitmap.a).getHeight();
+                            int imgHeight = ((Bitmap) sourceBitmap.element).getHeight();
                             if (cropHeight > imgHeight) cropHeight = imgHeight;
 
                             if (cropLeft + cropWidth > imgWidth) cropWidth = imgWidth - cropLeft;
                             if (cropTop + cropHeight > imgHeight) cropHeight = imgHeight - cropTop;
 
-                            croppedBitmap.a = Bitmap.createBitmap((Bitmap) sourceBitmap.a, cropLeft, cropTop, cropWidth, cropHeight);
+                            croppedBitmap.element = Bitmap.createBitmap((Bitmap) sourceBitmap.element, cropLeft, cropTop, cropWidth, cropHeight);
                         }
 
                         // On a reset frame, every surviving barcode is recorded by its left
@@ -316,7 +322,7 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                                 scanMeta.label = "";
                                 scanMeta.rows = barcodeRect.left;
                                 scanMeta.columns = barcodeRect.top;
-                                String resultLabel = (String) decodedText.a;
+                                String resultLabel = (String) decodedText.element;
                                 Intrinsics.checkNotNullParameter(resultLabel, "<set-?>");
                                 scanMeta.label = resultLabel;
                                 history.add(scanMeta);
@@ -336,7 +342,7 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                                 ScanMeta scanMeta = (ScanMeta) historyIterator.next();
                                 int bLeft2 = barcodeRect.left;
                                 int bTop2 = barcodeRect.top;
-                                String barcodeLabel = (String) decodedText.a;
+                                String barcodeLabel = (String) decodedText.element;
                                 scanMeta.getClass();
                                 Intrinsics.checkNotNullParameter(barcodeLabel, "text");
                                 int metaRows = scanMeta.rows;
@@ -350,7 +356,7 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                         // earlier frames. Exceptions from posting are ignored.
                         if (analyzer.frameIndex >= 3 && matched) {
                             try {
-                                Activity activity = analyzer.activity;
+                                Activity activity = analyzer.act;
                                 Intrinsics.checkNotNull(activity);
                                 activity.runOnUiThread(new CameraTask(analyzer, decodedText, barcode, croppedBitmap, 3));
                             } catch (Exception ignored) {
@@ -369,7 +375,7 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                     analyzer.frameIndex = 0;
                 }
 
-                RealTimeCameraActivity realTimeActivity = analyzer.activity;
+                RealTimeCameraActivity realTimeActivity = analyzer.act;
                 if (overlayList.size() > 0) {
                     Intrinsics.checkNotNull(realTimeActivity);
                     ResultView resultView = realTimeActivity.resultView;
@@ -400,51 +406,51 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                     view.invalidate();
                 }
 
-                ((v.T_2) this.sink).close();
+                ((ImageProxy) this.sink).close();
 
-                return C2.g_2.c;
+                return Unit.INSTANCE;
             }
             default: {
-                List<s2.a_2> barcodes = (List<s2.a_2>) obj;
+                List<Barcode> barcodes = (List<Barcode>) obj;
                 BarcodeImageActivity activity = (BarcodeImageActivity) this.owner;
 
-                for (s2.a_2 barcode : barcodes) {
-                    Rect rect = barcode.b;
+                for (Barcode barcode : barcodes) {
+                    Rect rect = barcode.getBoundingBox();
                     if (rect == null) continue;
 
-                    M2.k_2 resultText = new M2.k_2();
-                    String textRes = barcode.a.D();
-                    resultText.a = (textRes != null) ? textRes : "";
+                    Ref.ObjectRef resultText = new Ref.ObjectRef();
+                    String textRes = barcode.getRawValue();
+                    resultText.element = (textRes != null) ? textRes : "";
 
                     // Apply custom barcode function if set
-                    int format = barcode.a();
+                    int format = barcode.getFormat();
                     AppInfo appInfoL = activity.appInfo;
 
                     if (appInfoL.isUseCustomFunc() && appInfoL.getCustomFunc() != null) {
                         try {
                             IBarcodesToText customFunc = appInfoL.getCustomFunc();
                             Intrinsics.checkNotNull(customFunc);
-                            String customResult = customFunc.onBarcodeScanning(format, (String) resultText.a);
+                            String customResult = customFunc.onBarcodeScanning(format, (String) resultText.element);
                             Intrinsics.checkNotNullExpressionValue(customResult, "onBarcodeScanning(...)");
                             if (!customResult.equals("")) {
-                                resultText.a = customResult;
+                                resultText.element = customResult;
                             }
                         } catch (Exception ignored) {
                         }
                     }
 
-                    if (Intrinsics.areEqual(resultText.a, "")) continue;
+                    if (Intrinsics.areEqual(resultText.element, "")) continue;
 
                     // Debug output only.
                     if (DebugFlags.isDebug) {
                         PrintStream console = System.out;
                         console.println((Object) "=================================== 辨識結果 =================================== ");
-                        console.println((Object) ("條碼 ==> " + resultText.a));
+                        console.println((Object) ("條碼 ==> " + resultText.element));
                     }
 
-                    M2.k_2 croppedBitmap = new M2.k_2();
-                    M2.i_2 cropX = new M2.i_2();
-                    M2.i_2 cropY = new M2.i_2();
+                    Ref.ObjectRef croppedBitmap = new Ref.ObjectRef();
+                    Ref.FloatRef cropX = new Ref.FloatRef();
+                    Ref.FloatRef cropY = new Ref.FloatRef();
                     boolean useLimitArea = appInfoL.isUseLimitArea();
                     Canvas canvas = (Canvas) this.limit;
 
@@ -478,12 +484,12 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                         if (top + bottom > canvas.getHeight()) bottom = canvas.getHeight() - top;
 
                         RectF boundingRect = new RectF(left, top, left + right, top + bottom);
-                        ((Canvas) ((M2.k_2) this.sink).a).drawRect(boundingRect, (Paint) this.scaleX);
+                        ((Canvas) ((Ref.ObjectRef) this.sink).element).drawRect(boundingRect, (Paint) this.scaleX);
 
                         // The crop origin is passed to the UI task alongside the bitmap.
-                        cropX.a = left;
-                        cropY.a = top;
-                        croppedBitmap.a = Bitmap.createBitmap(sourceBitmap, left, top, right, bottom);
+                        cropX.element = left;
+                        cropY.element = top;
+                        croppedBitmap.element = Bitmap.createBitmap(sourceBitmap, left, top, right, bottom);
                     } else {
                         if (left < 0) left = 0;
                         if (top < 0) top = 0;
@@ -493,11 +499,11 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                         if (top + bottom > canvas.getHeight()) bottom = canvas.getHeight() - top;
 
                         RectF boundingRect = new RectF(left, top, left + right, top + bottom);
-                        ((Canvas) ((M2.k_2) this.sink).a).drawRect(boundingRect, (Paint) this.scaleX);
+                        ((Canvas) ((Ref.ObjectRef) this.sink).element).drawRect(boundingRect, (Paint) this.scaleX);
 
-                        cropX.a = left;
-                        cropY.a = top;
-                        croppedBitmap.a = Bitmap.createBitmap(sourceBitmap, left, top, right, bottom);
+                        cropX.element = left;
+                        cropY.element = top;
+                        croppedBitmap.element = Bitmap.createBitmap(sourceBitmap, left, top, right, bottom);
                     }
 
                     // Posts one UI task per barcode.
@@ -508,7 +514,7 @@ public final class ScanResultLambda extends M2.g_2 implements L2.l_2 {
                 // Called once after the loop, even when no barcode produced text.
                 activity.onResult(true, "", activity.resultData);
 
-                return C2.g_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

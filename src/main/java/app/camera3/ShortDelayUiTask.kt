@@ -4,7 +4,7 @@ import com.eltalia.barcodestotext.MainAct
 import kotlinx.coroutines.delay
 
 /**
- * Runs MainActUiRunnable step 1 on the UI thread after 50 ms.
+ * Runs ActivityRunnable step 1 on the UI thread after 50 ms.
  */
 suspend fun ShortDelayUiTask(activity: MainAct) {
     delay(50L)

@@ -13,8 +13,8 @@ import app.camera3.ResultCallback
 import kotlin.jvm.internal.Ref.FloatRef
 import kotlin.jvm.internal.Ref.IntRef
 
-import U2.Y_2
-import U2.t
+import kotlinx.coroutines.Job
+import app.coroutines.CoroutineLauncher
 
 import app.base.DebugFlags
 
@@ -34,46 +34,50 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import androidx.activity.result.c_2
-import androidx.fragment.app.D_2
+import androidx.activity.result.contract.ActivityResultContracts
 
 import com.eltalia.barcodestotext.common.AppInfo
-import com.google.mlkit.vision.barcode.internal.zzh
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.common.InputImage
+import com.google.android.gms.tasks.TaskExecutors
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import android.content.Intent
 
-import d.g_2
 
-import app.limits.B0_2
-import app.limits.H5
+import app.limits.DialogHelper
 
-class OldReaderCameraActivity : g_2() {
-    var keyTriggerEnabled = false
-    var cameraContainer: FrameLayout? = null
+class OldReaderCameraActivity : ComponentActivity() {
+    @JvmField var keyTriggerEnabled = false
+    @JvmField var cameraContainer: FrameLayout? = null
     lateinit var textureView: TextureView
     lateinit var resultView: ResultView
     lateinit var controlsLayout: LinearLayout
     lateinit var btnTakePic: Button
-    var cameraDevice: CameraDevice? = null
-    var captureSession: CameraCaptureSession? = null
-    var captureRequestBuilder: CaptureRequest.Builder? = null
-    var previewSize: Size? = null
-    var backgroundHandler: Handler? = null
+    @JvmField var cameraDevice: CameraDevice? = null
+    @JvmField var captureSession: CameraCaptureSession? = null
+    @JvmField var captureRequestBuilder: CaptureRequest.Builder? = null
+    @JvmField var previewSize: Size? = null
+    @JvmField var backgroundHandler: Handler? = null
     var backgroundThread: HandlerThread? = null
-    var scanJob: Y_2? = null
-    var isScanning = false
-    lateinit var barcodeScanner: zzh
-    val appInfo = DebugFlags.getInstance() as AppInfo
-    val permissionLauncher: c_2 = p(ScanResultCallback(this), D_2(2))
+    var scanJob: Job? = null
+    @JvmField var isScanning = false
+    lateinit var barcodeScanner: BarcodeScanner
+    @JvmField val appInfo = DebugFlags.getInstance() as AppInfo
+    @JvmField val permissionLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ScanResultCallback(this))
     var resultText = ""
-    val retryLimit = 10
-    var initialFlag = true
+    @JvmField val retryLimit = 10
+    @JvmField var initialFlag = true
     val surfaceListener = CameraTextureListener(1, this)
     val barcodeCallback = CameraStateCallback(0, this)
 
     companion object Flip{
-        val initialState = 0
+        const val INITIAL_STATE = 0
 
         // Mirrors the frame horizontally and rotates it into the preview orientation
-        fun flipAndRotate(bitmap: Bitmap): Bitmap {
+        @JvmStatic fun flipAndRotate(bitmap: Bitmap): Bitmap {
             val matrix = Matrix()
             matrix.postScale(-1f, 1f)
             matrix.postRotate(-270f)
@@ -121,16 +125,16 @@ class OldReaderCameraActivity : g_2() {
         }
         val image = cropped
         val scanner = barcodeScanner
-        val task = scanner.f(image)
+        val task = scanner.process(InputImage.fromBitmap(image, 0))
         // The crop offsets and scales go to the callback together, so positions found in the
         // cropped image can be shifted back by the offset and then scaled into view coordinates.
         // When no limit area is used, both offsets stay 0.
         val callback = ScanResultLambda(this, limitX, scaleX, limitY, scaleY)
         val callbackF = ResultCallback(callback, 1)
-        val executor = A1.g_2.a
-        task.b(executor, callbackF)
+        val executor = TaskExecutors.MAIN_THREAD
+        task.addOnSuccessListener(executor, callbackF)
         val listener = ScanResultCallback(this)
-        task.a(executor, listener)
+        task.addOnFailureListener(executor, listener)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -240,7 +244,7 @@ class OldReaderCameraActivity : g_2() {
             // When asking before exiting is turned on, a confirmation dialog is shown instead of
             // finishing at once.
             if(appInfo.isAskBeforeExiting)
-                B0_2.a(this, B0_2.a, B0_2.b, FinishActivityDialogListener(this, 1), DialogClickHandler(1))
+                DialogHelper.show(this, DialogHelper.titleRes, DialogHelper.messageRes, FinishActivityDialogListener(this, 1), DialogClickHandler(1))
             else
                 finish()
             return false
@@ -251,7 +255,7 @@ class OldReaderCameraActivity : g_2() {
     override fun onPause() {
         // The scan flag is cleared before the background thread is stopped.
         isScanning = false
-        scanJob?.d(null)
+        scanJob?.cancel()
 
         backgroundThread?.apply {
             quitSafely()
@@ -275,15 +279,15 @@ class OldReaderCameraActivity : g_2() {
         backgroundHandler = Handler(backgroundThread!!.looper)
 
         isScanning = false
-        scanJob?.d(null)
+        scanJob?.cancel()
         var barcodeFormats = 0
         // The enabled formats are ORed into a single bit mask. An empty list leaves the mask at 0.
         for (f in appInfo.barcodeFormatList) {
             barcodeFormats = barcodeFormats or f
         }
-        barcodeScanner = H5.a(q2.b(barcodeFormats))
-        val job = t.f(PreviewImageLoopTask(this, null))
+        barcodeScanner = BarcodeScanning.getClient(BarcodeScannerOptions.Builder().setBarcodeFormats(barcodeFormats).build())
+        val job = CoroutineLauncher.launch { PreviewImageLoopTask(this@OldReaderCameraActivity) }
         scanJob = job
-        job.B()
+        job.start()
     }
 }

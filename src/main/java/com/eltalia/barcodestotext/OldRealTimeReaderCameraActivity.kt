@@ -1,21 +1,21 @@
 package com.eltalia.barcodestotext
 
-import D0.z_2
-import K.CameraTextureListener
-import K0.BarcodeAnalyzer
-import K0.CameraStateCallback
-import K0.DialogClickHandler
-import K0.FinishActivityDialogListener
-import K0.ItemClickHandler
-import K0.ItemListAdapter
-import K0.OldRealTimeReaderClickListener
-import K0.OldRealTimeReaderResultHandler
-import K0.PreviewProcessCoroutine
-import K0.ResultCallback
-import K0.SwipeDecorationRunnable
-import L0.ImageTextResultItem
-import U2.Y_2
-import U2.t
+import androidx.recyclerview.widget.ItemTouchHelper
+import app.camera2.CameraTextureListener
+import app.camera3.BarcodeAnalyzer
+import app.camera3.CameraStateCallback
+import app.camera3.DialogClickHandler
+import app.camera3.FinishActivityDialogListener
+import app.camera3.ItemClickHandler
+import app.camera3.ItemListAdapter
+import app.camera3.OldRealTimeReaderClickListener
+import app.camera3.OldRealTimeReaderResultHandler
+import app.camera3.previewProcess
+import app.camera3.ResultCallback
+import app.camera3.SwipeDecorationRunnable
+import app.scan.image.BarcodeResult as ImageTextResultItem
+import kotlinx.coroutines.Job
+import app.coroutines.CoroutineLauncher
 import app.base.DebugFlags
 import android.graphics.Bitmap
 import android.graphics.Matrix
@@ -32,55 +32,63 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.D_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.result.ActivityResultLauncher
+import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.eltalia.barcodestotext.common.AppInfo
-import d.g_2
+import androidx.activity.ComponentActivity
 import app.swipe.SwipeAction
 import app.swipe.SwipeController
-import app.limits.BarcodeScannerFactory
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.common.InputImage
+import com.google.android.gms.tasks.TaskExecutors
 import app.limits.DialogHelper
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
 
-class OldRealTimeReaderCameraActivity : g_2() {
+class OldRealTimeReaderCameraActivity : ComponentActivity() {
     companion object {
         const val FLAG_NONE = 0
+        const val INITIAL_MODE = 0
+        const val REQUEST_CODE = 0
     }
 
-    private val appInfo = DebugFlags.getInstance() as AppInfo
-    private lateinit var resultView: ResultView
+    @JvmField val appInfo = DebugFlags.getInstance() as AppInfo
+    lateinit var resultView: ResultView
 
-    private var lastScanTime = 0L
+    @JvmField var lastScanTime = 0L
     private var lastResultText = ""
     private var isBusy = false
-    private val maxResults = 10
-    private var scanReady = true
+    @JvmField val maxResults = 10
+    @JvmField var scanReady = true
 
-    private var cameraDevice: CameraDevice? = null
-    private var captureSession: CameraCaptureSession? = null
-    private var previewRequestBuilder: CaptureRequest.Builder? = null
-    private var previewJob: Y_2? = null
-    private var previewActive = false
-    private lateinit var textureView: TextureView
-    private var previewSize: Size? = null
-    private var backgroundHandler: Handler? = null
+    @JvmField var cameraDevice: CameraDevice? = null
+    @JvmField var captureSession: CameraCaptureSession? = null
+    @JvmField var previewRequestBuilder: CaptureRequest.Builder? = null
+    var previewJob: Job? = null
+    @JvmField var previewActive = false
+    lateinit var textureView: TextureView
+    @JvmField var previewSize: Size? = null
+    @JvmField var backgroundHandler: Handler? = null
     private var backgroundThread: HandlerThread? = null
-    private lateinit var frameLayout: FrameLayout
-    private lateinit var txtTotalRows: TextView
-    private lateinit var barcodeScanner: com.google.mlkit.vision.barcode.internal.zzh
-    private var imageWidth = 0
+    lateinit var frameLayout: FrameLayout
+    lateinit var txtTotalRows: TextView
+    lateinit var barcodeScanner: BarcodeScanner
+    @JvmField var imageWidth = 0
 
 
-    private lateinit var recyclerView: RecyclerView
-    private val resultItems = ArrayList<ImageTextResultItem>()
-    private lateinit var recyclerViewSwipeController: SwipeController
+    lateinit var recyclerView: RecyclerView
+    @JvmField val resultItems = ArrayList<ImageTextResultItem>()
+    lateinit var recyclerViewSwipeController: SwipeController
 
 
-    private val resultLauncher = p(
+    @JvmField val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
         OldRealTimeReaderResultHandler(this),
-        D_2(2),
     )
 
     @Synchronized
@@ -95,7 +103,7 @@ class OldRealTimeReaderCameraActivity : g_2() {
                 try { item.bitmap?.recycle() } catch (_: Exception) {}
             }
             resultItems.clear()
-            recyclerView.adapter?.c()
+            recyclerView.adapter?.notifyDataSetChanged()
             txtTotalRows.text = "${resultItems.size} ${getString(R.string.lblPleaseScanABarcode)}"
         } finally {
             isBusy = false
@@ -103,9 +111,9 @@ class OldRealTimeReaderCameraActivity : g_2() {
     }
 
     private val surfaceListener = CameraTextureListener(2, this)
-    private val cameraStateCallback = CameraStateCallback(1, this)
+    @JvmField val cameraStateCallback = CameraStateCallback(1, this)
 
-    private fun scanFrame(bitmap: Bitmap) {
+    fun scanFrame(bitmap: Bitmap) {
         val nowTicks = System.currentTimeMillis()
         // Frames within 500 ms of lastScanTime are dropped. Setting scanReady lets the next frame
         // be offered instead of stalling the preview loop.
@@ -183,17 +191,17 @@ class OldRealTimeReaderCameraActivity : g_2() {
         // width when a limit area is used.
         imageWidth = (nativeBitmap.element as Bitmap?)!!.width
 
-        val task = barcodeScanner.f(nativeBitmap.element as Bitmap)
+        val task = barcodeScanner.process(InputImage.fromBitmap(nativeBitmap.element as Bitmap, 0))
 
-        task.b(
-            A1.g_2.a,
+        task.addOnSuccessListener(
+            TaskExecutors.MAIN_THREAD,
             ResultCallback(
                 BarcodeAnalyzer(this, offsetX, scaleX, offsetY, scaleY, nativeBitmap, 1),
                 2,
             ),
         )
 
-        task.a(A1.g_2.a, OldRealTimeReaderResultHandler(this))
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, OldRealTimeReaderResultHandler(this))
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -257,10 +265,10 @@ class OldRealTimeReaderCameraActivity : g_2() {
         )
 
 
-        val itemTouchHelper = z_2(recyclerViewSwipeController!!)
-        itemTouchHelper.g(recyclerView)
+        val itemTouchHelper = ItemTouchHelper(recyclerViewSwipeController!!)
+        itemTouchHelper.attachToRecyclerView(recyclerView)
 
-        recyclerView.i(
+        recyclerView.addItemDecoration(
             SwipeDecorationRunnable(
                 this,
                 spec,
@@ -292,29 +300,29 @@ class OldRealTimeReaderCameraActivity : g_2() {
             // Outside reader camera mode the key is still consumed, but nothing changes.
             if (!appInfo.isReaderCameraMode) return true
 
-            if(appInfo.getLimitAreaHeightForReaderCameraRealTime() >= appInfo.maxLimitAreaHeightForReaderCameraRealTime){
+            if(appInfo.limitAreaHeightForReaderCameraRealTime >= appInfo.maxLimitAreaHeightForReaderCameraRealTime){
                 return true
             }
 
             // The bound is checked before stepping, so the value can pass the max by up to one
             // 0.01 step. The change is copied into limitAreaHeight so the next crop and the
             // overlay use it, and it is saved at once.
-            var newValue = appInfo.getLimitAreaHeightForReaderCameraRealTime() + 0.01f
-            appInfo.setLimitAreaHeightForReaderCameraRealTime(newValue)
-            appInfo.limitAreaHeight = appInfo.getLimitAreaHeightForReaderCameraRealTime()
+            var newValue = appInfo.limitAreaHeightForReaderCameraRealTime + 0.01f
+            appInfo.limitAreaHeightForReaderCameraRealTime = newValue
+            appInfo.limitAreaHeight = appInfo.limitAreaHeightForReaderCameraRealTime
             appInfo.saveData(this)
             return true
         }
         // Arrow Down (20)
         else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.action == KeyEvent.ACTION_DOWN && !isBusy) {
             if (!appInfo.isReaderCameraMode) return true
-            if(appInfo.getLimitAreaHeightForReaderCameraRealTime() <= appInfo.minLimitAreaHeightForReaderCameraRealTime){
+            if(appInfo.limitAreaHeightForReaderCameraRealTime <= appInfo.minLimitAreaHeightForReaderCameraRealTime){
                 return true
             }
 
-            var newValue = appInfo.getLimitAreaHeightForReaderCameraRealTime() - 0.01f
-            appInfo.setLimitAreaHeightForReaderCameraRealTime(newValue)
-            appInfo.limitAreaHeight = appInfo.getLimitAreaHeightForReaderCameraRealTime()
+            var newValue = appInfo.limitAreaHeightForReaderCameraRealTime - 0.01f
+            appInfo.limitAreaHeightForReaderCameraRealTime = newValue
+            appInfo.limitAreaHeight = appInfo.limitAreaHeightForReaderCameraRealTime
             appInfo.saveData(this)
             return true
         }
@@ -322,13 +330,13 @@ class OldRealTimeReaderCameraActivity : g_2() {
         else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.action == KeyEvent.ACTION_DOWN && !isBusy) {
             if (!appInfo.isReaderCameraMode) return true
 
-            if(appInfo.getLimitAreaWidthForReaderCameraRealTime() >= appInfo.maxLimitAreaWidthForReaderCameraRealTime){
+            if(appInfo.limitAreaWidthForReaderCameraRealTime >= appInfo.maxLimitAreaWidthForReaderCameraRealTime){
                 return true
             }
 
-            var newValue = appInfo.getLimitAreaWidthForReaderCameraRealTime() + 0.01f
-            appInfo.setLimitAreaWidthForReaderCameraRealTime(newValue)
-            appInfo.limitAreaWidth = appInfo.getLimitAreaWidthForReaderCameraRealTime()
+            var newValue = appInfo.limitAreaWidthForReaderCameraRealTime + 0.01f
+            appInfo.limitAreaWidthForReaderCameraRealTime = newValue
+            appInfo.limitAreaWidth = appInfo.limitAreaWidthForReaderCameraRealTime
             appInfo.saveData(this)
             return true
         }
@@ -336,13 +344,13 @@ class OldRealTimeReaderCameraActivity : g_2() {
         else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.action == KeyEvent.ACTION_DOWN && !isBusy) {
             if (!appInfo.isReaderCameraMode) return true
 
-            if(appInfo.getLimitAreaWidthForReaderCameraRealTime() <= appInfo.minLimitAreaWidthForReaderCameraRealTime){
+            if(appInfo.limitAreaWidthForReaderCameraRealTime <= appInfo.minLimitAreaWidthForReaderCameraRealTime){
                 return true
             }
 
-            var newValue = appInfo.getLimitAreaWidthForReaderCameraRealTime() - 0.01f
-            appInfo.setLimitAreaWidthForReaderCameraRealTime(newValue)
-            appInfo.limitAreaWidth = appInfo.getLimitAreaWidthForReaderCameraRealTime()
+            var newValue = appInfo.limitAreaWidthForReaderCameraRealTime - 0.01f
+            appInfo.limitAreaWidthForReaderCameraRealTime = newValue
+            appInfo.limitAreaWidth = appInfo.limitAreaWidthForReaderCameraRealTime
             appInfo.saveData(this)
             return true
         }
@@ -368,10 +376,10 @@ class OldRealTimeReaderCameraActivity : g_2() {
         // Back tuşu
         else if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
             if (appInfo.isAskBeforeExiting) {
-                DialogHelper.showDialog(
+                DialogHelper.show(
                     this,
-                    DialogHelper.TITLE,
-                    DialogHelper.MESSAGE,
+                    DialogHelper.titleRes,
+                    DialogHelper.messageRes,
                     FinishActivityDialogListener(this, 2),
                     DialogClickHandler(2))
             }
@@ -387,7 +395,7 @@ class OldRealTimeReaderCameraActivity : g_2() {
     override fun onPause() {
         // previewActive is cleared before the background thread is stopped.
         previewActive = false
-        previewJob?.d(null)
+        previewJob?.cancel()
         backgroundThread?.let { thread ->
             thread.quitSafely()
             try {
@@ -412,19 +420,19 @@ class OldRealTimeReaderCameraActivity : g_2() {
             }
 
         this.previewActive = false
-        previewJob?.d(null) // olmayabilir
+        previewJob?.cancel() // olmayabilir
 
         // The chosen formats are OR-ed into one bitmask, so an empty list gives 0. The scanner is
         // rebuilt on each resume so format changes made elsewhere take effect.
         var formatArray = 0
-        for (format in appInfo.getBarcodeFormatList()) {
+        for (format in appInfo.barcodeFormatList) {
             formatArray = formatArray or format
         }
         this.barcodeScanner =
-            BarcodeScannerFactory.create(
-                q2.b(formatArray))
+            BarcodeScanning.getClient(
+                BarcodeScannerOptions.Builder().setBarcodeFormats(formatArray).build())
         // The preview job starts last, after the background handler and scanner it relies on
         // exist.
-        previewJob = t.f(PreviewProcessCoroutine(this, null)).apply { B() }
+        previewJob = CoroutineLauncher.launch { previewProcess(this@OldRealTimeReaderCameraActivity) }.apply { start() }
     }
 }
