@@ -1,19 +1,14 @@
 #!/usr/bin/env bash
-# Generate-sources step of pom.xml: links the compiled part of the tree into target/src (build/sources.txt
-# lists it while the whole tree does not compile yet), puts each AAR's classes.jar into target/classes,
-# runs aapt over the app's and the AARs' resources (R classes for every package, and target/app.ap_), and
-# points Robolectric at the compiled resources.
+# Generate-sources step of pom.xml: puts each AAR's classes.jar into target/classes, runs aapt over the
+# app's and the AARs' resources (R classes for every package, and target/app.ap_), and points Robolectric
+# at the compiled resources.
 set -euo pipefail
 framework_res="$1"
 cd "$(dirname "$0")/.."
 target="$PWD/target"
 
-rm -rf "$target/src" "$target/aar-x" "$target/aar-res" "$target/generated-sources/r"
-mkdir -p "$target/src" "$target/aar-x" "$target/aar-res" "$target/generated-sources/r" "$target/classes"
-grep -v '^\s*\(#\|$\)' build/sources.txt | while read -r f; do
-    mkdir -p "$target/src/$(dirname "$f")"
-    ln -s "$PWD/src/main/java/$f" "$target/src/$f"
-done
+rm -rf "$target/aar-x" "$target/aar-res" "$target/generated-sources/r"
+mkdir -p "$target/aar-x" "$target/aar-res" "$target/generated-sources/r" "$target/classes"
 
 res_args=()
 packages=()

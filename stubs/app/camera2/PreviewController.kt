@@ -12,16 +12,10 @@ class PreviewController(@JvmField val textureView: TextureView) {
     @JvmField var surfaceTexture: SurfaceTexture? = null
     @JvmField var surfaceFuture: ListenableFuture<*>? = null
     @JvmField var pendingSurfaceTexture: SurfaceTexture? = null
-    @JvmField val surfaceRequest = Request()
-    @JvmField val completerRef = AtomicReference<Completer?>()
+    @JvmField var surfaceRequest: core.SurfaceOutputHolder = core.SurfaceOutputHolder()
+    @JvmField var resolution: Any? = null
+    @JvmField var releaseHandle: processing.ResourceHandle? = null
+    @JvmField val completerRef = AtomicReference<core.SurfaceOutputHolder.Completion?>()
 
     fun openPreview() {}
-
-    class Request {
-        @JvmField val completer = Completer()
-    }
-
-    class Completer {
-        fun complete(value: Any? = null) {}
-    }
 }

@@ -33,32 +33,26 @@ import o.a0_2;
 import o.w0_2;
 
 import androidx.camera.core.ImageProxy;
-import androidx.camera.core.Logger;
-import androidx.camera.core.SafeCloseImageReaderProxy;
-import androidx.camera.core.SurfaceRequest;
-import androidx.camera.core.ZoomState;
-import androidx.camera.core.impl.DeferrableSurface;
-import androidx.camera.core.impl.ImageReaderProxy;
-import androidx.camera.core.impl.ImageReaderProxy.OnImageAvailableListener;
-import androidx.camera.core.impl.utils.executor.CameraXExecutors;
-import androidx.camera.core.impl.utils.futures.AsyncFunction;
-import androidx.camera.core.impl.utils.futures.FutureChain;
-import androidx.camera.core.impl.utils.futures.Futures;
-import androidx.camera.core.processing.util.GLUtils;
-import androidx.camera.lifecycle.ProcessCameraProvider;
-import androidx.concurrent.futures.CallbackToFutureAdapter;
 import com.google.android.gms.tasks.OnFailureListener;
-import com.google.common.util.concurrent.ListenableFuture;
+import v.f0_2;
+import v.m0_2;
+import v.n0_2;
+import v.r0_2;
 
-import app.camera2.PreviewController;
+import app.limits.X5;
+import app.limits.o6;
 import app.limits.p0_2;
 
+import x.M_2;
+import x.N_2;
+import x.W_2;
+import x.X_2;
 
 /**
  * Bundles several unrelated callbacks into one type; each interface method casts first and second
  * according to kind, so a kind must be paired with the argument types its branch expects.
  */
-public final class CameraCallback implements SurfaceRequest.TransformationInfoListener, CallbackToFutureAdapter.Resolver, OnFailureListener, AsyncFunction, OnImageAvailableListener {
+public final class CameraCallback implements m0_2, O.j_2, OnFailureListener, A.a_2, W_2 {
     // Selects which of the merged callbacks this instance runs.
     public final int kind;
 
@@ -77,30 +71,30 @@ public final class CameraCallback implements SurfaceRequest.TransformationInfoLi
     }
 
     @Override
-    public final void onImageAvailable(ImageReaderProxy value) {
-        // Only kind 13 passes first as a SafeCloseImageReaderProxy; every other kind expects first to be another ImageReaderProxy.
+    public final void c(X_2 value) {
+        // Only kind 13 passes first as f0_2; every other kind expects first to be an h1.i_2.
         switch (this.kind) {
             case 13:
-                ((SafeCloseImageReaderProxy) this.first).getClass();
-                ((OnImageAvailableListener) this.second).onImageAvailable((SafeCloseImageReaderProxy) this.first);
+                ((f0_2) this.first).getClass();
+                ((W_2) this.second).c((f0_2) this.first);
                 break;
             default:
-                ((ImageReaderProxy) this.first).getClass();
-                ((OnImageAvailableListener) this.second).onImageAvailable((ImageReaderProxy) this.first);
+                ((h1.i_2) this.first).getClass();
+                ((W_2) this.second).c((h1.i_2) this.first);
                 break;
         }
     }
 
     @Override
-    public final ListenableFuture apply(Object obj) {
+    public final c2.a_2 a(Object obj) {
         switch (this.kind) {
-            // Runs session.a() and the surface close before returning session.k(), so both take effect
+            // Runs session.a() and the N_2 call before returning session.k(), so both take effect
             // before the returned result is built.
             case 5:
                 Void unused = (Void) obj;
                 a0_2 session = (a0_2) this.first;
                 session.a();
-                ((DeferrableSurface) this.second).close();
+                ((N_2) this.second).a();
                 return session.k();
             case 8:
                 O_2 control = (O_2) this.first;
@@ -108,40 +102,40 @@ public final class CameraCallback implements SurfaceRequest.TransformationInfoLi
                 // The control's c value and the future are passed on with a span of 3 seconds,
                 // which is 3000 ms.
                 long millis = TimeUnit.SECONDS.toMillis(3L);
-                ListenableFuture future = (ListenableFuture) this.second;
+                O.l_2 future = (O.l_2) (c2.a_2) this.second;
                 return p0_2.a(new A.f(future, control.c, millis));
             default:
                 List list = (List) obj;
                 w0_2 captureSession = (w0_2) this.first;
                 captureSession.getClass();
-                Logger.d("SyncCaptureSessionBase", "[" + captureSession + "] getSurface done with results: " + list);
+                X5.a("SyncCaptureSessionBase", "[" + captureSession + "] getSurface done with results: " + list);
                 // An empty surface list is reported as a failed result rather than thrown, so
                 // callers see the error through the returned result.
                 if (list.isEmpty()) {
-                    return Futures.immediateFailedFuture(new IllegalArgumentException("Unable to open capture session without surfaces"));
+                    return new A.q_2(1, new IllegalArgumentException("Unable to open capture session without surfaces"));
                 }
                 // The two lists must be parallel: a null at index i in the results is matched to
                 // the entry at index i of second. Only the first null is reported.
                 if (list.contains(null)) {
-                    DeferrableSurface closedSurface = (DeferrableSurface) ((List) this.second).get(list.indexOf(null));
-                    return Futures.immediateFailedFuture(new DeferrableSurface.SurfaceClosedException("Surface closed", closedSurface));
+                    N_2 closedSurface = (N_2) ((List) this.second).get(list.indexOf(null));
+                    return new A.q_2(1, new M_2("Surface closed", closedSurface));
                 }
-                return Futures.immediateFuture(list);
+                return A.o_2.c(list);
         }
     }
 
     @Override
-    public final void onTransformationInfoUpdate(SurfaceRequest.TransformationInfo info) {
+    public final void b(v.j_2 info) {
         ((k_2) this.first).getClass();
-        GLUtils.InputFormat format = GLUtils.InputFormat.DEFAULT;
-        // YUV is chosen only when the request's range is 10-bit HDR and info has a camera transform; otherwise the
+        H.g_2 format = H.g_2.DEFAULT;
+        // YUV is chosen only when both the request's c.a() and info.d are true; otherwise the
         // format stays DEFAULT.
-        if (((SurfaceRequest) this.second).getDynamicRange().is10BitHdr() && info.hasCameraTransform()) {
-            format = GLUtils.InputFormat.YUV;
+        if (((n0_2) this.second).c.a() && info.d) {
+            format = H.g_2.YUV;
         }
         m_2 renderer = ((k_2) this.first).a;
-        GLUtils.checkInitializedOrThrow(renderer.a, true);
-        GLUtils.checkGlThreadOrThrow(renderer.c);
+        H.j_2.d(renderer.a, true);
+        H.j_2.c(renderer.c);
         // The renderer is reconfigured only on a real format change, so repeated calls with the
         // same format skip renderer.l(renderer.m).
         if (renderer.l != format) {
@@ -220,7 +214,7 @@ public final class CameraCallback implements SurfaceRequest.TransformationInfoLi
     }
 
     @Override
-    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
+    public Object d(O.i_2 completer) {
         int selector = this.kind;
         Object secondValue = this.second;
         Object firstValue = this.first;
@@ -228,28 +222,28 @@ public final class CameraCallback implements SurfaceRequest.TransformationInfoLi
         // describing that work.
         switch (selector) {
             case 1:
-                PreviewController textureView = (PreviewController) firstValue;
-                Logger.d("TextureViewImpl", "Surface set on Preview.");
-                SurfaceRequest request = textureView.request;
-                Executor callbackExecutor = CameraXExecutors.directExecutor();
-                request.provideSurface((Surface) secondValue, callbackExecutor, new x_2(2, completer));
-                return "provideSurface[request=" + textureView.request + " surface=" + ((Surface) secondValue) + "]";
+                K.t textureView = (K.t) firstValue;
+                X5.a("TextureViewImpl", "Surface set on Preview.");
+                n0_2 request = textureView.h;
+                z.a_2 callbackExecutor = o6.a();
+                request.a((Surface) secondValue, callbackExecutor, new x_2(2, completer));
+                return "provideSurface[request=" + textureView.h + " surface=" + ((Surface) secondValue) + "]";
             case 4:
-                ProcessCameraProvider provider = (ProcessCameraProvider) firstValue;
+                androidx.camera.lifecycle.d_2 provider = (androidx.camera.lifecycle.d_2) firstValue;
                 v.s_2 cameraX = (v.s_2) secondValue;
                 Intrinsics.checkNotNullParameter(provider, "this$0");
                 Intrinsics.checkNotNullParameter(cameraX, "$cameraX");
                 androidx.camera.lifecycle.c_2 initFunction = new androidx.camera.lifecycle.c_2(1, cameraX);
                 // The transformation chain is built and its listener attached while the provider's
                 // lock is held.
-                synchronized (provider) {
-                    FutureChain chain = FutureChain.from(Futures.immediateFuture(null));
+                synchronized (provider.a) {
+                    A.d_2 chain = A.d_2.b(A.q_2.c);
                     ResultCallback resultCallback = new ResultCallback(initFunction, 5);
-                    Executor chainExecutor = CameraXExecutors.directExecutor();
+                    z.a_2 chainExecutor = o6.a();
                     chain.getClass();
-                    ListenableFuture transformed = Futures.transformAsync(chain, resultCallback, chainExecutor);
+                    A.d_2 transformed = A.o_2.f(chain, resultCallback, chainExecutor);
                     A.l_2 callback = new A.l_2(completer, cameraX, 19, false);
-                    transformed.addListener(new A.n_2(transformed, 0, callback), CameraXExecutors.directExecutor());
+                    transformed.a(new A.n_2(transformed, 0, callback), o6.a());
                 }
                 return "ProcessCameraProvider-initializeCameraX";
             case 6:
@@ -259,13 +253,13 @@ public final class CameraCallback implements SurfaceRequest.TransformationInfoLi
             case 7:
                 O_2 control = (O_2) firstValue;
                 control.getClass();
-                // The flash work is posted to the main-thread executor, so this method returns before
+                // The flash work is posted to the o6.d() executor, so this method returns before
                 // the completer is set.
-                CameraXExecutors.mainThreadExecutor().execute(new d_2(control, (AtomicReference) secondValue, completer, 6));
+                o6.d().execute(new d_2(control, (AtomicReference) secondValue, completer, 6));
                 return "OnScreenFlashStart";
             case 10:
                 K.d_2 controller = (K.d_2) firstValue;
-                ZoomState zoomRequest = (ZoomState) secondValue;
+                r0_2 zoomRequest = (r0_2) secondValue;
                 controller.getClass();
                 ((Executor) controller.O).execute(new d_2(controller, completer, zoomRequest, 7));
                 return "setZoomRatio";
@@ -278,14 +272,14 @@ public final class CameraCallback implements SurfaceRequest.TransformationInfoLi
                 (executor).execute(new v.r_2(cameraX2, (Context) secondValue, executor, 1, completer, elapsedRealtime));
                 return "CameraX initInternal";
             default:
-                SurfaceRequest surfaceRequest = (SurfaceRequest) secondValue;
+                n0_2 surfaceRequest = (n0_2) secondValue;
                 surfaceRequest.getClass();
                 ((AtomicReference) firstValue).set(completer);
                 return "SurfaceRequest-surface-recreation(" + surfaceRequest.hashCode() + ")";
         }
     }
 
-    public CameraCallback(SurfaceRequest surfaceRequest, AtomicReference reference) {
+    public CameraCallback(n0_2 surfaceRequest, AtomicReference reference) {
         // Note the swapped order: first holds the reference and second holds the request, which is
         // what the default branch of d reads.
         this.kind = 14;

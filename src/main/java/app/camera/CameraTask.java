@@ -115,7 +115,7 @@ public final class CameraTask implements Runnable {
                 Intrinsics.checkNotNullParameter(barcodeImageAnalyzer, "this$0");
                 Intrinsics.checkNotNullParameter(blockText, "$blockText");
                 Intrinsics.checkNotNullParameter(blockBmp, "$blockBmp");
-                RealTimeCameraActivity realTimeCameraActivity = barcodeImageAnalyzer.activity;
+                RealTimeCameraActivity realTimeCameraActivity = barcodeImageAnalyzer.act;
                 Intrinsics.checkNotNull(realTimeCameraActivity);
                 String text = (String) blockText.element;
                 int value = source.getFormat();
@@ -125,9 +125,9 @@ public final class CameraTask implements Runnable {
                 // Adds each trimmed text only once and only while the list is below its limit.
                 synchronized (realTimeCameraActivity) {
                     Intrinsics.checkNotNullParameter(text, "text");
-                    if (realTimeCameraActivity.seenTexts.get(kotlin.text.StringsKt.trim((CharSequence) text).toString()) == null
-                            && realTimeCameraActivity.results.size() < realTimeCameraActivity.maxResults) {
-                        if (realTimeCameraActivity.settings.isVibrationEffect()) {
+                    if (realTimeCameraActivity.resultsByCode.get(kotlin.text.StringsKt.trim((CharSequence) text).toString()) == null
+                            && realTimeCameraActivity.resultItems.size() < realTimeCameraActivity.maxResultRows) {
+                        if (realTimeCameraActivity.appInfo.isVibrationEffect()) {
                             Vibrator vibrator = realTimeCameraActivity.vibrator;
                             if (vibrator == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("vibrator");
@@ -148,20 +148,20 @@ public final class CameraTask implements Runnable {
                         SoundPlayer.Companion.getInstance().play();
                         // The trimmed text is stored as both key and value; the seen-check above
                         // looks it up by the same trimmed key.
-                        realTimeCameraActivity.seenTexts.put(kotlin.text.StringsKt.trim((CharSequence) text).toString(), kotlin.text.StringsKt.trim((CharSequence) text).toString());
+                        realTimeCameraActivity.resultsByCode.put(kotlin.text.StringsKt.trim((CharSequence) text).toString(), kotlin.text.StringsKt.trim((CharSequence) text).toString());
                         // Inserted at index 0 so the newest result comes first; both numeric
                         // fields after the score are fixed at 0.
-                        realTimeCameraActivity.results.add(0, new BarcodeResult(true, bitmap, text, value, 0.0F, 0.0F));
+                        realTimeCameraActivity.resultItems.add(0, new BarcodeResult(true, bitmap, text, value, 0.0F, 0.0F));
                         RecyclerView recyclerView = realTimeCameraActivity.recyclerView;
                         if (recyclerView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                             throw null;
                         }
-                        D0.M_2 adapter = recyclerView.getAdapter();
+                        RecyclerView.Adapter adapter = recyclerView.getAdapter();
                         if (adapter != null) {
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         }
-                        realTimeCameraActivity.updateResults();
+                        realTimeCameraActivity.updateResultCount();
                     }
                 }
                 break;

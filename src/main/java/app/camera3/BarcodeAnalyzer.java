@@ -56,8 +56,8 @@ public final class BarcodeAnalyzer extends Lambda implements Function1 {
                 if (list.size() > 0) {
                     // Cached text items are dropped when their count differs from this frame's
                     // detected barcode count. A frame with no barcodes leaves them untouched.
-                    if (oldRealTimeReaderCameraActivity.textItems.size() > 0 && oldRealTimeReaderCameraActivity.textItems.size() != list.size()) {
-                        oldRealTimeReaderCameraActivity.resetTextItems();
+                    if (oldRealTimeReaderCameraActivity.resultItems.size() > 0 && oldRealTimeReaderCameraActivity.resultItems.size() != list.size()) {
+                        oldRealTimeReaderCameraActivity.clearResults();
                     }
                     Ref.IntRef itemIndex = new Ref.IntRef();
                     Iterator it = list.iterator();
@@ -91,7 +91,7 @@ public final class BarcodeAnalyzer extends Lambda implements Function1 {
                                 }
                             }
                             if (!Intrinsics.areEqual(text.element, "")) {
-                                int padding = oldRealTimeReaderCameraActivity.boxPadding;
+                                int padding = oldRealTimeReaderCameraActivity.maxResults;
                                 // heightScale.element scales x and offsetYScale.element scales y. In
                                 // limit-area mode, widthScale.element and offsetScale.element are first added
                                 // as x and y offsets. With left 100, padding 10, widthScale.element 50
@@ -199,8 +199,8 @@ public final class BarcodeAnalyzer extends Lambda implements Function1 {
                     view2.invalidate();
                 }
                 // Set after every frame, including frames with no barcodes.
-                oldRealTimeReaderCameraActivity.frameProcessed = true;
-                oldRealTimeReaderCameraActivity.lastFrameTime = System.currentTimeMillis();
+                oldRealTimeReaderCameraActivity.scanReady = true;
+                oldRealTimeReaderCameraActivity.lastScanTime = System.currentTimeMillis();
                 return Unit.INSTANCE;
             }
             List list2 = (List) obj;

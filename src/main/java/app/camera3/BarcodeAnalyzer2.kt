@@ -74,8 +74,8 @@ class BarcodeAnalyzer2(@JvmField val cameraAct: CameraActivity) : ImageAnalysis.
             //Use defult preview
             image = Bitmap.createScaledBitmap(
                 image,
-                cameraAct.previewView.width,
-                cameraAct.previewView.height,
+                cameraAct.viewFinder.width,
+                cameraAct.viewFinder.height,
                 true
             )
             image

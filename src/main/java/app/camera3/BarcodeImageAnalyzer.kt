@@ -75,8 +75,8 @@ class BarcodeImageAnalyzer(cameraAct: RealTimeCameraActivity): ImageAnalysis.Ana
             var image_180 = imageToBitmap(imgFrame.image!!)
             image_180 = rotateBitmap(image_180, needRotate)
 
-            val testWidth = act.previewView.width
-            val testHeight = act.previewView.height
+            val testWidth = act.viewFinder.width
+            val testHeight = act.viewFinder.height
 
             Bitmap.createScaledBitmap(image_180, testWidth, testHeight, true)
         } else if(info.deviceModel == 5 || info.deviceModel == 7 || info.deviceModel == 6){

@@ -79,9 +79,9 @@ public final class CameraActionClickListener implements View.OnClickListener {
                                 throw null;
                             }
                             controls.setVisibility(View.GONE);
-                            // Collapsing "//" covers an AppPaths.path that ends in a slash. Every
+                            // Collapsing "//" covers an AppPaths.storageRoot that ends in a slash. Every
                             // capture overwrites the same tmp file.
-                            appInfo.setImageFile(PathUtils.replace(AppPaths.path + "/.BarcodesToText/tmp/text_barcodes.jpg", "//", "/"));
+                            appInfo.setImageFile(PathUtils.replace(AppPaths.storageRoot + "/.BarcodesToText/tmp/text_barcodes.jpg", "//", "/"));
                             // Model 0 shows a rotated and mirrored preview (see
                             // CameraPreviewTask), so the frame is flipped and rotated back. It is
                             // then scaled to the result view's current width and height before

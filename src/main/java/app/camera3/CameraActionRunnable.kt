@@ -74,9 +74,9 @@ internal class CameraActionRunnable(
                         params.height = (width.toFloat() / activity.appInfo.readerCameraWidth.toFloat() * activity.appInfo.readerCameraHeight.toFloat()).toInt()
                     }
                 } else {
-                    // defaultMode 0 gives a 4:3 portrait preview, anything else 16:9. Width 1080
+                    // defaultScanMode 0 gives a 4:3 portrait preview, anything else 16:9. Width 1080
                     // gives 1439 or 1919 after truncation.
-                    if (activity.defaultMode == 0) {
+                    if (activity.defaultScanMode == 0) {
                         params.height = (width * 1.3333f).toInt()
                     } else {
                         params.height = (width * 1.7777f).toInt()

@@ -1,6 +1,10 @@
 package app.camera3;
 
 import kotlin.jvm.internal.Intrinsics;
+import androidx.camera.camera2.interop.Camera2CameraInfo;
+import androidx.camera.core.CameraFilter;
+import androidx.camera.core.CameraInfo;
+import interop.CameraInfoMapper;
 import com.eltalia.barcodestotext.CameraActivity;
 import com.eltalia.barcodestotext.RealTimeCameraActivity;
 
@@ -12,7 +16,7 @@ import java.util.List;
  * Camera filter that keeps, in input order, only cameras whose id equals that of cam2Infos.get(0).
  * The two types differ only in which activity's static field is read.
  */
-public final class CameraInfoFilter implements v.o_2 {
+public final class CameraInfoFilter implements CameraFilter {
 
     public final int type;
 
@@ -23,8 +27,8 @@ public final class CameraInfoFilter implements v.o_2 {
         this.cam2Infos = list;
     }
 
-    @Override // v.o_2
-    public final ArrayList a(List list) {
+    @Override // CameraFilter
+    public final ArrayList filter(List list) {
         List cam2Infos = this.cam2Infos;
         // Keeps only the cameras whose id matches the first Camera2 info.
         switch (this.type) {
@@ -36,12 +40,12 @@ public final class CameraInfoFilter implements v.o_2 {
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {
                     Object cameraInfo = iterator.next();
-                    String cameraId = u.d_2.a((x.w_2) cameraInfo).a.a;
+                    String cameraId = Camera2CameraInfo.from((CameraInfo) cameraInfo).getCameraId();
                     Intrinsics.checkNotNullExpressionValue(cameraId, "getCameraId(...)");
                     // cam2Infos must hold at least one entry once any camera is offered, or get(0)
                     // throws IndexOutOfBoundsException. An empty input list returns an empty
                     // result without reading it.
-                    if (cameraId.equals(((u.d_2) cam2Infos.get(0)).a.a)) {
+                    if (cameraId.equals(((CameraInfoMapper) cam2Infos.get(0)).details.getCameraId())) {
                         filtered.add(cameraInfo);
                     }
                 }
@@ -55,9 +59,9 @@ public final class CameraInfoFilter implements v.o_2 {
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {
                     Object cameraInfo = iterator.next();
-                    String cameraId = u.d_2.a((x.w_2) cameraInfo).a.a;
+                    String cameraId = Camera2CameraInfo.from((CameraInfo) cameraInfo).getCameraId();
                     Intrinsics.checkNotNullExpressionValue(cameraId, "getCameraId(...)");
-                    if (cameraId.equals(((u.d_2) cam2Infos.get(0)).a.a)) {
+                    if (cameraId.equals(((CameraInfoMapper) cam2Infos.get(0)).details.getCameraId())) {
                         filtered.add(cameraInfo);
                     }
                 }

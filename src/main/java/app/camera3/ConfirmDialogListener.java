@@ -28,7 +28,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intrinsics.checkNotNullParameter(dialogInterface, "dialogInterface");
                 settingsActivity.showProgressDialog(settingsActivity.getString(2131755263));
-                CoroutineLauncher.launch(new SettingsResetCoroutine(settingsActivity, null));
+                CoroutineLauncher.launch((scope, c) -> SettingsResetCoroutineKt.resetSettingsAfterDelay(settingsActivity, c));
                 return;
             default:
                 // This finishes this activity and those below it in the task that share its

@@ -52,7 +52,7 @@ public final class OldRealTimeReaderClickListener implements View.OnClickListene
                 // resultLauncher, as it does for settings.
                 intent.putExtra("limitKind", 5);
                 intent.putExtra("camera", true);
-                activity.resultLauncher.a(intent);
+                activity.resultLauncher.launch(intent);
                 return;
             case 1:
                 int i1=OldRealTimeReaderCameraActivity.REQUEST_CODE;
@@ -70,13 +70,13 @@ public final class OldRealTimeReaderClickListener implements View.OnClickListene
                 }
                 resultView4.invalidate();
                 Intent intent1=new Intent(activity, SettingsActivity.class);
-                activity.resultLauncher.a(intent1);
+                activity.resultLauncher.launch(intent1);
                 return;
             default:
                 int i2=OldRealTimeReaderCameraActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Reached by every kind other than 0 and 1, including negative values.
-                activity.resetScan();
+                activity.clearResults();
         }
     }
 }

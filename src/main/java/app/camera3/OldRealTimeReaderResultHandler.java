@@ -19,7 +19,6 @@ import app.base.DebugFlags;
 import app.coroutines.CoroutineLauncher;
 import app.scan.image.ScanSession;
 import app.sync.Monitor;
-import app.text.FileNameBuilder;
 
 /**
  * Handles the replies from screens launched by the reader activity, and errors reported to it.
@@ -74,7 +73,7 @@ public final class OldRealTimeReaderResultHandler implements ActivityResultCallb
             session.addEntry(-1, stringExtra);
             session.setText(stringExtra);
             if(DebugFlags.isDebug) {
-                String stringDetailsForLog=FileNameBuilder.build("要回傳的文字 ==> \n", monitor.getInstance().getText());
+                String stringDetailsForLog="要回傳的文字 ==> \n" + monitor.getInstance().getText();
                 System.out.println(stringDetailsForLog);
             }
             // In launcher mode the text goes out by broadcast, and no result code is set.
@@ -105,14 +104,14 @@ public final class OldRealTimeReaderResultHandler implements ActivityResultCallb
                 // starts.
                 appInfo.setLimitAreaWidth(appInfo.getLimitAreaWidthForReaderCameraRealTime());
                 appInfo.setLimitAreaHeight(appInfo.getLimitAreaHeightForReaderCameraRealTime());
-                CoroutineLauncher.launch(new RealTimeFillLightOnTask(activity, null));
+                CoroutineLauncher.launch((scope, c) -> RealTimeFillLightOnTaskKt.RealTimeFillLightOnTask(activity, c));
             }
         }
         else if(appInfo.isUseLimitArea()) {
-            activity.getPreviewOverlay().setAlpha(1.0f);
+            activity.recyclerView.setAlpha(1.0f);
         }
         else {
-            activity.getPreviewOverlay().setAlpha(0.5f);
+            activity.recyclerView.setAlpha(0.5f);
         }
     }
 
@@ -133,7 +132,7 @@ public final class OldRealTimeReaderResultHandler implements ActivityResultCallb
             throw null;
         }
         resultView2.invalidate();
-        // Results are cleared and hasError is set. Nothing else reacts here.
-        activity.hasError=true;
+        // Results are cleared and scanReady is set, so the next frame is scanned.
+        activity.scanReady=true;
     }
 }

@@ -39,7 +39,7 @@ public final class RealTimeCameraPreviewRunnable implements Runnable {
                 // Any exception here, including the throw on an unset view, ends the task
                 // silently.
                 try {
-                    View layoutControlsPortraitZoomInOut2=activity.layoutControlsPortraitZoomInOut;
+                    View layoutControlsPortraitZoomInOut2=activity.layoutControls_portrait_zoom_in_out;
                     if(layoutControlsPortraitZoomInOut2==null) {
                         Intrinsics.throwUninitializedPropertyAccessException("layoutControls_portrait_zoom_in_out");
                         throw null;

@@ -99,7 +99,7 @@ public final class ScanResultCallback implements ActivityResultCallback<Activity
                     throw null;
                 }
                 controls.setVisibility(View.VISIBLE);
-                CoroutineLauncher.launch(new ReaderFillLightOnTask(activity, null));
+                CoroutineLauncher.launch((scope, c) -> ReaderFillLightOnTaskKt.ReaderFillLightOnTask(activity, c));
             }
         } else {
             // Any other code, including a cancelled screen, only brings back the trigger and

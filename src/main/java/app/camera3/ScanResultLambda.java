@@ -512,7 +512,7 @@ public final class ScanResultLambda extends Lambda implements Function1 {
                 }
 
                 // Called once after the loop, even when no barcode produced text.
-                activity.onResult(true, "", activity.resultData);
+                activity.onResult(true, "", activity.overlayBitmap);
 
                 return Unit.INSTANCE;
             }

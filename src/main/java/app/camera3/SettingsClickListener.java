@@ -162,7 +162,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intent intent3 = new Intent();
                 AppInfo appInfo = settingsActivity.appInfo;
                 // Ask the caller to switch camera activities if the capture mode changed
-                if (appInfo.isReaderCameraMode() != settingsActivity.initialReaderCameraMode || appInfo.isRealTimeMode() != settingsActivity.initialRealTimeMode) {
+                if (appInfo.isReaderCameraMode() != settingsActivity.readerCameraMode || appInfo.isRealTimeMode() != settingsActivity.realTimeMode) {
                     intent3.putExtra("need_change_camera_activity", true);
                 }
                 // setResult must run before finish, or the caller would not receive result code 2

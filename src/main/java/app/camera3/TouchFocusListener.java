@@ -6,7 +6,14 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.camera.core.FocusMeteringAction;
+import androidx.camera.core.MeteringPoint;
+import androidx.camera.core.MeteringPointFactory;
 import androidx.camera.view.PreviewView;
+
+import app.camera3.ResetCameraTask;
+import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.Job;
 
 import com.eltalia.barcodestotext.CameraActivity;
 import com.eltalia.barcodestotext.RealTimeCameraActivity;
@@ -64,14 +71,14 @@ public final class TouchFocusListener implements View.OnTouchListener {
                             if (AppPaths.cancelJobOnPause) {
                                 // The previous focusJob is passed to d(null) and cleared before a
                                 // new one may be stored, so the activity keeps at most one.
-                                U2.T_2 focusJob = activity.focusJob;
+                                Job focusJob = activity.autoHideJob;
                                 if (focusJob != null) {
-                                    focusJob.d(null);
+                                    focusJob.cancel(null);
                                 }
-                                activity.focusJob = null;
+                                activity.autoHideJob = null;
                             }
                             // x and y are view coordinates. The factory maps them for metering,
-                            // while setFocusPoint below gets the unmapped values so the marker
+                            // while setFocus below gets the unmapped values so the marker
                             // sits under the finger.
                             float x = motionEvent.getX();
                             float y = motionEvent.getY();
@@ -80,32 +87,28 @@ public final class TouchFocusListener implements View.OnTouchListener {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewFinder");
                                 throw null;
                             }
-                            v.Z_2 meteringPointFactory = viewFinder.getMeteringPointFactory();
+                            MeteringPointFactory meteringPointFactory = viewFinder.getMeteringPointFactory();
                             Intrinsics.checkNotNullExpressionValue(meteringPointFactory, "getMeteringPointFactory(...)");
-                            PointF point = meteringPointFactory.a(x, y);
+                            PointF point = new PointF(x, y);
                             float pointX = point.x;
                             float pointY = point.y;
-                            v.Y_2 meteringPoint = new v.Y_2();
-                            meteringPoint.a = pointX;
-                            meteringPoint.b = pointY;
-                            meteringPoint.c = 0.15F;
-                            meteringPoint.d = meteringPointFactory.a;
-                            v.x_2 builder = new v.x_2(meteringPoint);
+                            MeteringPoint meteringPoint = meteringPointFactory.createPoint(pointX, pointY, 0.15F);
+                            FocusMeteringAction.Builder builder = new FocusMeteringAction.Builder(meteringPoint);
                             if (AppPaths.cancelJobOnPause) {
-                                builder.a = 0L;
+                                builder.disableAutoCancel();
                             } else {
-                                builder.a(TimeUnit.SECONDS);
+                                builder.setAutoCancelDuration(5, TimeUnit.SECONDS);
                             }
-                            v.x_2 focusAction = new v.x_2(builder);
+                            FocusMeteringAction focusAction = builder.build();
                             if (AppPaths.cancelJobOnPause) {
-                                activity.focusJob = U2.t.f(new FocusMeteringTask(activity, focusAction, null));
+                                activity.autoHideJob = CoroutineLauncher.launch((scope, c) -> new ResetCameraTask(activity, focusAction).run(c));
                             }
                             ResultView resultView = activity.resultView;
                             if (resultView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("resultView");
                                 throw null;
                             }
-                            resultView.setFocusPoint(x, y);
+                            resultView.setFocus(x, y);
                             View resultView1 = activity.resultView;
                             if (resultView1 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("resultView");
@@ -141,11 +144,11 @@ public final class TouchFocusListener implements View.OnTouchListener {
                             handled = false;
                         } else if (System.currentTimeMillis() - activity.touchDownTime >= 200L) {
                             if (AppPaths.cancelJobOnPause) {
-                                U2.T_2 focusJob = activity.focusJob;
+                                Job focusJob = activity.scanTask;
                                 if (focusJob != null) {
-                                    focusJob.d(null);
+                                    focusJob.cancel(null);
                                 }
-                                activity.focusJob = null;
+                                activity.scanTask = null;
                             }
                             float x = motionEvent.getX();
                             float y = motionEvent.getY();
@@ -154,32 +157,28 @@ public final class TouchFocusListener implements View.OnTouchListener {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewFinder");
                                 throw null;
                             }
-                            v.Z_2 meteringPointFactory = viewFinder.getMeteringPointFactory();
+                            MeteringPointFactory meteringPointFactory = viewFinder.getMeteringPointFactory();
                             Intrinsics.checkNotNullExpressionValue(meteringPointFactory, "getMeteringPointFactory(...)");
-                            PointF point = meteringPointFactory.a(x, y);
+                            PointF point = new PointF(x, y);
                             float pointX = point.x;
                             float pointY = point.y;
-                            v.Y_2 meteringPoint = new v.Y_2();
-                            meteringPoint.a = pointX;
-                            meteringPoint.b = pointY;
-                            meteringPoint.c = 0.15F;
-                            meteringPoint.d = meteringPointFactory.a;
-                            v.x_2 builder = new v.x_2(meteringPoint);
+                            MeteringPoint meteringPoint = meteringPointFactory.createPoint(pointX, pointY, 0.15F);
+                            FocusMeteringAction.Builder builder = new FocusMeteringAction.Builder(meteringPoint);
                             if (AppPaths.cancelJobOnPause) {
-                                builder.a = 0L;
+                                builder.disableAutoCancel();
                             } else {
-                                builder.a(TimeUnit.SECONDS);
+                                builder.setAutoCancelDuration(5, TimeUnit.SECONDS);
                             }
-                            v.x_2 focusAction = new v.x_2(builder);
+                            FocusMeteringAction focusAction = builder.build();
                             if (AppPaths.cancelJobOnPause) {
-                                activity.focusJob = U2.t.f(new RealTimeFocusMeteringTask(activity, focusAction, null));
+                                activity.scanTask = CoroutineLauncher.launch((scope, c) -> AutoFocusLoopCoroutineKt.autoFocusLoop(activity, focusAction, c));
                             }
                             ResultView resultView = activity.resultView;
                             if (resultView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("resultView");
                                 throw null;
                             }
-                            resultView.setFocusPoint(x, y);
+                            resultView.setFocus(x, y);
                             View recyclerView = activity.recyclerView;
                             if (recyclerView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("recyclerView");

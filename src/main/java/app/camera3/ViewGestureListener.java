@@ -127,20 +127,20 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
                                 // With the limit area off, a vertical swipe is swallowed: handled
                                 // stays true but nothing changes.
                                 if (cameraActivity.appInfo.isUseLimitArea()) {
-                                    ScreenOrientationListener orientationListener = cameraActivity.orientationListener;
+                                    OrientationTracker orientationListener = cameraActivity.orientationListener;
                                     if (orientationListener == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("orientationListener");
                                         throw null;
                                     }
                                     // mode 2 for the landscape orientations (0 and 8), 1 otherwise
-                                    if (orientationListener.getScreenOrientation() != 0
-                                            && orientationListener.getScreenOrientation() != 8) {
+                                    if (orientationListener.getRotationCode() != 0
+                                            && orientationListener.getRotationCode() != 8) {
                                         mode = 1;
                                     }
                                     // The boolean carries the direction, true for upward and false
-                                    // for downward. The view is redrawn only when adjustLimitArea
+                                    // for downward. The view is redrawn only when updateLimit
                                     // returns true.
-                                    if (LimitDbHelper.adjustLimitArea(cameraActivity, mode, true)) {
+                                    if (LimitDbHelper.updateLimit(cameraActivity, mode, true)) {
                                         View resultView = cameraActivity.resultView;
                                         if (resultView == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("resultView");
@@ -154,16 +154,16 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
                                     System.out.println("\u624b\u52e2\uff1a\u5f80\u4e0b\u6ed1\u52d5");
                                 }
                                 if (cameraActivity.appInfo.isUseLimitArea()) {
-                                    ScreenOrientationListener orientationListener = cameraActivity.orientationListener;
+                                    OrientationTracker orientationListener = cameraActivity.orientationListener;
                                     if (orientationListener == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("orientationListener");
                                         throw null;
                                     }
-                                    if (orientationListener.getScreenOrientation() != 0
-                                            && orientationListener.getScreenOrientation() != 8) {
+                                    if (orientationListener.getRotationCode() != 0
+                                            && orientationListener.getRotationCode() != 8) {
                                         mode = 1;
                                     }
-                                    if (LimitDbHelper.adjustLimitArea(cameraActivity, mode, false)) {
+                                    if (LimitDbHelper.updateLimit(cameraActivity, mode, false)) {
                                         View resultView = cameraActivity.resultView;
                                         if (resultView == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("resultView");
@@ -232,10 +232,10 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
                                     System.out.println("\u624b\u52e2\uff1a\u5f80\u4e0a\u6ed1\u52d5");
                                 }
                                 // The real-time area always uses mode 3, whatever the orientation.
-                                // While the limit area is off, adjustLimitArea is not called at
+                                // While the limit area is off, updateLimit is not called at
                                 // all.
                                 if (realTimeCameraActivity.appInfo.isUseLimitArea()
-                                        && LimitDbHelper.adjustLimitArea(realTimeCameraActivity, 3, true)) {
+                                        && LimitDbHelper.updateLimit(realTimeCameraActivity, 3, true)) {
                                     View resultView = realTimeCameraActivity.resultView;
                                     if (resultView == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("resultView");
@@ -248,7 +248,7 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
                                     System.out.println("\u624b\u52e2\uff1a\u5f80\u4e0b\u6ed1\u52d5");
                                 }
                                 if (realTimeCameraActivity.appInfo.isUseLimitArea()
-                                        && LimitDbHelper.adjustLimitArea(realTimeCameraActivity, 3, false)) {
+                                        && LimitDbHelper.updateLimit(realTimeCameraActivity, 3, false)) {
                                     View resultView = realTimeCameraActivity.resultView;
                                     if (resultView == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("resultView");

@@ -21,6 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Coroutine body that reloads the limits of the activity's current kind into its dataList and
@@ -52,7 +53,7 @@ public final class LoadLimitListJob extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure(obj);
         LimitSetupListAct limitSetupListAct = this.activity;
         int n = limitSetupListAct.limitKind;
-        ArrayList arrayList = limitSetupListAct.dataList;
+        ArrayList arrayList = limitSetupListAct.items;
         Cursor cursor = null;
         SqliteDatabase sqliteHelper = null;
         String message;
@@ -63,7 +64,7 @@ public final class LoadLimitListJob extends SuspendLambda implements Function2<O
             arrayList.clear();
             // Doubled slashes from joining the root directory are collapsed, so a root ending in
             // "/" still yields one separator.
-            String path = PathUtils.replace(AppPaths.DATA_ROOT_DIR + "/BarcodesToText.bin", "//", "/");
+            String path = PathUtils.replace(AppPaths.dataPath + "/BarcodesToText.bin", "//", "/");
             if (!new File(path).exists()) {
                 throw new Exception("BarcodesToText.bin is not found.");
             }

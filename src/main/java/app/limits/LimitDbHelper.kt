@@ -13,7 +13,7 @@ import java.io.InputStream
 
 object LimitDbHelper {
     // Copies the bundled limit database into the data folder when it is missing or a re-create is requested.
-    fun prepareDatabase(context: Context, aReCreate: Boolean): Boolean {
+    @JvmStatic fun prepareDatabase(context: Context, aReCreate: Boolean): Boolean {
         // The "//" to "/" replacement covers a dataPath ending in a slash: "/data/" gives
         // "/data//BarcodesToText.bin", then "/data/BarcodesToText.bin".
         val aFileName = PathUtils.replace(AppPaths.dataPath + "/BarcodesToText.bin", "//", "/")
@@ -102,7 +102,7 @@ object LimitDbHelper {
     }
 
     // Reads the neighbouring limit of the given kind from the limit database and saves it into the settings.
-    fun updateLimit(context: Context, aLimitKind: Int, aNextOne: Boolean): Boolean {
+    @JvmStatic fun updateLimit(context: Context, aLimitKind: Int, aNextOne: Boolean): Boolean {
         // This runs before the try, so a failed cast propagates instead of returning false.
         val aSettings: AppInfo = DebugFlags.getInstance() as AppInfo
 

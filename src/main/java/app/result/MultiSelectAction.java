@@ -6,7 +6,7 @@ import android.view.View;
 import com.eltalia.barcodestotext.result.MultiSelectResultAct;
 
 import kotlin.jvm.internal.Intrinsics;
-import widgets.ResultImageView;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 /**
  * Work posted to the UI thread. Mode 0 closes the progress dialog and presses back. Any other mode
@@ -41,7 +41,7 @@ public final class MultiSelectAction implements Runnable {
             default:
                 MultiSelectResultAct mainActivity = this.activity;
                 try {
-                    ResultImageView imageView = mainActivity.imgSrc;
+                    ImageViewTouch imageView = mainActivity.imgSrc;
                     if (imageView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("imgSrc");
                         throw null;
@@ -49,7 +49,7 @@ public final class MultiSelectAction implements Runnable {
                     // decodeFile returns null for an unreadable file, which leaves the view empty.
                     imageView.setImageBitmap(BitmapFactory.decodeFile(mainActivity.appInfo.getImageFile()));
                 } catch (Exception exception) {
-                    ResultImageView imageView = mainActivity.imgSrc;
+                    ImageViewTouch imageView = mainActivity.imgSrc;
                     if (imageView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("imgSrc");
                         throw null;

@@ -47,7 +47,7 @@ public final class MultiSelectVibrate extends SuspendLambda implements Function2
 
         // A failed resume value is rethrown here before any side effect.
         ResultKt.throwOnFailure(obj);
-        int i = MultiSelectResultAct.DEFAULT_FLAG;
+        int i = MultiSelectResultAct.DEFAULT_INDEX;
         multiSelectResultAct = activity;
         if (multiSelectResultAct.appInfo.isVibrationEffect()) {
             Vibrator vibrator = multiSelectResultAct.vibrator;
@@ -69,7 +69,7 @@ public final class MultiSelectVibrate extends SuspendLambda implements Function2
             }
         }
         // The sound plays whether or not vibration ran.
-        SoundPlayer.lock.player().play();
+        SoundPlayer.getInstance().play();
         return Unit.INSTANCE;
     }
 }

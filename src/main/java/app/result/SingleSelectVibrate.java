@@ -70,7 +70,7 @@ public final class SingleSelectVibrate extends SuspendLambda implements Function
             }
         }
         // The sound plays even when vibration is off or unavailable.
-        SoundPlayer.lock.player().play();
+        SoundPlayer.getInstance().play();
 
         return Unit.INSTANCE;
     }

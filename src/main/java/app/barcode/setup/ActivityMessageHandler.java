@@ -1,6 +1,6 @@
 package app.barcode.setup;
 
-import D0.M_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -58,16 +58,16 @@ public final class ActivityMessageHandler extends Handler {
                     // Falls back to a string resource when the bundle has no msg.
                     String string = message.getData().getString("msg", target.getString(2131755096));
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    DialogHelper.showMessage(target, string);
-                    M_2 adapter = target.adapter;
+                    DialogHelper.show(target, string);
+                    RecyclerView.Adapter adapter = target.adapter;
                     Intrinsics.checkNotNull(adapter);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     // The progress dialog is hidden on both failure and success.
                     target.hideProgressDialog();
                 } else if (what == 1) {
-                    M_2 adapter = target.adapter;
+                    RecyclerView.Adapter adapter = target.adapter;
                     Intrinsics.checkNotNull(adapter);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     target.hideProgressDialog();
                 }
                 super.handleMessage(message);
@@ -80,24 +80,24 @@ public final class ActivityMessageHandler extends Handler {
                 if (what == -1) {
                     String string = message.getData().getString("msg", target.getString(2131755096));
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    DialogHelper.showMessage(target, string);
-                    M_2 adapter = target.adapter;
+                    DialogHelper.show(target, string);
+                    RecyclerView.Adapter adapter = target.adapter;
                     Intrinsics.checkNotNull(adapter);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     target.hideProgressDialog();
                 } else if (what == 1) {
-                    // On kind 1, what 1 and what 2 are handled the same way. updateList runs
+                    // On kind 1, what 1 and what 2 are handled the same way. updateCount runs
                     // before the adapter call.
-                    target.updateList();
-                    M_2 adapter = target.adapter;
+                    target.updateCount();
+                    RecyclerView.Adapter adapter = target.adapter;
                     Intrinsics.checkNotNull(adapter);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     target.hideProgressDialog();
                 } else if (what == 2) {
-                    target.updateList();
-                    M_2 adapter = target.adapter;
+                    target.updateCount();
+                    RecyclerView.Adapter adapter = target.adapter;
                     Intrinsics.checkNotNull(adapter);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     target.hideProgressDialog();
                 }
                 super.handleMessage(message);
@@ -110,14 +110,14 @@ public final class ActivityMessageHandler extends Handler {
                 if (what == -1) {
                     String string = message.getData().getString("msg", target.getString(2131755096));
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    DialogHelper.showMessage(target, string);
+                    DialogHelper.show(target, string);
                     target.hideProgressDialog();
                 } else if (what == 1) {
                     // Progress is hidden before the confirmation dialog appears; its listener is
                     // given the edit screen.
                     target.hideProgressDialog();
                     String doneMessage = target.getString(2131755095);
-                    DialogHelper.showMessageWithCallback(target, doneMessage, new LimitModiDialogListener(target, 1));
+                    DialogHelper.show(target, doneMessage, new LimitModiDialogListener(target, 1));
                 }
                 super.handleMessage(message);
                 return;

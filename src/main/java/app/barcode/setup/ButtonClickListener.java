@@ -51,7 +51,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     // without touching the stored list.
                     if (!hasSelected) {
                         String string = this$0.getResources().getString(2131755044);
-                        DialogHelper.showMessage(this$0, string);
+                        DialogHelper.show(this$0, string);
                         return;
                     }
                     // The stored list is rebuilt from scratch in row order, so unchecked formats

@@ -52,7 +52,7 @@ import com.eltalia.barcodestotext.result.SingleSelectResultAct;
 
 import comparators.CameraComparator;
 
-import concurrent.ListenableCameraFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import core.AnalysisUseCase;
 import core.CameraSelectorHolder;
@@ -65,7 +65,8 @@ import core.PreviewUseCase;
 import core.SurfaceOutputHolder;
 import core.SurfaceOutputSet;
 import core.SurfaceRelease;
-import core.ZoomStateHolder;
+import androidx.camera.core.ZoomState;
+import androidx.camera.core.Camera;
 
 import app.coroutines.CoroutineLauncher;
 
@@ -92,7 +93,7 @@ import guard.ReleaseGuard;
 
 import impl.AnalysisConfig;
 import impl.CallbackDispatcher;
-import impl.CameraInfoHolder;
+import androidx.camera.core.CameraInfo;
 import impl.CameraOptionKeys;
 import impl.ListenerEntry;
 import impl.ListenerKey;
@@ -133,7 +134,7 @@ import refs.CompleterRef;
 import app.camera3.BarcodeAnalyzer2;
 import app.camera3.BarcodeImageAnalyzer;
 import app.camera3.CameraInfoFilter;
-import app.camera3.FillLightDelayCoroutine2;
+import app.camera3.FillLightDelayCoroutine2Kt;
 import app.camera3.FillLightDelayTask;
 import app.camera3.TouchFocusListener;
 
@@ -272,7 +273,7 @@ public final class CameraTask implements Runnable {
                     extendedStream2.outputSurfaces.put(cameraSurfaceRequest3, outputSurface2);
                     return;
                 case 7:
-                    ((PreviewView) ((PreviewHolder) this.target).view).W.c((SurfaceOutputHolder) this.argument);
+                    ((PreviewView) ((PreviewHolder) this.target).view).getSurfaceProvider().onSurfaceRequested((androidx.camera.core.SurfaceRequest) this.argument);
                     return;
                 case 8:
                     PreviewController previewController = (PreviewController) this.target;
@@ -304,7 +305,7 @@ public final class CameraTask implements Runnable {
                     int flags = CameraActivity.NO_FLAGS;
                     CameraActivity activity = (CameraActivity) this.target;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
-                    Future cameraProviderFuture = (ListenableCameraFuture) this.argument;
+                    Future cameraProviderFuture = (ListenableFuture) this.argument;
                     Intrinsics.checkNotNullParameter(cameraProviderFuture, "$cameraProviderFuture");
                     // Future.get here is outside the try, so an interrupted or failed provider
                     // future escapes run() rather than reaching the catch further down.
@@ -377,18 +378,18 @@ public final class CameraTask implements Runnable {
                         throw null;
                     }
                     analysisUseCase.setAnalyzer(executorService, new BarcodeAnalyzer2(activity));
-                    activity.imageAnalysis = analysisUseCase;
+                    activity.imageAnalysis = analysisUseCase.useCase;
                     // The future has already completed by the get above, so this second get
                     // returns that same provider.
                     Object obj = cameraProviderFuture.get();
                     Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
-                    ArrayList cameraInfos = ((ProcessCameraProvider) obj).e();
+                    List cameraInfos = ((ProcessCameraProvider) obj).getAvailableCameraInfos();
                     ArrayList arrayList = new ArrayList<>(cameraInfos.size());
-                    for (CameraInfoHolder cameraInfo : (ArrayList<CameraInfoHolder>) cameraInfos) {
+                    for (CameraInfo cameraInfo : (List<CameraInfo>) cameraInfos) {
                         if (DebugFlags.isDebug) {
                             // The debug log repeats the mapping only for printing. The list is
                             // filled with a separate mapping of each camera.
-                            String message = StringConcat.concat("selectExternalOrBestCamera\uff1aCamera ID ==> ", CameraInfoMapper.from(cameraInfo).details.cameraId);
+                            String message = StringConcat.concat("selectExternalOrBestCamera\uff1aCamera ID ==> ", CameraInfoMapper.from(cameraInfo).details.getCameraId());
                             System.out.println((Object) message);
                         }
                         arrayList.add(CameraInfoMapper.from(cameraInfo));
@@ -414,14 +415,14 @@ public final class CameraTask implements Runnable {
                         resultView.active = false;
                         ProcessCameraProvider provider = activity.cameraProvider;
                         Intrinsics.checkNotNull(provider);
-                        provider.g();
+                        provider.unbindAll();
                         ProcessCameraProvider boundProvider = activity.cameraProvider;
                         Intrinsics.checkNotNull(boundProvider);
                         // With no available cameras the selector is null, and this check throws
                         // NullPointerException inside the try. The catch below absorbs it, so
                         // nothing is bound and the only trace is the debug print.
                         Intrinsics.checkNotNull(cameraSelectorHolder);
-                        activity.cameraX = boundProvider.bindToLifecycle(activity, cameraSelectorHolder, preview, activity.imageCapture, activity.imageAnalysis);
+                        activity.cameraX = boundProvider.bindToLifecycle(activity, cameraSelectorHolder.selector, preview.useCase, activity.imageCapture, activity.imageAnalysis);
                         if (!appInfo.isReaderCameraMode()) {
                             View touchView = activity.viewFinder;
                             if (touchView == null) {
@@ -452,11 +453,11 @@ public final class CameraTask implements Runnable {
                                 FocusAction focusBuilder = new FocusAction(focusPoint);
                                 focusBuilder.setTimeUnit(TimeUnit.SECONDS);
                                 FocusAction focusAction = new FocusAction(focusBuilder);
-                                LifecycleCamera lifecycleCamera = activity.cameraX;
+                                Camera lifecycleCamera = activity.cameraX;
                                 // Either the camera or its control may be absent. Focus is skipped
                                 // in that case rather than failing.
                                 if (lifecycleCamera != null) {
-                                    CameraControlHolder cameraControlHolder = lifecycleCamera.c.q;
+                                    CameraControlHolder cameraControlHolder = new CameraControlHolder(lifecycleCamera.getCameraControl());
                                     if (cameraControlHolder != null) {
                                         cameraControlHolder.startFocus(focusAction);
                                     }
@@ -470,18 +471,18 @@ public final class CameraTask implements Runnable {
                             activity.pendingRefresh = false;
                             activity.refreshSettings();
                         }
-                        activity.setTorch(activity.torchOn);
+                        activity.setTorch(true);
                         activity.enableControls(true);
                         if (appInfo.isReaderCameraMode()) {
-                            CoroutineLauncher.start(new FillLightDelayTask(activity, null));
+                            CoroutineLauncher.launch((scope, c) -> new FillLightDelayTask(activity).run(c));
                         }
                         // 4.0 is the ceiling unless device model 7 reports its own maximum. If no
                         // zoom state is available yet, 4.0 is kept.
                         float maxZoomRatio = 4.0f;
                         if (appInfo.getDeviceModel() == 7) {
-                            LifecycleCamera lifecycleCamera2 = activity.cameraX;
+                            Camera lifecycleCamera2 = activity.cameraX;
                             Intrinsics.checkNotNull(lifecycleCamera2);
-                            ZoomStateHolder zoomState = (ZoomStateHolder) lifecycleCamera2.c.r.b.i().d();
+                            ZoomState zoomState = lifecycleCamera2.getCameraInfo().getZoomState().getValue();
                             if (zoomState != null) {
                                 maxZoomRatio = zoomState.getMaxZoomRatio();
                             }
@@ -492,7 +493,7 @@ public final class CameraTask implements Runnable {
                             throw null;
                         }
                         seekBar.setMax(appInfo.cameraZoomRatioToSeekBarValue(maxZoomRatio));
-                        TextView textView = activity.txtPortraitMaxZoomRatio;
+                        TextView textView = activity.zoomTextPortrait;
                         if (textView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("txtPortraitMaxZoomRatio");
                             throw null;
@@ -511,12 +512,12 @@ public final class CameraTask implements Runnable {
                         // The landscape bar and label copy the portrait values. Both orientations
                         // therefore share one maximum.
                         seekBar2.setMax(seekBar3.getMax());
-                        TextView textView2 = activity.txtLandscapeMaxZoomRatio;
+                        TextView textView2 = activity.zoomTextLandscape;
                         if (textView2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("txtLandscapeMaxZoomRatio");
                             throw null;
                         }
-                        TextView textView3 = activity.txtPortraitMaxZoomRatio;
+                        TextView textView3 = activity.zoomTextPortrait;
                         if (textView3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("txtPortraitMaxZoomRatio");
                             throw null;
@@ -525,7 +526,7 @@ public final class CameraTask implements Runnable {
                         // Exact float comparison: any stored ratio other than exactly 1.0 is
                         // reapplied after binding.
                         if (appInfo.getCameraZoomRatio() != 1.0f) {
-                            activity.applyZoomRatio();
+                            activity.updateZoomRatioText();
                             return;
                         }
                         return;
@@ -550,7 +551,7 @@ public final class CameraTask implements Runnable {
                             resultView2.active = false;
                             ProcessCameraProvider cameraProvider = cameraActivity.cameraProvider;
                             Intrinsics.checkNotNull(cameraProvider);
-                            cameraProvider.g();
+                            cameraProvider.unbindAll();
                             ResultView resultView3 = cameraActivity.resultView;
                             if (resultView3 != null) {
                                 // Shown results are cleared and redrawn before the dialog is
@@ -561,7 +562,7 @@ public final class CameraTask implements Runnable {
                                     resultView4.invalidate();
                                     ((ProgressDialog) this.argument).dismiss();
                                     int resultMode = cameraActivity.appInfo.getResultMode();
-                                    ActivityResultLauncher<Intent> resultLauncher = cameraActivity.resultLauncher;
+                                    ActivityResultLauncher<Intent> resultLauncher = cameraActivity.limitSetupLauncher;
                                     // Result mode 2 opens the multi-select screen, and every other
                                     // mode opens the single-select screen.
                                     if (resultMode == 2) {
@@ -594,7 +595,7 @@ public final class CameraTask implements Runnable {
                     int flags = RealTimeCameraActivity.NO_FLAGS;
                     RealTimeCameraActivity activity = (RealTimeCameraActivity) this.target;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
-                    Future cameraProviderFuture = (ListenableCameraFuture) this.argument;
+                    Future cameraProviderFuture = (ListenableFuture) this.argument;
                     Intrinsics.checkNotNullParameter(cameraProviderFuture, "$cameraProviderFuture");
                     activity.cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
                     UseCaseBuilder previewBuilder = new UseCaseBuilder(6);
@@ -650,14 +651,14 @@ public final class CameraTask implements Runnable {
                         throw null;
                     }
                     analysisUseCase.setAnalyzer(executorService, new BarcodeImageAnalyzer(activity));
-                    activity.imageAnalysis = analysisUseCase;
+                    activity.imageAnalysis = analysisUseCase.useCase;
                     Object obj2 = cameraProviderFuture.get();
                     Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
-                    ArrayList cameraInfos = ((ProcessCameraProvider) obj2).e();
+                    List cameraInfos = ((ProcessCameraProvider) obj2).getAvailableCameraInfos();
                     ArrayList arrayList2 = new ArrayList<>(cameraInfos.size());
-                    for (CameraInfoHolder cameraInfo : (ArrayList<CameraInfoHolder>) cameraInfos) {
+                    for (CameraInfo cameraInfo : (List<CameraInfo>) cameraInfos) {
                         if (DebugFlags.isDebug) {
-                            String message = StringConcat.concat("selectExternalOrBestCamera\uff1aCamera ID ==> ", CameraInfoMapper.from(cameraInfo).details.cameraId);
+                            String message = StringConcat.concat("selectExternalOrBestCamera\uff1aCamera ID ==> ", CameraInfoMapper.from(cameraInfo).details.getCameraId());
                             System.out.println((Object) message);
                         }
                         arrayList2.add(CameraInfoMapper.from(cameraInfo));
@@ -683,11 +684,11 @@ public final class CameraTask implements Runnable {
                         // and is only printed in debug builds.
                         ProcessCameraProvider provider = activity.cameraProvider;
                         Intrinsics.checkNotNull(provider);
-                        provider.g();
+                        provider.unbindAll();
                         ProcessCameraProvider boundProvider = activity.cameraProvider;
                         Intrinsics.checkNotNull(boundProvider);
                         Intrinsics.checkNotNull(cameraSelectorHolder);
-                        activity.lifecycleCamera = boundProvider.bindToLifecycle(activity, cameraSelectorHolder, preview, activity.imageCapture, activity.imageAnalysis);
+                        activity.lifecycleCamera = boundProvider.bindToLifecycle(activity, cameraSelectorHolder.selector, preview.useCase, activity.imageCapture, activity.imageAnalysis);
                         if (!appInfo.isReaderCameraMode()) {
                             View touchView = activity.viewFinder;
                             if (touchView == null) {
@@ -714,9 +715,9 @@ public final class CameraTask implements Runnable {
                                 FocusAction focusBuilder = new FocusAction(focusPoint);
                                 focusBuilder.setTimeUnit(TimeUnit.SECONDS);
                                 FocusAction focusAction = new FocusAction(focusBuilder);
-                                LifecycleCamera lifecycleCamera = activity.lifecycleCamera;
+                                Camera lifecycleCamera = activity.lifecycleCamera;
                                 if (lifecycleCamera != null) {
-                                    CameraControlHolder cameraControlHolder = lifecycleCamera.c.q;
+                                    CameraControlHolder cameraControlHolder = new CameraControlHolder(lifecycleCamera.getCameraControl());
                                     if (cameraControlHolder != null) {
                                         cameraControlHolder.startFocus(focusAction);
                                     }
@@ -724,7 +725,7 @@ public final class CameraTask implements Runnable {
                             } catch (Exception ignored) {
                             }
                         }
-                        activity.setTorch(activity.torchOn);
+                        activity.setTorch(activity.isTorchOn);
                         activity.enableControls(true);
                         // The light button is shown only outside reader camera mode, and only when
                         // the camera has a torch. setVisibility(0) is View.VISIBLE.
@@ -765,15 +766,15 @@ public final class CameraTask implements Runnable {
                             btnZoomRatio.setVisibility(0);
                         }
                         if (appInfo.isReaderCameraMode()) {
-                            CoroutineLauncher.start(new FillLightDelayCoroutine2(activity, null));
+                            CoroutineLauncher.launch((scope, c) -> FillLightDelayCoroutine2Kt.fillLightDelay2(activity, c));
                         }
                         float maxZoomRatio = 4.0f;
                         // As in case 10, only device model 7 replaces the 4.0 default with the
                         // camera's reported maximum. Here only the portrait bar is updated.
                         if (appInfo.getDeviceModel() == 7) {
-                            LifecycleCamera lifecycleCamera2 = activity.lifecycleCamera;
+                            Camera lifecycleCamera2 = activity.lifecycleCamera;
                             Intrinsics.checkNotNull(lifecycleCamera2);
-                            ZoomStateHolder zoomState = (ZoomStateHolder) lifecycleCamera2.c.r.b.i().d();
+                            ZoomState zoomState = lifecycleCamera2.getCameraInfo().getZoomState().getValue();
                             if (zoomState != null) {
                                 maxZoomRatio = zoomState.getMaxZoomRatio();
                             }
@@ -784,14 +785,14 @@ public final class CameraTask implements Runnable {
                             throw null;
                         }
                         seekBar.setMax(appInfo.cameraZoomRatioToSeekBarValue(maxZoomRatio));
-                        TextView textView = activity.txtPortraitMaxZoomRatio;
+                        TextView textView = activity.txtSeekBarValue;
                         if (textView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("txtPortraitMaxZoomRatio");
                             throw null;
                         }
                         textView.setText(appInfo.cameraZoomRatioToStr(maxZoomRatio));
                         if (appInfo.getCameraZoomRatio() != 1.0f) {
-                            activity.applyZoomRatio();
+                            activity.updateZoomRatio();
                         }
                     } catch (Exception e7) {
                         if (DebugFlags.isDebug) {

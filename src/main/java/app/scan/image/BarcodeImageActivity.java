@@ -1,7 +1,7 @@
 package app.scan.image;
 
-import app.task.ListenerExecutors;
-import app.task.OrientationListener;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Task;
 
 import app.actions.FailureAction;
 import app.actions.UiAction;
@@ -9,7 +9,7 @@ import app.actions.UiAction;
 import app.camera3.ResultCallback;
 import app.camera3.ScanResultLambda;
 
-import app.runtime.ObjectHolder;
+import kotlin.jvm.internal.Ref;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,9 +24,10 @@ import com.eltalia.barcodestotext.common.BaseActivity;
 
 import java.io.File;
 
-import app.barcode.ScanOptions;
-import app.exec.CallbackExecutor;
-import app.limits.BarcodeScannerFactory;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import java.util.concurrent.Executor;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.common.InputImage;
 
 public abstract class BarcodeImageActivity extends BaseActivity {
     public Bitmap sourceBitmap;
@@ -53,9 +54,9 @@ public abstract class BarcodeImageActivity extends BaseActivity {
         // cropped, so the overlay stays the full size of the image.
         Bitmap resultBitmap = this.sourceBitmap.copy(config, true);
         this.overlayBitmap = resultBitmap.copy(config, true);
-        ObjectHolder state = new ObjectHolder();
+        Ref.ObjectRef state = new Ref.ObjectRef();
         Bitmap dstBitmap = this.overlayBitmap;
-        state.value = new Canvas(dstBitmap);
+        state.element = new Canvas(dstBitmap);
         // Flag 1 is ANTI_ALIAS_FLAG and -16711936 is opaque green. Reader camera mode uses half
         // the stroke widths: 5 against 10 here, 8 against 16 below.
         Paint borderPaint = new Paint(1);
@@ -76,7 +77,7 @@ public abstract class BarcodeImageActivity extends BaseActivity {
             float width = bitmap.getWidth();
             Bitmap bitmap2 = this.overlayBitmap;
             RectF rectF = new RectF(0.0f, 0.0f, width, bitmap2.getHeight());
-            Canvas canvas = (Canvas) state.value;
+            Canvas canvas = (Canvas) state.element;
             canvas.drawRect(rectF, dimPaint);
         }
         // Scanner input is an opaque black image of full size. Only the limit area, or the whole
@@ -117,10 +118,10 @@ public abstract class BarcodeImageActivity extends BaseActivity {
                 // over the dimmed overlay in the same place.
                 Rect rect = new Rect(left, top, left + limitedWidth, top + limitedHeight);
                 Rect rect2 = new Rect(left, top, left + limitedWidth, top + limitedHeight);
-                Canvas canvas = (Canvas) state.value;
+                Canvas canvas = (Canvas) state.element;
                 canvas.drawBitmap(resultBitmap, rect, rect2, null);
             }
-            Canvas canvas = (Canvas) state.value;
+            Canvas canvas = (Canvas) state.element;
             canvas.drawRect(rectF2, highlightPaint);
             // The cropped pixels are drawn back at (left, top), so everything outside the area
             // stays black in the mask.
@@ -135,14 +136,14 @@ public abstract class BarcodeImageActivity extends BaseActivity {
         for (Integer format : appInfo.getBarcodeFormatList()) {
             formats |= format;
         }
-        OrientationListener task = BarcodeScannerFactory.create(new ScanOptions(formats)).process(bitmapAlphaMask);
-        // Success and failure listeners both run on ListenerExecutors.DEFAULT. The success
+        Task task = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder().setBarcodeFormats(formats).build()).process(InputImage.fromBitmap(bitmapAlphaMask, 0));
+        // Success and failure listeners both run on the main thread. The success
         // listener draws through the overlay canvas held in state.
         ScanResultLambda listener = new ScanResultLambda(this, alphaCanvas, state, borderPaint, bitmapAlphaMask);
         ResultCallback successListener = new ResultCallback(listener, 4);
-        CallbackExecutor executor = ListenerExecutors.DEFAULT;
-        task.addSuccessListener(executor, successListener);
-        task.addFailureListener(executor, new FailureAction(6, this));
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        task.addOnSuccessListener(executor, successListener);
+        task.addOnFailureListener(executor, new FailureAction(6, this));
     }
 
     public abstract void onResult(boolean wasProcessed, String text, Bitmap bitmapProcessed);

@@ -53,6 +53,8 @@ class SoundPlayer {
     companion object {
         @JvmField val instance = SoundPlayer()
 
+        @JvmField val controller = media.CaptureController()
+
         @JvmStatic fun getInstance() = instance
     }
 }

@@ -24,7 +24,7 @@ public final class CheckChangeDispatcher implements CompoundButton.OnCheckedChan
         switch (this.mode) {
             case 0:
                 Chip chip = (Chip) callback;
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.T;
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = null; // material 1.11 keeps the chip's own listener private
                 if (onCheckedChangeListener != null) {
                     onCheckedChangeListener.onCheckedChanged(compoundButton, checked);
                     return;

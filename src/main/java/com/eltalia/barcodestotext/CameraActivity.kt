@@ -59,18 +59,18 @@ import java.util.concurrent.Executors
 
 @Suppress("BooleanMethodIsAlwaysInverted")
 class CameraActivity : ComponentActivity() {
-    val appInfo: AppInfo = DebugFlags.instance as AppInfo
+    @JvmField val appInfo: AppInfo = DebugFlags.instance as AppInfo
     var portraitLocked: Boolean = true
     var controlsEnabled: Boolean = true
     // Set when Settings returns; the next bind then re-applies what the settings drive.
-    var pendingRefresh: Boolean = false
+    @JvmField var pendingRefresh: Boolean = false
     var orientationChanging: Boolean = false
-    val defaultMode = 1
+    @JvmField val defaultScanMode = 1
     lateinit var detector: GestureDetector
     lateinit var orientationListener: OrientationTracker
 
     lateinit var previewContainer: FrameLayout
-    lateinit var previewView: PreviewView
+    lateinit var viewFinder: PreviewView
     lateinit var resultView: ResultView
     lateinit var btnTakePic_1: Button
     lateinit var btnLight_1: Button
@@ -103,28 +103,28 @@ class CameraActivity : ComponentActivity() {
     lateinit var zoomTextLandscape: TextView
 
     // 用來紀錄變焦控制項目顯示時間
-    var zoomControlsShownAt: Long = 0
+    @JvmField var zoomControlsShownAt: Long = 0
     var zoomHideJob: Job? = null
     lateinit var outputDirectory: String
-    var autoHideJob: Job? = null
+    @JvmField var autoHideJob: Job? = null
 
     // 螢幕解鎖廣播接收器
     var screenOnReceiver: ScreenOnReceiver? = null
-    var lastTapTime: Long = 0
+    @JvmField var touchDownTime: Long = 0
 
     // 手電筒狀態
-    var torchOn: Boolean = false
+    @JvmField var torchOn: Boolean = false
 
     // 相機
     lateinit var cameraManager: CameraManager
-    var cameraX: androidx.camera.core.Camera? = null
-    var cameraProvider: ProcessCameraProvider? = null
-    var imageCapture: ImageCapture? = null
-    var imageAnalysis: ImageAnalysis? = null
+    @JvmField var cameraX: androidx.camera.core.Camera? = null
+    @JvmField var cameraProvider: ProcessCameraProvider? = null
+    @JvmField var imageCapture: ImageCapture? = null
+    @JvmField var imageAnalysis: ImageAnalysis? = null
     lateinit var cameraExecutor: ExecutorService
 
     // 限制設定列表畫面啟動器
-    val limitSetupLauncher =
+    @JvmField val limitSetupLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             ActivityResultHandler(4, this),
@@ -642,7 +642,7 @@ fun increaseLimitAreaHeight() {
 
         // CameraX 設定
         previewContainer = findViewById<FrameLayout>(R.id.preview_container)
-        previewView = findViewById<PreviewView>(R.id.preview_view)
+        viewFinder = findViewById<PreviewView>(R.id.preview_view)
         resultView = findViewById<ResultView>(R.id.view_result_view)
         layoutControls_portrait = findViewById<LinearLayout>(R.id.layoutControlsPortrait)
         layoutControls_landscape = findViewById<LinearLayout>(R.id.layoutControlsLandscape)

@@ -56,8 +56,8 @@ class MainAct : Activity() {
   /**
    * This is fixed at false, so onKeyDown always forwards Back to the framework.
    */
-  val backKeyBlocked = false
-  val extraMap = HashMap<Any, Any>()
+  @JvmField val backKeyBlocked = false
+  @JvmField val extraMap = HashMap<Any, Any>()
   val pollIntervalMs = 50L
 
   lateinit var appInfo: AppInfo

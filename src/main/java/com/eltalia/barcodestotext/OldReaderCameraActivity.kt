@@ -51,10 +51,10 @@ import app.limits.DialogHelper
 
 class OldReaderCameraActivity : ComponentActivity() {
     @JvmField var keyTriggerEnabled = false
-    @JvmField var cameraContainer: FrameLayout? = null
+    @JvmField var previewLayout: FrameLayout? = null
     lateinit var textureView: TextureView
     lateinit var resultView: ResultView
-    lateinit var controlsLayout: LinearLayout
+    lateinit var layoutControls_portrait: LinearLayout
     lateinit var btnTakePic: Button
     @JvmField var cameraDevice: CameraDevice? = null
     @JvmField var captureSession: CameraCaptureSession? = null
@@ -146,13 +146,13 @@ class OldReaderCameraActivity : ComponentActivity() {
         appInfo.limitAreaWidth = appInfo.limitAreaWidthForReaderCamera.toFloat()
         appInfo.limitAreaHeight = appInfo.limitAreaHeightForReaderCamera.toFloat()
 
-        cameraContainer = findViewById(R.id.cameraContainer)
+        previewLayout = findViewById(R.id.cameraContainer)
         textureView = findViewById(R.id.texture_view)
         textureView.surfaceTextureListener = surfaceListener
 
         resultView = findViewById(R.id.result_view)
 
-        controlsLayout = findViewById(R.id.controlsLayout)
+        layoutControls_portrait = findViewById(R.id.controlsLayout)
         findViewById<ImageView>(R.id.taken_pic_view).setImageBitmap(null)
         btnTakePic = findViewById(R.id.take_pic_button)
         btnTakePic.setOnClickListener(CameraActionClickListener(this, 0))

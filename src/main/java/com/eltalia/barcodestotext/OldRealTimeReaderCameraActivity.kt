@@ -68,14 +68,14 @@ class OldRealTimeReaderCameraActivity : ComponentActivity() {
 
     @JvmField var cameraDevice: CameraDevice? = null
     @JvmField var captureSession: CameraCaptureSession? = null
-    @JvmField var previewRequestBuilder: CaptureRequest.Builder? = null
+    @JvmField var captureRequestBuilder: CaptureRequest.Builder? = null
     var previewJob: Job? = null
     @JvmField var previewActive = false
     lateinit var textureView: TextureView
     @JvmField var previewSize: Size? = null
     @JvmField var backgroundHandler: Handler? = null
     private var backgroundThread: HandlerThread? = null
-    lateinit var frameLayout: FrameLayout
+    lateinit var previewLayout: FrameLayout
     lateinit var txtTotalRows: TextView
     lateinit var barcodeScanner: BarcodeScanner
     @JvmField var imageWidth = 0
@@ -216,7 +216,7 @@ class OldRealTimeReaderCameraActivity : ComponentActivity() {
         txtTotalRows = findViewById(R.id.lblNumberOfRows)
         txtTotalRows.text = ""
 
-        frameLayout = findViewById(R.id.frame_layout)
+        previewLayout = findViewById(R.id.frame_layout)
 
         textureView = findViewById(R.id.viewFinder)
         textureView.surfaceTextureListener = this.surfaceListener

@@ -73,28 +73,27 @@ class RealTimeCameraActivity : ComponentActivity() {
      */
     private var isBusy = false
     @JvmField var isPaused = false
-    @JvmField var lastKeyTime: Long = 0
+    @JvmField var touchDownTime: Long = 0
     @JvmField var isTorchOn: Boolean = false
     @JvmField val defaultScanMode = 1
 
     // CameraX variables
-    lateinit var cameraManager: CameraManager
+    private lateinit var cameraManager: CameraManager
     @JvmField var lifecycleCamera: androidx.camera.core.Camera? = null
     @JvmField var cameraProvider: ProcessCameraProvider? = null
-    @JvmField var previewUseCase: Preview? = null
-    @JvmField var captureUseCase: ImageCapture? = null
+    @JvmField var imageCapture: ImageCapture? = null
     @JvmField var imageAnalysis: ImageAnalysis? = null
     lateinit var cameraExecutor: ExecutorService
 
     lateinit var previewFrame: FrameLayout
-    lateinit var previewView: PreviewView
+    lateinit var viewFinder: PreviewView
     lateinit var resultView: ResultView
     lateinit var btnLight: Button
     lateinit var btnLimit: Button
     lateinit var btnSettings: Button
     lateinit var btnClean: Button
     lateinit var btnZoomRatio: Button
-    lateinit var txtTotalRows: TextView
+    private lateinit var txtTotalRows: TextView
     lateinit var btnOK: Button
     lateinit var recyclerView: RecyclerView
     @JvmField val resultItems: ArrayList<ImageTextResultItem> = ArrayList<ImageTextResultItem>()
@@ -270,7 +269,7 @@ class RealTimeCameraActivity : ComponentActivity() {
         txtTotalRows = findViewById(2131231362)
         txtTotalRows.setText("")
         previewFrame = findViewById(2131231199)
-        previewView = findViewById(2131231371)
+        viewFinder = findViewById(2131231371)
         resultView = findViewById(2131231210)
         btnLight = findViewById(2131230838)
         btnLight.setOnClickListener(CameraControlListener(this, 1))
@@ -547,6 +546,11 @@ class RealTimeCameraActivity : ComponentActivity() {
         } else {
             return super.onTouchEvent(event)
         }
+    }
+
+    /** After a bind: the result overlay takes results again. */
+    fun enableControls(on: Boolean) {
+        resultView.active = on
     }
 
     fun bindCameraUseCases() {

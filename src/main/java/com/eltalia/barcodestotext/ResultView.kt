@@ -27,7 +27,7 @@ class ResultView(
 
     var results: ArrayList<BoundedText>? = null
     /** Off while the camera is unbound or another screen is open; the camera code keeps it. */
-    var active = true
+    @JvmField var active = true
     private var showFocus = false
 
     private val scaleDetector = ScaleGestureDetector(context, ZoomGestureListener(this, context))

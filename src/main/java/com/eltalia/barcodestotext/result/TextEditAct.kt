@@ -18,8 +18,8 @@ public class TextEditAct: BaseActivity()
  	/**
  	 * Stays -1 when there is no intent or no "row_index" extra.
  	 */
- 	var rowIndex: Int = -1
- 	var originalText: String = ""
+ 	@JvmField var rowIndex: Int = -1
+ 	@JvmField var originalText: String = ""
 
   	lateinit var backButton: Button
   	lateinit var okButton: Button

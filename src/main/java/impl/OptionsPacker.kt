@@ -1,0 +1,7 @@
+package impl
+
+import usecase.UseCaseBuilder
+
+object OptionsPacker {
+    @JvmStatic fun from(options: UseCaseBuilder.Options): UseCaseBuilder.Options = options
+}

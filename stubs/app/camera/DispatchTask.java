@@ -1,0 +1,8 @@
+// Compile-only stand-in for a library internal that R8 merged into the app's camera classes (see the
+// class's users); nothing in the project creates or dispatches it.
+package app.camera;
+
+public class DispatchTask implements Runnable {
+    public DispatchTask(int kind, Object value) {}
+    public void run() {}
+}

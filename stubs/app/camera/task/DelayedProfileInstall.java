@@ -1,0 +1,8 @@
+// Compile-only stand-in for a library internal that R8 merged into the app's camera classes (see the
+// class's users); nothing in the project creates or dispatches it.
+package app.camera.task;
+
+public class DelayedProfileInstall implements Runnable {
+    public DelayedProfileInstall(android.content.Context context, int kind) {}
+    public void run() {}
+}

@@ -1,0 +1,7 @@
+// Compile-only stand-in for a library internal that R8 merged into the app's camera classes (see the
+// class's users); nothing in the project creates or dispatches it.
+package c2;
+
+public interface a_2 {
+
+}

@@ -1,0 +1,11 @@
+// Compile-only stand-in for a library internal that R8 merged into the app's camera classes (see the
+// class's users); nothing in the project creates or dispatches it.
+package dualprocessing;
+
+public class ExtendedConfig {
+    public Object initialized;
+    public Thread glThread;
+    public int primaryTextureId;
+    public int secondaryTextureId;
+    public void registerOutputSurface(android.view.Surface surface) {}
+}

@@ -1,0 +1,8 @@
+// Compile-only stand-in for a library internal that R8 merged into the app's camera classes (see the
+// class's users); nothing in the project creates or dispatches it.
+package o;
+
+public class a0_2 {
+    public void a() {}
+    public c2.a_2 k() { return null; }
+}

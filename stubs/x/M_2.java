@@ -1,0 +1,7 @@
+// Compile-only stand-in for a library internal that R8 merged into the app's camera classes (see the
+// class's users); nothing in the project creates or dispatches it.
+package x;
+
+public class M_2 extends Exception {
+    public M_2(String message, Object surface) { super(message); }
+}
