@@ -4,11 +4,13 @@ import android.os.Looper
 import app.base.DebugFlags
 import com.eltalia.barcodestotext.common.AppInfo
 import org.robolectric.RuntimeEnvironment
+import util.AppSetup
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The settings as MainAct loads them before it opens any screen. */
+/** The folders and settings as MainAct sets them up before it opens any screen. */
 fun freshAppInfo(): AppInfo {
+    AppSetup.setup(RuntimeEnvironment.getApplication())
     DebugFlags.init(RuntimeEnvironment.getApplication(), AppInfo::class.java)
     return DebugFlags.getInstance() as AppInfo
 }
