@@ -24,3 +24,38 @@ fun waitFor(seconds: Long = 10, done: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** A picture the test draws: white, with a QR code of each text side by side. */
+fun pictureOfBarcodes(vararg texts: String): android.graphics.Bitmap {
+    val size = 300
+    val bitmap = android.graphics.Bitmap.createBitmap(size * texts.size + 100, size + 100, android.graphics.Bitmap.Config.ARGB_8888)
+    bitmap.eraseColor(android.graphics.Color.WHITE)
+    texts.forEachIndexed { i, text ->
+        val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, size - 40, size - 40)
+        for (x in 0 until matrix.width) for (y in 0 until matrix.height) {
+            if (matrix.get(x, y)) bitmap.setPixel(70 + i * size + x, 70 + y, android.graphics.Color.BLACK)
+        }
+    }
+    return bitmap
+}
+
+/** Saves the picture where a camera screen leaves it, and points AppInfo.imageFile at it. */
+fun savePicture(appInfo: AppInfo, bitmap: android.graphics.Bitmap): String {
+    val file = java.io.File(app.limits.AppPaths.storageRoot + "/.BarcodesToText/tmp/text_barcodes.jpg")
+    file.parentFile!!.mkdirs()
+    file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+    appInfo.imageFile = file.path
+    return file.path
+}
+
+/** The effect sounds, loaded as MainAct loads them at the start. */
+fun loadSounds() {
+    val context = RuntimeEnvironment.getApplication()
+    app.scan.image.SoundPlayer.getInstance().apply {
+        soundPool = android.media.SoundPool.Builder().setMaxStreams(2).build()
+        for ((id, res) in mapOf(21 to R.raw.snd_read_scuccess_ipeng, 22 to R.raw.snd_read_error_ipeng, 23 to R.raw.snd_capture_ipeng,
+            1 to R.raw.snd_two_step_first_read_ipeng, 2 to R.raw.snd_two_step_second_time_read_ipeng, 3 to R.raw.snd_rtd_read_dongdong, 4 to R.raw.snd_rtd_read_dongdong_error)) {
+            soundIds[id] = soundPool!!.load(context, res, 1)
+        }
+    }
+}
