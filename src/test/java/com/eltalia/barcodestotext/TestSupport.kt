@@ -59,3 +59,49 @@ fun loadSounds() {
         }
     }
 }
+
+/** An object of interface [T] whose calls go to [answer] (method name, arguments). */
+inline fun <reified T> fake(crossinline answer: (String, Array<out Any?>) -> Any?): T =
+    java.lang.reflect.Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
+        when (method.name) {
+            "hashCode" -> System.identityHashCode(proxy)
+            "equals" -> proxy === args!![0]
+            "toString" -> "fake " + T::class.java.simpleName
+            else -> answer(method.name, args ?: emptyArray())
+        }
+    } as T
+
+/** A bound camera as CameraX would give it: with a flash, zoom up to [maxZoom], and its control calls recorded. */
+class FakeCamera(maxZoom: Float = 4f) {
+    val torch = ArrayList<Boolean>()
+    val zoom = ArrayList<Float>()
+    private val done: com.google.common.util.concurrent.ListenableFuture<Any> = androidx.camera.core.impl.utils.futures.Futures.immediateFuture(Unit)
+    private val zoomState = fake<androidx.camera.core.ZoomState> { name, _ ->
+        when (name) { "getZoomRatio", "getMaxZoomRatio" -> maxZoom; "getMinZoomRatio" -> 1f; else -> 0f }
+    }
+    private val control = fake<androidx.camera.core.CameraControl> { name, args ->
+        when (name) {
+            "enableTorch" -> torch.add(args[0] as Boolean)
+            "setZoomRatio" -> zoom.add(args[0] as Float)
+        }
+        done
+    }
+    private val info = fake<androidx.camera.core.CameraInfo> { name, _ ->
+        when (name) { "hasFlashUnit" -> true; "getZoomState" -> androidx.lifecycle.MutableLiveData(zoomState); else -> null }
+    }
+    val camera = fake<androidx.camera.core.Camera> { name, _ ->
+        when (name) { "getCameraControl" -> control; "getCameraInfo" -> info; else -> null }
+    }
+}
+
+/** A camera on the device's camera manager (CameraX binds none here: the camera is a device this machine lacks). */
+fun registerCamera() {
+    val manager = RuntimeEnvironment.getApplication().getSystemService(android.hardware.camera2.CameraManager::class.java)
+    shadowOf(manager).addCamera("0", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics())
+}
+
+/** A camera frame; its close() is counted. */
+class FakeFrame {
+    var closed = 0
+    val proxy = fake<androidx.camera.core.ImageProxy> { name, _ -> if (name == "close") closed++; null }
+}
