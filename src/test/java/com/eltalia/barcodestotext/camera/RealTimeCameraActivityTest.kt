@@ -1,0 +1,111 @@
+package com.eltalia.barcodestotext.camera
+
+import android.Manifest
+import android.graphics.Rect
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.camera3.BarcodeImageAnalyzer
+import app.camera3.ItemClickHandler
+import app.camera3.ScanResultLambda
+import app.scan.image.ScanSession
+import com.eltalia.barcodestotext.FakeCamera
+import com.eltalia.barcodestotext.FakeFrame
+import com.eltalia.barcodestotext.R
+import com.eltalia.barcodestotext.RealTimeCameraActivity
+import com.eltalia.barcodestotext.freshAppInfo
+import com.eltalia.barcodestotext.loadSounds
+import com.eltalia.barcodestotext.pictureOfBarcodes
+import com.eltalia.barcodestotext.registerCamera
+import com.eltalia.barcodestotext.waitFor
+import com.google.mlkit.vision.barcode.common.Barcode
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import kotlin.jvm.internal.Ref
+
+@RunWith(RobolectricTestRunner::class)
+class RealTimeCameraActivityTest {
+    @Before
+    fun permissions() {
+        freshAppInfo().isRealTimeMode = true
+        loadSounds()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+    }
+
+    private fun open(): RealTimeCameraActivity {
+        val act = Robolectric.buildActivity(RealTimeCameraActivity::class.java).setup().get()
+        waitFor(20) { act.cameraProvider != null }
+        return act
+    }
+
+    /** The analyzer's handling of one frame in which [texts] were found, side by side. */
+    private fun frame(analyzer: BarcodeImageAnalyzer, vararg texts: String) {
+        val picture = pictureOfBarcodes(*texts)
+        val barcodes = texts.mapIndexed { i, text -> Barcode(text, Barcode.FORMAT_QR_CODE, Rect(70 + i * 300, 70, 330 + i * 300, 330)) }
+        val one = Ref.FloatRef().apply { element = 1f }
+        ScanResultLambda(analyzer, one, one, Ref.ObjectRef<Any>().apply { element = picture }, FakeFrame().proxy).invoke(barcodes)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aBarcodeSeenOverFourFramesIsListedOnce() {
+        val act = open()
+        val analyzer = BarcodeImageAnalyzer(act)
+        repeat(3) { frame(analyzer, "FIRST-1", "SECOND-2") }
+        assertEquals(0, act.resultItems.size)
+        assertEquals(2, act.resultView.results!!.size)
+        frame(analyzer, "FIRST-1", "SECOND-2")
+        assertEquals(setOf("FIRST-1", "SECOND-2"), act.resultItems.map { it.text }.toSet())
+        repeat(4) { frame(analyzer, "FIRST-1", "SECOND-2") }
+        assertEquals(2, act.resultItems.size)
+        assertEquals("2 " + act.getString(R.string.lblPleaseScanABarcode), act.findViewById<TextView>(R.id.txtTotalRows).text.toString())
+    }
+
+    @Test
+    fun okReturnsTheTickedRowsAfterUntickingAndSwipingAway() {
+        val act = open()
+        val analyzer = BarcodeImageAnalyzer(act)
+        repeat(4) { frame(analyzer, "A-1", "B-2") }
+        repeat(4) { frame(analyzer, "C-3") }
+        assertEquals(listOf("C-3", "B-2", "A-1"), act.resultItems.map { it.text })
+
+        val list = act.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(R.id.checkBox).performClick()
+        ItemClickHandler(act, 1).dispatchClick(0, 1, 0)
+        assertEquals(listOf("C-3", "A-1"), act.resultItems.map { it.text })
+
+        act.findViewById<View>(R.id.btnOK).performClick()
+        assertEquals(101, shadowOf(act).resultCode)
+        assertTrue(act.isFinishing)
+        assertEquals("A-1", ScanSession.getInstance().getText().trim())
+    }
+
+    @Test
+    fun torchAndZoom() {
+        val act = open()
+        registerCamera()
+        val camera = FakeCamera()
+        act.lifecycleCamera = camera.camera
+        act.findViewById<View>(R.id.btnLight).performClick()
+        assertEquals(listOf(true), camera.torch)
+
+        act.findViewById<View>(R.id.btnZoomRatio).performClick()
+        assertEquals(View.VISIBLE, act.findViewById<View>(R.id.layoutControlsPortraitZoom).visibility)
+        val bar = act.findViewById<SeekBar>(R.id.seekBarPortraitZoom)
+        shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, 3, true)
+        assertEquals(2f, freshAppInfo().cameraZoomRatio)
+        assertEquals(listOf(2f), camera.zoom)
+        assertEquals("2x", act.findViewById<Button>(R.id.btnZoomRatio).text.toString())
+    }
+}
