@@ -97,7 +97,10 @@ class FakeCamera(maxZoom: Float = 4f) {
 /** A camera on the device's camera manager (CameraX binds none here: the camera is a device this machine lacks). */
 fun registerCamera() {
     val manager = RuntimeEnvironment.getApplication().getSystemService(android.hardware.camera2.CameraManager::class.java)
-    shadowOf(manager).addCamera("0", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics())
+    val characteristics = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics()
+    val sizes = org.robolectric.shadows.StreamConfigurationMapBuilder.newBuilder().addOutputSize(android.util.Size(640, 480)).build()
+    shadowOf(characteristics).set(android.hardware.camera2.CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes)
+    shadowOf(manager).addCamera("0", characteristics)
 }
 
 /** A camera frame; its close() is counted. */
