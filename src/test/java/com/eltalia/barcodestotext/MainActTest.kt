@@ -93,4 +93,17 @@ class MainActTest {
         assertEquals(256, extras.getIntExtra("0_format", 0))
         assertTrue(act.isFinishing)
     }
+
+    @Test
+    fun aCameraScreenAskingToChangeIsReplacedAndAnyOtherAnswerFinishes() {
+        val act = start()
+        act.onActivityResult(1001, 1, Intent().putExtra("need_change_camera_activity", true))
+        waitFor { shadowOf(act).peekNextStartedActivity() != null }
+        assertEquals(CameraActivity::class.java.name, shadowOf(act).nextStartedActivity.component?.className)
+        assertFalse(act.isFinishing)
+
+        act.onActivityResult(1001, Activity.RESULT_CANCELED, null)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(act).resultCode)
+        assertTrue(act.isFinishing)
+    }
 }
