@@ -65,6 +65,12 @@ class ReaderCameraScreensTest {
         surfaceReady(act.textureView)
         waitFor { act.captureSession != null }
 
+        // The preview loop hands on this machine's blank preview frames; it stops, its last frame is let
+        // finish, and the test's frame takes its place.
+        act.previewActive = false
+        Thread.sleep(100)
+        waitFor { act.scanReady }
+        act.lastScanTime = 0
         act.scanFrame(pictureOfBarcodes("FIRST-1", "SECOND-2"))
         waitFor { act.resultItems.size == 2 }
         assertEquals(2, act.resultView.results!!.size)
