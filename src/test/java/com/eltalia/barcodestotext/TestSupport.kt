@@ -1,6 +1,11 @@
 package com.eltalia.barcodestotext
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.SeekBar
+import org.junit.Assert.assertEquals
 import app.base.DebugFlags
 import com.eltalia.barcodestotext.common.AppInfo
 import org.robolectric.RuntimeEnvironment
@@ -107,4 +112,15 @@ fun registerCamera() {
 class FakeFrame {
     var closed = 0
     val proxy = fake<androidx.camera.core.ImageProxy> { name, _ -> if (name == "close") closed++; null }
+}
+
+/** A camera screen's zoom button opens the zoom bar; its step 3 is 2x, saved, set on the camera and shown on the button. */
+fun zoomToTwiceThroughTheBar(act: Activity, zoomButton: Int, camera: FakeCamera) {
+    act.findViewById<View>(zoomButton).performClick()
+    assertEquals(View.VISIBLE, act.findViewById<View>(R.id.layoutControlsPortraitZoom).visibility)
+    val bar = act.findViewById<SeekBar>(R.id.seekBarPortraitZoom)
+    shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, 3, true)
+    assertEquals(2f, freshAppInfo().cameraZoomRatio)
+    assertEquals(listOf(2f), camera.zoom)
+    assertEquals("2x", act.findViewById<Button>(zoomButton).text.toString())
 }

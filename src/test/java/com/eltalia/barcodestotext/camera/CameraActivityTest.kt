@@ -6,8 +6,6 @@ import android.graphics.BitmapFactory
 import android.graphics.Rect
 import android.view.KeyEvent
 import android.view.View
-import android.widget.Button
-import android.widget.SeekBar
 import androidx.camera.core.ImageCapture
 import app.camera.CameraCallback
 import app.camera3.BarcodeAnalyzer
@@ -23,6 +21,7 @@ import com.eltalia.barcodestotext.pictureOfBarcodes
 import com.eltalia.barcodestotext.registerCamera
 import com.eltalia.barcodestotext.result.MultiSelectResultAct
 import com.eltalia.barcodestotext.waitFor
+import com.eltalia.barcodestotext.zoomToTwiceThroughTheBar
 import com.google.mlkit.vision.barcode.common.Barcode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,13 +72,7 @@ class CameraActivityTest {
         act.findViewById<View>(R.id.btnLight1).performClick()
         assertEquals(listOf(true, false), camera.torch)
 
-        act.findViewById<View>(R.id.btnZoomRatio1).performClick()
-        assertEquals(View.VISIBLE, act.findViewById<View>(R.id.layoutControlsPortraitZoom).visibility)
-        val bar = act.findViewById<SeekBar>(R.id.seekBarPortraitZoom)
-        shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, 3, true)
-        assertEquals(2f, freshAppInfo().cameraZoomRatio)
-        assertEquals(listOf(2f), camera.zoom)
-        assertEquals("2x", act.findViewById<Button>(R.id.btnZoomRatio1).text.toString())
+        zoomToTwiceThroughTheBar(act, R.id.btnZoomRatio1, camera)
 
         act.findViewById<View>(R.id.btnRotate1).performClick()
         assertEquals(act.orientationListener.rotationCode, freshAppInfo().lockOrientation)

@@ -3,9 +3,7 @@ package com.eltalia.barcodestotext.camera
 import android.Manifest
 import android.graphics.Rect
 import android.view.View
-import android.widget.Button
 import android.widget.CheckBox
-import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.camera3.BarcodeImageAnalyzer
@@ -21,6 +19,7 @@ import com.eltalia.barcodestotext.loadSounds
 import com.eltalia.barcodestotext.pictureOfBarcodes
 import com.eltalia.barcodestotext.registerCamera
 import com.eltalia.barcodestotext.waitFor
+import com.eltalia.barcodestotext.zoomToTwiceThroughTheBar
 import com.google.mlkit.vision.barcode.common.Barcode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -100,12 +99,6 @@ class RealTimeCameraActivityTest {
         act.findViewById<View>(R.id.btnLight).performClick()
         assertEquals(listOf(true), camera.torch)
 
-        act.findViewById<View>(R.id.btnZoomRatio).performClick()
-        assertEquals(View.VISIBLE, act.findViewById<View>(R.id.layoutControlsPortraitZoom).visibility)
-        val bar = act.findViewById<SeekBar>(R.id.seekBarPortraitZoom)
-        shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, 3, true)
-        assertEquals(2f, freshAppInfo().cameraZoomRatio)
-        assertEquals(listOf(2f), camera.zoom)
-        assertEquals("2x", act.findViewById<Button>(R.id.btnZoomRatio).text.toString())
+        zoomToTwiceThroughTheBar(act, R.id.btnZoomRatio, camera)
     }
 }
