@@ -9,14 +9,28 @@ import android.os.Environment
 object AppPaths {
     const val TITLE = "BarcodesToText"
 
-    @JvmField var storageRoot: String = Environment.getExternalStorageDirectory().absolutePath
-    @JvmField var dataPath: String = "$storageRoot/$TITLE"
-    @JvmField var appDir: String = dataPath
-    @JvmField var pictureDir: String = "$storageRoot/Pictures/$TITLE"
-    @JvmField var cacheDir: String = "$storageRoot/.$TITLE/cache"
-    @JvmField var tempDir: String = "$storageRoot/.$TITLE/temp"
+    @JvmField var storageRoot: String = ""
+    @JvmField var dataPath: String = ""
+    @JvmField var appDir: String = ""
+    @JvmField var pictureDir: String = ""
+    @JvmField var cacheDir: String = ""
+    @JvmField var tempDir: String = ""
 
     @JvmField var deviceCode: String = ""
     @JvmField var legacyFlag: Boolean = false
     @JvmField var cancelJobOnPause: Boolean = true
+
+    init {
+        pointAt(Environment.getExternalStorageDirectory().absolutePath)
+    }
+
+    /** Every folder under the given storage root. */
+    @JvmStatic fun pointAt(root: String) {
+        storageRoot = root
+        dataPath = "$root/$TITLE"
+        appDir = dataPath
+        pictureDir = "$root/Pictures/$TITLE"
+        cacheDir = "$root/.$TITLE/cache"
+        tempDir = "$root/.$TITLE/temp"
+    }
 }
