@@ -166,9 +166,11 @@ class BarcodeImageAnalyzer(cameraAct: RealTimeCameraActivity): ImageAnalysis.Ana
             // 即時模式下依設定的偏移量調整 Y
             if (!info.isReaderCameraMode && info.isRealTimeMode) {
                 // The offset is in view pixels; dividing by the ratio gives image pixels, e.g. 50
-                // at 0.5 gives 100. A crop pushed past the image edge makes createBitmap throw.
+                // at 0.5 gives 100. The crop is kept inside the image, so an offset past an edge, or
+                // a view not laid out yet, stops it at that edge.
                 val fixOffsetY = (info.limitAreaOffsetY_RealTime / hRatioForResult)
                 startY += fixOffsetY.toInt()
+                startY = startY.coerceAtMost(height - cropHeight).coerceAtLeast(0)
             }
 
             val resizedBitmap1 = Bitmap.createBitmap(

@@ -56,13 +56,13 @@ class CameraControlListener(
                             }
                         }
 
-                        resultString += item.text
-                        scanSession.addEntry(item.format, item.text)
-                        // A newline follows every index but the last, e.g. "A","B" gives "A\nB",
-                        // while "A","B" plus a skipped last item gives "A\nB\n".
-                        if (i != itemLength - 1) {
+                        // A newline goes between included items, e.g. "A","B" plus a skipped last
+                        // item gives "A\nB".
+                        if (resultString != "") {
                             resultString = "$resultString\n"
                         }
+                        resultString += item.text
+                        scanSession.addEntry(item.format, item.text)
                     }
                     if (isEnalbed) {
                         scanSession.setText(resultString)

@@ -215,7 +215,10 @@ public final class ScanResultLambda extends Lambda implements Function1 {
                     while (it.hasNext()) {
                         Barcode barcode = (Barcode) it.next();
                         Rect barcodeRect = barcode.getBoundingBox();
-                        if (barcodeRect == null) continue;
+                        if (barcodeRect == null) {
+                            if (countMismatch) history.add(new ScanMeta());
+                            continue;
+                        }
 
                         Ref.ObjectRef decodedText = new Ref.ObjectRef();
                         String resultText = barcode.getRawValue();
@@ -241,10 +244,13 @@ public final class ScanResultLambda extends Lambda implements Function1 {
                             }
                         }
 
-                        // A barcode with empty text is not shown, recorded or dispatched. History
-                        // can then hold fewer entries than detected, so the next frame sees a
-                        // count mismatch.
-                        if (Intrinsics.areEqual(decodedText.element, "")) continue;
+                        // A barcode without bounds or with empty text is not shown or dispatched.
+                        // On a reset frame it still gets an empty history entry, which matches no
+                        // text, so history keeps one entry per detected barcode.
+                        if (Intrinsics.areEqual(decodedText.element, "")) {
+                            if (countMismatch) history.add(new ScanMeta());
+                            continue;
+                        }
 
                         // padding comes from analyzer.maxBarcodes and is applied in source-pixel
                         // units before scaling.

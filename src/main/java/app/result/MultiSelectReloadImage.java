@@ -13,6 +13,8 @@ import com.eltalia.barcodestotext.result.MultiSelectResultAct;
 
 import kotlin.ResultKt;
 
+import app.actions.UiAction;
+
 /**
  * Reloads the result screen from the stored image file.
  */
@@ -45,11 +47,13 @@ public final class MultiSelectReloadImage extends SuspendLambda implements Funct
         multiSelectResultAct.resultItems.clear();
         // Mode 1 shows the image. It is posted because views may only be changed on the UI thread.
         multiSelectResultAct.runOnUiThread(new MultiSelectAction(multiSelectResultAct, 1));
-        // A processing failure is dropped, and the task still completes normally.
+        // A processing failure is reported as no barcode found, which also closes the progress
+        // dialog.
         try {
             mainActivity = multiSelectResultAct;
             mainActivity.processImage(mainActivity.appInfo.getImageFile());
         } catch (Exception e) {
+            multiSelectResultAct.runOnUiThread(new UiAction(9, multiSelectResultAct));
         }
         return Unit.INSTANCE;
     }

@@ -70,11 +70,11 @@ class ResultActionClickListener(
                             { }
 
                         }
+                        // A newline goes between included items only.
+                        if (hasResult)
+                            text += "\n"
                         text += result.text
                         scanSession.addEntry(result.format, result.text)
-                        // No newline is added after the last list index.
-                        if (i < lastIndex)
-                            text += "\n"
                         hasResult = true
                     }
                 }

@@ -13,6 +13,8 @@ import com.eltalia.barcodestotext.result.SingleSelectResultAct;
 
 import kotlin.ResultKt;
 
+import app.actions.UiAction;
+
 /**
  * Reloads the result screen from the stored image file.
  */
@@ -45,11 +47,13 @@ public final class SingleSelectReloadImage extends SuspendLambda implements Func
         singleSelectResultAct.resultItems.clear();
         // Mode 1 shows the image. It is posted because views may only be changed on the UI thread.
         singleSelectResultAct.runOnUiThread(new SingleSelectAction(singleSelectResultAct, 1));
-        // A processing failure is dropped, and the task still completes normally.
+        // A processing failure is reported as no barcode found, which also closes the progress
+        // dialog.
         try {
             mainActivity = singleSelectResultAct;
             mainActivity.processImage(mainActivity.appInfo.getImageFile());
         } catch (Exception e) {
+            singleSelectResultAct.runOnUiThread(new UiAction(9, singleSelectResultAct));
         }
         return Unit.INSTANCE;
     }

@@ -49,6 +49,11 @@ public abstract class BarcodeImageActivity extends BaseActivity {
             return;
         }
         sourceBitmap = BitmapFactory.decodeFile(imageFilePath);
+        // A file the decoder cannot read is reported as a missing one.
+        if (sourceBitmap == null) {
+            runOnUiThread(new UiAction(9, this));
+            return;
+        }
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
         // Both copies are mutable ARGB_8888. overlayBitmap is copied before resultBitmap is
         // cropped, so the overlay stays the full size of the image.

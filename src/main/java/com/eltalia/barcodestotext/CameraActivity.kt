@@ -415,14 +415,14 @@ fun increaseLimitAreaHeight() {
         val zoomState = cameraX!!.cameraInfo.zoomState
         val sliderDigital =
             zoomState.value
-                ?.zoomRatio ?: 1f
+                ?.maxZoomRatio ?: 1f
         val config = appInfo
         // This throws if imageZoomRatioSeekBarValueList is empty.
         val compreValue =
             config.imageZoomRatioSeekBarValueList[config.imageZoomRatioSeekBarValueList.size - 1].toFloat()
-        // The live ratio is capped at the list's last entry. A stored ratio above that cap is
-        // replaced by 1. Example: last entry 4, live 2.5, stored 3 gives cap 2.5, and 3 is above
-        // it, so zoom 1. With stored 2 the zoom is 2.
+        // The camera's maximum ratio is capped at the list's last entry. A stored ratio above that
+        // cap is replaced by 1. Example: last entry 4, maximum 2.5, stored 3 gives cap 2.5, and 3
+        // is above it, so zoom 1. With stored 2 the zoom is 2.
         val targetZoom = if (sliderDigital > compreValue) compreValue else sliderDigital
         val nowTargetZoom = if (config.cameraZoomRatio > targetZoom) 1f else config.cameraZoomRatio
         cameraX?.let { cameraX ->

@@ -173,6 +173,7 @@ class OldReaderCameraActivity : ComponentActivity() {
             }
             cameraDevice = null
         }
+        if (this::barcodeScanner.isInitialized) barcodeScanner.close()
         super.onDestroy()
     }
 
@@ -256,6 +257,11 @@ class OldReaderCameraActivity : ComponentActivity() {
         // The scan flag is cleared before the background thread is stopped.
         isScanning = false
         scanJob?.cancel()
+        // The camera is let go while paused; onResume opens it again.
+        captureSession?.close()
+        captureSession = null
+        cameraDevice?.close()
+        cameraDevice = null
 
         backgroundThread?.apply {
             quitSafely()
@@ -277,6 +283,8 @@ class OldReaderCameraActivity : ComponentActivity() {
         // A fresh thread is created on every resume, because onPause quits the previous one.
         backgroundThread = HandlerThread("Camera Background").also { it.start() }
         backgroundHandler = Handler(backgroundThread!!.looper)
+        // A surface kept across a pause is not reported again, so the camera is reopened here.
+        if (textureView.isAvailable) surfaceListener.onSurfaceTextureAvailable(textureView.surfaceTexture!!, textureView.width, textureView.height)
 
         isScanning = false
         scanJob?.cancel()
@@ -285,6 +293,7 @@ class OldReaderCameraActivity : ComponentActivity() {
         for (f in appInfo.barcodeFormatList) {
             barcodeFormats = barcodeFormats or f
         }
+        if (this::barcodeScanner.isInitialized) barcodeScanner.close()
         barcodeScanner = BarcodeScanning.getClient(BarcodeScannerOptions.Builder().setBarcodeFormats(barcodeFormats).build())
         val job = CoroutineLauncher.launch { PreviewImageLoopTask(this@OldReaderCameraActivity) }
         scanJob = job

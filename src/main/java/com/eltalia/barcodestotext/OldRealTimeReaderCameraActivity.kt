@@ -289,6 +289,7 @@ class OldRealTimeReaderCameraActivity : ComponentActivity() {
             }
             this.cameraDevice = null
         }
+        if (this::barcodeScanner.isInitialized) barcodeScanner.close()
         super.onDestroy()
     }
 
@@ -396,6 +397,11 @@ class OldRealTimeReaderCameraActivity : ComponentActivity() {
         // previewActive is cleared before the background thread is stopped.
         previewActive = false
         previewJob?.cancel()
+        // The camera is let go while paused; onResume opens it again.
+        captureSession?.close()
+        captureSession = null
+        cameraDevice?.close()
+        cameraDevice = null
         backgroundThread?.let { thread ->
             thread.quitSafely()
             try {
@@ -418,6 +424,8 @@ class OldRealTimeReaderCameraActivity : ComponentActivity() {
                 thread.start()
                 backgroundHandler = Handler(thread.looper)
             }
+        // A surface kept across a pause is not reported again, so the camera is reopened here.
+        if (textureView.isAvailable) surfaceListener.onSurfaceTextureAvailable(textureView.surfaceTexture!!, textureView.width, textureView.height)
 
         this.previewActive = false
         previewJob?.cancel() // olmayabilir
@@ -428,6 +436,7 @@ class OldRealTimeReaderCameraActivity : ComponentActivity() {
         for (format in appInfo.barcodeFormatList) {
             formatArray = formatArray or format
         }
+        if (this::barcodeScanner.isInitialized) barcodeScanner.close()
         this.barcodeScanner =
             BarcodeScanning.getClient(
                 BarcodeScannerOptions.Builder().setBarcodeFormats(formatArray).build())

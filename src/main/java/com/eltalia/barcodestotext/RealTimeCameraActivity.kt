@@ -194,14 +194,14 @@ class RealTimeCameraActivity : ComponentActivity() {
 
     /**
      * Must run only after lifecycleCamera is bound, because the !! below throws on null. With no
-     * zoom value yet, the current ratio counts as 1.0.
+     * zoom value yet, the camera's maximum ratio counts as 1.0.
      */
     fun updateZoomRatio() {
         // zoom state of the bound camera
         val zoomState: LiveData<ZoomState> = lifecycleCamera!!.cameraInfo.zoomState
         val zoomStateValue = zoomState.value
         var prevZoomRatio = if (zoomStateValue != null)
-            zoomStateValue.zoomRatio
+            zoomStateValue.maxZoomRatio
         else 1.0f
 
         // no higher than the last value of the seek bar list
@@ -211,8 +211,8 @@ class RealTimeCameraActivity : ComponentActivity() {
 
         //The value of camera zoom ratio from preference
         var newZoomRatio = appInfo.cameraZoomRatio
-        // A stored ratio above the capped current ratio falls back to 1.0. For example, with
-        // current 2.0, last entry 4.0 and stored 3.0, the cap leaves 2.0, and since 3.0 > 2.0 the
+        // A stored ratio above the capped maximum ratio falls back to 1.0. For example, with
+        // maximum 2.0, last entry 4.0 and stored 3.0, the cap leaves 2.0, and since 3.0 > 2.0 the
         // camera gets 1.0.
         if (newZoomRatio > prevZoomRatio) {
             newZoomRatio = 1.0f

@@ -76,13 +76,13 @@ inline fun <reified T> fake(crossinline answer: (String, Array<out Any?>) -> Any
         }
     } as T
 
-/** A bound camera as CameraX would give it: with a flash, zoom up to [maxZoom], and its control calls recorded. */
+/** A bound camera as CameraX would give it: with a flash, at 1x zoom out of up to [maxZoom], and its control calls recorded. */
 class FakeCamera(maxZoom: Float = 4f) {
     val torch = ArrayList<Boolean>()
     val zoom = ArrayList<Float>()
     private val done: com.google.common.util.concurrent.ListenableFuture<Any> = androidx.camera.core.impl.utils.futures.Futures.immediateFuture(Unit)
     private val zoomState = fake<androidx.camera.core.ZoomState> { name, _ ->
-        when (name) { "getZoomRatio", "getMaxZoomRatio" -> maxZoom; "getMinZoomRatio" -> 1f; else -> 0f }
+        when (name) { "getMaxZoomRatio" -> maxZoom; "getZoomRatio", "getMinZoomRatio" -> 1f; else -> 0f }
     }
     private val control = fake<androidx.camera.core.CameraControl> { name, args ->
         when (name) {
@@ -108,10 +108,10 @@ fun registerCamera() {
     shadowOf(manager).addCamera("0", characteristics)
 }
 
-/** A camera frame; its close() is counted. */
-class FakeFrame {
+/** A camera frame holding [image]; its close() is counted. */
+class FakeFrame(image: android.media.Image? = null) {
     var closed = 0
-    val proxy = fake<androidx.camera.core.ImageProxy> { name, _ -> if (name == "close") closed++; null }
+    val proxy = fake<androidx.camera.core.ImageProxy> { name, _ -> if (name == "close") closed++; if (name == "getImage") image else null }
 }
 
 /** A camera screen's zoom button opens the zoom bar; its step 3 is 2x, saved, set on the camera and shown on the button. */

@@ -39,8 +39,6 @@ open class BaseActivity : Activity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        super.onKeyDown(keyCode, event)
-
         // Only ACTION_DOWN is handled. Each matched key returns true, so the checks after it and
         // the final super call are skipped.
         if(keyCode==KeyEvent.KEYCODE_DPAD_UP  && event.action == KeyEvent.ACTION_DOWN) {

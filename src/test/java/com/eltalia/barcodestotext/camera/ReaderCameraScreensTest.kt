@@ -16,6 +16,7 @@ import com.eltalia.barcodestotext.registerCamera
 import com.eltalia.barcodestotext.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -49,10 +50,16 @@ class ReaderCameraScreensTest {
 
     @Test
     fun stillReaderOpensTheCameraAndBoxesAFramesBarcodes() {
-        val act = Robolectric.buildActivity(OldReaderCameraActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(OldReaderCameraActivity::class.java).setup()
+        val act = screen.get()
         surfaceReady(act.textureView)
         waitFor { act.captureSession != null }
         assertNotNull(act.cameraDevice)
+        // Paused, the screen lets go of the camera, and opens it again on return.
+        screen.pause()
+        assertNull(act.cameraDevice)
+        screen.resume()
+        waitFor { act.captureSession != null }
         assertEquals(View.VISIBLE, act.findViewById<View>(R.id.take_pic_button).visibility)
 
         act.scanBitmap(pictureOfBarcodes("FIRST-1", "SECOND-2"))
@@ -61,8 +68,13 @@ class ReaderCameraScreensTest {
 
     @Test
     fun realTimeReaderListsAFramesBarcodesAndReturnsARow() {
-        val act = Robolectric.buildActivity(OldRealTimeReaderCameraActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(OldRealTimeReaderCameraActivity::class.java).setup()
+        val act = screen.get()
         surfaceReady(act.textureView)
+        waitFor { act.captureSession != null }
+        screen.pause()
+        assertNull(act.cameraDevice)
+        screen.resume()
         waitFor { act.captureSession != null }
 
         // The preview loop hands on this machine's blank preview frames; it stops, its last frame is let

@@ -1,7 +1,9 @@
 package com.eltalia.barcodestotext.camera
 
 import android.Manifest
+import android.graphics.PixelFormat
 import android.graphics.Rect
+import android.media.Image
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.nio.ByteBuffer
 import kotlin.jvm.internal.Ref
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +71,48 @@ class RealTimeCameraActivityTest {
         repeat(4) { frame(analyzer, "FIRST-1", "SECOND-2") }
         assertEquals(2, act.resultItems.size)
         assertEquals("2 " + act.getString(R.string.lblPleaseScanABarcode), act.findViewById<TextView>(R.id.txtTotalRows).text.toString())
+    }
+
+    @Test
+    fun aBarcodeWithoutTextDoesNotHoldBackTheOthers() {
+        val act = open()
+        val analyzer = BarcodeImageAnalyzer(act)
+        val picture = pictureOfBarcodes("A-1")
+        val one = Ref.FloatRef().apply { element = 1f }
+        repeat(4) {
+            val barcodes = listOf(Barcode("A-1", Barcode.FORMAT_QR_CODE, Rect(70, 70, 330, 330)), Barcode("", Barcode.FORMAT_QR_CODE, Rect(0, 0, 40, 40)))
+            ScanResultLambda(analyzer, one, one, Ref.ObjectRef<Any>().apply { element = picture }, FakeFrame().proxy).invoke(barcodes)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf("A-1"), act.resultItems.map { it.text })
+    }
+
+    /** A white camera frame of one plane of packed 4-byte pixels, as deviceModel 5 gives it. */
+    private fun whiteImage(width: Int, height: Int) = object : Image() {
+        private val plane = object : Image.Plane() {
+            override fun getRowStride() = width * 4
+            override fun getPixelStride() = 4
+            override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(ByteArray(width * height * 4) { -1 })
+        }
+        override fun getFormat() = PixelFormat.RGBA_8888
+        override fun getWidth() = width
+        override fun getHeight() = height
+        override fun getTimestamp() = 0L
+        override fun getTransform() = 0
+        override fun getScalingMode() = 0
+        override fun getPlanes() = arrayOf(plane)
+        override fun close() {}
+    }
+
+    @Test
+    fun aLimitAreaOffsetPastTheBottomStillLetsTheFrameBeScannedAndClosed() {
+        val act = open()
+        act.appInfo.deviceModel = 5
+        act.appInfo.isUseLimitArea = true
+        act.appInfo.limitAreaOffsetY_RealTime = 10000f
+        val frame = FakeFrame(whiteImage(64, 48))
+        BarcodeImageAnalyzer(act).analyze(frame.proxy)
+        waitFor { frame.closed == 1 }
     }
 
     @Test
