@@ -51,9 +51,11 @@ class RealTimeCameraActivityTest {
     }
 
     /** The analyzer's handling of one frame in which [texts] were found, side by side. */
-    private fun frame(analyzer: BarcodeImageAnalyzer, vararg texts: String) {
-        val picture = pictureOfBarcodes(*texts)
-        val barcodes = texts.mapIndexed { i, text -> Barcode(text, Barcode.FORMAT_QR_CODE, Rect(70 + i * 300, 70, 330 + i * 300, 330)) }
+    private fun frame(analyzer: BarcodeImageAnalyzer, vararg texts: String) =
+        frame(analyzer, pictureOfBarcodes(*texts), texts.mapIndexed { i, text -> Barcode(text, Barcode.FORMAT_QR_CODE, Rect(70 + i * 300, 70, 330 + i * 300, 330)) })
+
+    /** The analyzer's handling of one frame of [picture] in which [barcodes] were found. */
+    private fun frame(analyzer: BarcodeImageAnalyzer, picture: android.graphics.Bitmap, barcodes: List<Barcode>) {
         val one = Ref.FloatRef().apply { element = 1f }
         ScanResultLambda(analyzer, one, one, Ref.ObjectRef<Any>().apply { element = picture }, FakeFrame().proxy).invoke(barcodes)
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -78,12 +80,8 @@ class RealTimeCameraActivityTest {
         val act = open()
         val analyzer = BarcodeImageAnalyzer(act)
         val picture = pictureOfBarcodes("A-1")
-        val one = Ref.FloatRef().apply { element = 1f }
-        repeat(4) {
-            val barcodes = listOf(Barcode("A-1", Barcode.FORMAT_QR_CODE, Rect(70, 70, 330, 330)), Barcode("", Barcode.FORMAT_QR_CODE, Rect(0, 0, 40, 40)))
-            ScanResultLambda(analyzer, one, one, Ref.ObjectRef<Any>().apply { element = picture }, FakeFrame().proxy).invoke(barcodes)
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-        }
+        val barcodes = listOf(Barcode("A-1", Barcode.FORMAT_QR_CODE, Rect(70, 70, 330, 330)), Barcode("", Barcode.FORMAT_QR_CODE, Rect(0, 0, 40, 40)))
+        repeat(4) { frame(analyzer, picture, barcodes) }
         assertEquals(listOf("A-1"), act.resultItems.map { it.text })
     }
 
