@@ -46,7 +46,6 @@ public final class CameraActionClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        final int INITIAL_STATE = OldReaderCameraActivity.INITIAL_STATE;
         OldReaderCameraActivity activity = this.activity;
 
         switch (this.action) {

@@ -33,7 +33,6 @@ public final class CameraInfoFilter implements CameraFilter {
         // Keeps only the cameras whose id matches the first Camera2 info.
         switch (this.type) {
             case 0: {
-                int state = CameraActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(cam2Infos, "$cam2Infos");
                 Intrinsics.checkNotNullParameter(list, "it");
                 ArrayList filtered = new ArrayList<>();
@@ -52,7 +51,6 @@ public final class CameraInfoFilter implements CameraFilter {
                 return filtered;
             }
             default: {
-                int state = RealTimeCameraActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(cam2Infos, "$cam2Infos");
                 Intrinsics.checkNotNullParameter(list, "it");
                 ArrayList filtered = new ArrayList<>();

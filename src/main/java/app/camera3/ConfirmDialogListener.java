@@ -24,7 +24,6 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             // The which argument is ignored, so any button routed here acts the same. The progress
             // dialog is shown before the reset coroutine starts, so it is up while the reset runs.
             case 0:
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intrinsics.checkNotNullParameter(dialogInterface, "dialogInterface");
                 settingsActivity.showProgressDialog(settingsActivity.getString(2131755263));

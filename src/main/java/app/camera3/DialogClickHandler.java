@@ -29,23 +29,18 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         // Each case only reads the owning activity's static field; the value is not used.
         switch (this.type) {
             case 0: {
-                int state = CameraActivity.DEFAULT_STATE;
                 return;
             }
             case 1: {
-                int state = OldReaderCameraActivity.INITIAL_STATE;
                 return;
             }
             case 2: {
-                int state = OldRealTimeReaderCameraActivity.INITIAL_MODE;
                 return;
             }
             case 3: {
-                int state = RealTimeCameraActivity.NO_FLAGS;
                 return;
             }
             case 4: {
-                int state = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(dialogInterface, "dialogInterface");
                 return;
             }

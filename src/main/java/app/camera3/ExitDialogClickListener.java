@@ -22,31 +22,26 @@ public final class ExitDialogClickListener implements DialogInterface.OnClickLis
         // Any other value opens the all-files-access settings screen with request code 999.
         switch (this.option) {
             case 0: {
-                int defaultMode = MainAct.DEFAULT_MODE;
                 host.finish();
                 // The process ends here, so nothing after finish() gets a chance to run.
                 System.exit(0);
                 return;
             }
             case 1: {
-                int defaultMode = MainAct.DEFAULT_MODE;
                 host.finish();
                 System.exit(0);
                 return;
             }
             case 2: {
-                int defaultMode = MainAct.DEFAULT_MODE;
                 host.finish();
                 System.exit(0);
                 return;
             }
             case 3: {
-                int defaultMode = MainAct.DEFAULT_MODE;
                 host.finish();
                 return;
             }
             default: {
-                int defaultMode = MainAct.DEFAULT_MODE;
                 host.startActivityForResult(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"), 999);
                 return;
             }

@@ -35,31 +35,26 @@ public final class FinishActivityDialogListener implements DialogInterface.OnCli
         Activity activity=this.activity;
         switch(kind) {
             case 0:
-                int i=CameraActivity.REQUEST_FLAG;
                 Activity cameraActivity=(CameraActivity)activity;
                 Intrinsics.checkNotNullParameter(cameraActivity, "this$0");
                 cameraActivity.finish();
                 return;
             case 1:
-                int i1=OldReaderCameraActivity.INITIAL_STATE;
                 Activity readerCameraActivity=(OldReaderCameraActivity)activity;
                 Intrinsics.checkNotNullParameter(readerCameraActivity, "this$0");
                 readerCameraActivity.finish();
                 return;
             case 2:
-                int i4=OldRealTimeReaderCameraActivity.REQUEST_CODE;
                 Activity realTimeReaderCameraActivity=(OldRealTimeReaderCameraActivity)activity;
                 Intrinsics.checkNotNullParameter(realTimeReaderCameraActivity, "this$0");
                 realTimeReaderCameraActivity.finish();
                 return;
             case 3:
-                int i5=RealTimeCameraActivity.NO_FLAGS;
                 Activity realTimeCameraActivity=(RealTimeCameraActivity)activity;
                 Intrinsics.checkNotNullParameter(realTimeCameraActivity, "this$0");
                 realTimeCameraActivity.finish();
                 return;
             default:
-                int i2=TextEditAct.DEFAULT_FLAG;
                 TextEditAct textEditAct=(TextEditAct)activity;
                 Intrinsics.checkNotNullParameter(textEditAct, "this$0");
                 View edText=textEditAct.editText;

@@ -17,7 +17,6 @@ public final class ImageSizeListener implements RadioGroup.OnCheckedChangeListen
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        int mode = SettingsActivity.DEFAULT_MODE;
         SettingsActivity settingsActivity = this.activity;
         Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         AppInfo appInfo = settingsActivity.appInfo;

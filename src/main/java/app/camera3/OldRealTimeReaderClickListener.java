@@ -31,7 +31,6 @@ public final class OldRealTimeReaderClickListener implements View.OnClickListene
         OldRealTimeReaderCameraActivity activity=this.activity;
         switch(kind) {
             case 0:
-                int i=OldRealTimeReaderCameraActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ResultView resultView=activity.resultView;
                 if(resultView==null) {
@@ -55,7 +54,6 @@ public final class OldRealTimeReaderClickListener implements View.OnClickListene
                 activity.resultLauncher.launch(intent);
                 return;
             case 1:
-                int i1=OldRealTimeReaderCameraActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ResultView resultView3=activity.resultView;
                 if(resultView3==null) {
@@ -73,7 +71,6 @@ public final class OldRealTimeReaderClickListener implements View.OnClickListene
                 activity.resultLauncher.launch(intent1);
                 return;
             default:
-                int i2=OldRealTimeReaderCameraActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Reached by every kind other than 0 and 1, including negative values.
                 activity.clearResults();

@@ -34,7 +34,6 @@ public final class OldRealTimeReaderResultHandler implements ActivityResultCallb
     @Override
     public void onActivityResult(ActivityResult result) {
         ActivityResult activityResult=(ActivityResult)result;
-        int i=OldRealTimeReaderCameraActivity.REQUEST_CODE;
         OldRealTimeReaderCameraActivity activity=this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(activityResult, "result");
@@ -117,7 +116,6 @@ public final class OldRealTimeReaderResultHandler implements ActivityResultCallb
 
     @Override
     public void onFailure(Exception error) {
-        int i=OldRealTimeReaderCameraActivity.REQUEST_CODE;
         OldRealTimeReaderCameraActivity activity=this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         ResultView resultView=activity.resultView;

@@ -32,7 +32,6 @@ public final class RealTimeCameraPreviewRunnable implements Runnable {
         RealTimeCameraActivity activity=this.activity;
         switch(kind) {
             case 0:
-                int i=RealTimeCameraActivity.NO_FLAGS;
                 activity.bindCameraUseCases();
                 return;
             case 1:

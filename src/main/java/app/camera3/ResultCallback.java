@@ -47,13 +47,11 @@ public final class ResultCallback implements OnSuccessListener, AsyncFunction, l
             }
             case 1: {
                 // Only reads the activity's static field; the value is not used.
-                int state = OldReaderCameraActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 2: {
-                int state = OldRealTimeReaderCameraActivity.INITIAL_MODE;
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;

@@ -31,7 +31,6 @@ public final class ScanResultCallback implements ActivityResultCallback<Activity
 
     @Override
     public void onFailure(Exception e) {
-        int initialState = OldReaderCameraActivity.INITIAL_STATE;
         OldReaderCameraActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         ResultView resultView = activity.resultView;
@@ -54,7 +53,6 @@ public final class ScanResultCallback implements ActivityResultCallback<Activity
     @Override
     public void onActivityResult(ActivityResult data) {
         ActivityResult result = (ActivityResult) data;
-        int initialState = OldReaderCameraActivity.INITIAL_STATE;
         OldReaderCameraActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(result, "result");

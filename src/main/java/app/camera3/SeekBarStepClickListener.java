@@ -29,7 +29,6 @@ public final class SeekBarStepClickListener implements View.OnClickListener {
         // seekBarRealTimeHeight is unbound, both paths throw and the helper is never called.
         switch (this.index) {
             case 0: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar = settingsActivity.seekBarRealTimeHeight;
                 if (seekBar != null) {
@@ -41,7 +40,6 @@ public final class SeekBarStepClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar2 = settingsActivity.seekBarRealTimeHeight;
                 if (seekBar2 != null) {

@@ -29,7 +29,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
         // checked argument. Each one persists with saveData right after updating AppInfo.
         switch (this.index) {
             case 0: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 // This throws a NullPointerException naming this$0 if the listener has no
                 // activity.
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -73,7 +72,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 1: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton4 = settingsActivity.chkCentralAreaOnly;
                 if (compoundButton4 != null) {
@@ -111,7 +109,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 2: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton6 = settingsActivity.chkTurnOnLight;
                 if (compoundButton6 != null) {
@@ -125,7 +122,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 3: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton7 = settingsActivity.chkKeyEventMode;
                 if (compoundButton7 != null) {
@@ -139,7 +135,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 4: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton8 = settingsActivity.chkCustomFunc;
                 if (compoundButton8 != null) {
@@ -153,7 +148,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 5: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton9 = settingsActivity.chkSoundEffect;
                 if (compoundButton9 != null) {
@@ -167,7 +161,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 6: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton10 = settingsActivity.chkVibrationEffect;
                 if (compoundButton10 != null) {
@@ -181,7 +174,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 7: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton11 = settingsActivity.chkAskBeforeExiting;
                 if (compoundButton11 != null) {
@@ -195,7 +187,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 8: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton12 = settingsActivity.chkLeftTriggerKey;
                 if (compoundButton12 != null) {
@@ -209,7 +200,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 9: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton13 = settingsActivity.chkRightTriggerKey;
                 if (compoundButton13 != null) {
@@ -223,7 +213,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 10: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton14 = settingsActivity.chkCenterTriggerKey;
                 if (compoundButton14 != null) {
@@ -237,7 +226,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 11: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton15 = settingsActivity.chkPistolTriggerKey;
                 if (compoundButton15 != null) {
@@ -251,7 +239,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 12: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton16 = settingsActivity.chkFingerGesture;
                 if (compoundButton16 != null) {
@@ -279,7 +266,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
             }
             // Any index above 12 or below 0 lands here and sets the save picture option.
             default: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton18 = settingsActivity.chkSavePic;
                 if (compoundButton18 != null) {

@@ -37,7 +37,6 @@ public final class SettingsClickListener implements View.OnClickListener {
         // passes must match these cases.
         switch (this.index) {
             case 0: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 // This throws a NullPointerException naming this$0 if the listener was built
                 // without an activity.
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -47,7 +46,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar = settingsActivity.seekBarReaderWidth;
                 if (seekBar != null) {
@@ -61,7 +59,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 2: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 String string = settingsActivity.getString(2131755264);
                 String string2 = settingsActivity.getString(2131755262);
@@ -73,7 +70,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar2 = settingsActivity.seekBarReaderWidth;
                 if (seekBar2 != null) {
@@ -85,7 +81,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 4: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar3 = settingsActivity.seekBarReaderHeight;
                 if (seekBar3 != null) {
@@ -97,7 +92,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 5: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar4 = settingsActivity.seekBarReaderHeight;
                 if (seekBar4 != null) {
@@ -109,7 +103,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 6: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intent intent2 = new Intent(settingsActivity, LimitSetupListAct.class);
                 intent2.putExtra("limitKind", 4);
@@ -119,7 +112,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar5 = settingsActivity.seekBarReaderRealTimeWidth;
                 if (seekBar5 != null) {
@@ -131,7 +123,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 8: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar6 = settingsActivity.seekBarReaderRealTimeWidth;
                 if (seekBar6 != null) {
@@ -143,7 +134,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 9: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar7 = settingsActivity.seekBarReaderRealTimeHeight;
                 if (seekBar7 != null) {
@@ -157,7 +147,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 10: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intent intent3 = new Intent();
                 AppInfo appInfo = settingsActivity.appInfo;
@@ -172,7 +161,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 11: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar8 = settingsActivity.seekBarReaderRealTimeHeight;
                 if (seekBar8 != null) {
@@ -184,7 +172,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 12: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intent intent4 = new Intent(settingsActivity, LimitSetupListAct.class);
                 intent4.putExtra("limitKind", 5);
@@ -192,7 +179,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 13: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar9 = settingsActivity.seekBarReaderIllumination;
                 if (seekBar9 != null) {
@@ -204,7 +190,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 14: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // The format list uses request code 14, which keeps it apart from the 13 shared by
                 // the limit screens.
@@ -212,7 +197,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 15: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar10 = settingsActivity.seekBarReaderIllumination;
                 if (seekBar10 != null) {
@@ -224,7 +208,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 16: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar11 = settingsActivity.seekBarReaderAimer;
                 if (seekBar11 != null) {
@@ -236,7 +219,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 17: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar12 = settingsActivity.seekBarReaderAimer;
                 if (seekBar12 != null) {
@@ -248,7 +230,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 18: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar13 = settingsActivity.seekBarLandscapeWidth;
                 if (seekBar13 != null) {
@@ -262,7 +243,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 19: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar14 = settingsActivity.seekBarLandscapeHeight;
                 if (seekBar14 != null) {
@@ -275,7 +255,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 20: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar15 = settingsActivity.seekBarPortraitWidth;
                 if (seekBar15 != null) {
@@ -287,7 +266,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 21: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar16 = settingsActivity.seekBarPortraitWidth;
                 if (seekBar16 != null) {
@@ -299,7 +277,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 22: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar17 = settingsActivity.seekBarPortraitHeight;
                 if (seekBar17 != null) {
@@ -311,7 +288,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 23: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar18 = settingsActivity.seekBarPortraitHeight;
                 if (seekBar18 != null) {
@@ -323,7 +299,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 24: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intent intent5 = new Intent(settingsActivity, LimitSetupListAct.class);
                 // Limit screens are opened by kind: index 24 sends 1, 27 sends 2, 0 sends 3, 6
@@ -334,7 +309,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 25: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar19 = settingsActivity.seekBarLandscapeWidth;
                 if (seekBar19 != null) {
@@ -346,7 +320,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 26: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar20 = settingsActivity.seekBarLandscapeHeight;
                 if (seekBar20 != null) {
@@ -358,7 +331,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 27: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intent intent6 = new Intent(settingsActivity, LimitSetupListAct.class);
                 intent6.putExtra("limitKind", 2);
@@ -366,7 +338,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 28: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar21 = settingsActivity.seekBarRealTimeWidth;
                 if (seekBar21 != null) {
@@ -383,7 +354,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             // steps the real-time width bar up by one, so a wrong index moves this bar instead of
             // failing.
             default: {
-                int mode = SettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar22 = settingsActivity.seekBarRealTimeWidth;
                 if (seekBar22 != null) {

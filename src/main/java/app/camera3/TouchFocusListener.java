@@ -43,7 +43,6 @@ public final class TouchFocusListener implements View.OnTouchListener {
         switch (this.type) {
             case 0: {
                 // Only reads the activity's static field; the value is not used.
-                int state = CameraActivity.DEFAULT_STATE;
                 CameraActivity activity = (CameraActivity) target;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(view, "view");
@@ -125,7 +124,6 @@ public final class TouchFocusListener implements View.OnTouchListener {
                 return handled;
             }
             case 1: {
-                int state = RealTimeCameraActivity.NO_FLAGS;
                 // Same flow as type 0, but the stored job is a RealTimeFocusMeteringTask, and the
                 // view invalidated after setting the focus point is recyclerView.
                 RealTimeCameraActivity activity = (RealTimeCameraActivity) target;

@@ -34,7 +34,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
         switch (kind) {
             case 0:
-                int i = SingleSelectResultAct.DEFAULT_FLAG;
                 SingleSelectResultAct singleSelectResultAct = (SingleSelectResultAct) target;
 
                 // Kind 0 closes the single-select screen.

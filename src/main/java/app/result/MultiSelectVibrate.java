@@ -47,7 +47,6 @@ public final class MultiSelectVibrate extends SuspendLambda implements Function2
 
         // A failed resume value is rethrown here before any side effect.
         ResultKt.throwOnFailure(obj);
-        int i = MultiSelectResultAct.DEFAULT_INDEX;
         multiSelectResultAct = activity;
         if (multiSelectResultAct.appInfo.isVibrationEffect()) {
             Vibrator vibrator = multiSelectResultAct.vibrator;

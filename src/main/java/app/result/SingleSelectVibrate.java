@@ -47,7 +47,6 @@ public final class SingleSelectVibrate extends SuspendLambda implements Function
 
         // A failed resume value is rethrown before anything else happens.
         ResultKt.throwOnFailure(obj);
-        int i = SingleSelectResultAct.DEFAULT_FLAG;
         singleSelectResultAct = activity;
         if (singleSelectResultAct.appInfo.isVibrationEffect()) {
             Vibrator vibrator = singleSelectResultAct.vibrator;

@@ -29,12 +29,10 @@ public final class TextEditClickListener implements View.OnClickListener {
 
         switch (kind) {
             case 0:
-                int i = TextEditAct.DEFAULT_FLAG;
                 Intrinsics.checkNotNull(p, "this$0");
                 p.finish();
                 break;
             default:
-                int i2 = TextEditAct.DEFAULT_FLAG;
                 Intrinsics.checkNotNull(p, "this$0");
                 EditText edText = p.editText;
                 if (edText == null) {

@@ -29,7 +29,6 @@ public final class ButtonClickListener implements View.OnClickListener {
         BarcodeFormatSetupListAct this$0 = act;
         switch (action) {
             case 0: {
-                int defaultFlag = BarcodeFormatSetupListAct.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(view, "view");
                 // Settings are written only when selectAllState is set; otherwise the screen
@@ -70,7 +69,6 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int defaultFlag = BarcodeFormatSetupListAct.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Setting selectAllState here makes button 0 save the new selection on close.
                 this$0.selectAllState = true;
@@ -78,7 +76,6 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int defaultFlag = BarcodeFormatSetupListAct.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.selectAllState = true;
                 this$0.setAllSelected(false);

@@ -302,7 +302,6 @@ public final class CameraTask implements Runnable {
                     buttonAssignmentActivity.finish();
                     return;
                 case 10: {
-                    int flags = CameraActivity.NO_FLAGS;
                     CameraActivity activity = (CameraActivity) this.target;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     Future cameraProviderFuture = (ListenableFuture) this.argument;
@@ -592,7 +591,6 @@ public final class CameraTask implements Runnable {
                     // Same setup as case 10, except that capture has no image-size-mode branch, a
                     // different camera choice is used, and the UI buttons are revealed after
                     // binding.
-                    int flags = RealTimeCameraActivity.NO_FLAGS;
                     RealTimeCameraActivity activity = (RealTimeCameraActivity) this.target;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     Future cameraProviderFuture = (ListenableFuture) this.argument;

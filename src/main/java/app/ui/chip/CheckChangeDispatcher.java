@@ -32,7 +32,6 @@ public final class CheckChangeDispatcher implements CompoundButton.OnCheckedChan
                 return;
             default:
                 LimitSetupListAct limitSetupListAct = (LimitSetupListAct) callback;
-                int defaultLimitKind = LimitSetupListAct.DEFAULT_LIMIT_KIND;
                 CompoundButton centralAreaOnly = limitSetupListAct.chkCentralAreaOnly;
                 // The saved value is read from chkCentralAreaOnly, not from the checked argument.
                 // Every change is stored at once.

@@ -973,11 +973,6 @@ fun increaseLimitAreaHeight() {
 // endregion
 
     companion object {
-        const val defaultZero = 0
-        const val REQUEST_FLAG = 0
-        const val DEFAULT_STATE = 0
-        const val NO_FLAGS = 0
-
         @JvmStatic
         fun rotateBitmap(
             bitmap: Bitmap,
@@ -986,7 +981,7 @@ fun increaseLimitAreaHeight() {
             // This returns a new bitmap rotated by the given degrees with filtering. The source is
             // not recycled. Example: 640x480 rotated 90 gives 480x640.
             val matrix = Matrix().apply { postRotate(rotation.toFloat()) }
-            return Bitmap.createBitmap(bitmap, defaultZero, defaultZero, bitmap.width, bitmap.height, matrix, true)
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
         }
     }
 }

@@ -48,10 +48,6 @@ import java.util.HashMap
 
 class MainAct : Activity() {
 
-  companion object {
-    const val DEFAULT_MODE: Int = 0
-  }
-
   var firstResume = true
   /**
    * This is fixed at false, so onKeyDown always forwards Back to the framework.

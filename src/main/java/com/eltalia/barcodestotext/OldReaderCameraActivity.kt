@@ -74,8 +74,6 @@ class OldReaderCameraActivity : ComponentActivity() {
     val barcodeCallback = CameraStateCallback(0, this)
 
     companion object Flip{
-        const val INITIAL_STATE = 0
-
         // Mirrors the frame horizontally and rotates it into the preview orientation
         @JvmStatic fun flipAndRotate(bitmap: Bitmap): Bitmap {
             val matrix = Matrix()

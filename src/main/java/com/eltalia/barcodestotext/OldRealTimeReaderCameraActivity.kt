@@ -51,12 +51,6 @@ import java.util.ArrayList
 import kotlin.jvm.internal.Ref
 
 class OldRealTimeReaderCameraActivity : ComponentActivity() {
-    companion object {
-        const val FLAG_NONE = 0
-        const val INITIAL_MODE = 0
-        const val REQUEST_CODE = 0
-    }
-
     @JvmField val appInfo = DebugFlags.getInstance() as AppInfo
     lateinit var resultView: ResultView
 
@@ -229,7 +223,7 @@ class OldRealTimeReaderCameraActivity : ComponentActivity() {
 
         val btnBack: Button = findViewById(R.id.btnBack)
         btnBack.setOnClickListener(
-            OldRealTimeReaderClickListener(this, FLAG_NONE))
+            OldRealTimeReaderClickListener(this, 0))
 
         val btnClear: Button = findViewById(R.id.clear)
         btnClear.setOnClickListener(

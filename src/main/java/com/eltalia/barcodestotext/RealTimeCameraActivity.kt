@@ -584,8 +584,4 @@ class RealTimeCameraActivity : ComponentActivity() {
             btnOK.isEnabled = false
         }
     }
-
-    companion object {
-        const val NO_FLAGS = 0
-    }
 }

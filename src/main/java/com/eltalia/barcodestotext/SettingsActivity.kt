@@ -569,8 +569,6 @@ class SettingsActivity : BaseActivity() {
     }
 
     companion object {
-        const val DEFAULT_MODE = 0
-
         @JvmStatic
         fun formatArea(width: Int, height: Int): String {
             return "$width% x $height%"

@@ -40,10 +40,6 @@ import java.util.Collections
  * be selected, edited or swiped.
  */
 class MultiSelectResultAct : BarcodeImageActivity() {
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
-
     @JvmField val resultItems : ArrayList<ImageTextResultItem> = ArrayList()
 
     lateinit var vibrator : Vibrator

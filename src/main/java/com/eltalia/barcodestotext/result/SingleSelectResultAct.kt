@@ -311,8 +311,4 @@ public class SingleSelectResultAct: BarcodeImageActivity() {
 		this.setResult(1)
 		this.finish()
  	}
-
-	companion object {
-		const val DEFAULT_FLAG: Int = 0
-	}
 }

@@ -78,8 +78,4 @@ public class TextEditAct: BaseActivity()
 	      this.editText.requestFocus()
 	    }
   	}
-
-	companion object {
-		const val DEFAULT_FLAG: Int = 0
-	}
 }

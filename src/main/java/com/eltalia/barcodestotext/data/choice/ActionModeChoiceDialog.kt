@@ -13,10 +13,6 @@ import com.eltalia.barcodestotext.common.BaseActivity
  * Two-choice mode picker. The back key and the scanner trigger both act as a press on Back.
  */
 class ActionModeChoiceDialog : BaseActivity() {
-    companion object {
-        const val DEFAULT_MODE = 0
-    }
-
     lateinit var btnBack: Button
     lateinit var recyclerView: RecyclerView
 

@@ -39,10 +39,6 @@ import com.eltalia.barcodestotext.R
 import com.eltalia.barcodestotext.common.BaseActivity
 
 class LimitSetupListAct : BaseActivity(){
-    companion object {
-        const val DEFAULT_LIMIT_KIND = 1
-    }
-
 
     lateinit var txtTitle: TextView
     lateinit var btnBack: Button

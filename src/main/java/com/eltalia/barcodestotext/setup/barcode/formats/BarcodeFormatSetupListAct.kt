@@ -122,8 +122,4 @@ public class BarcodeFormatSetupListAct: BaseActivity()
 			itemAdp1?.notifyDataSetChanged()
           }
     }
-
-    companion object {
-        const val DEFAULT_FLAG: Int = 0
-    }
 }
