@@ -153,8 +153,6 @@ public final class CameraCallback implements m0_2, O.j_2, OnFailureListener, A.a
                 case 2:
                     BarcodeAnalyzer2 barcodeAnalyzer2 = (BarcodeAnalyzer2) this.first;
                     AutoCloseable image = (ImageProxy) argument;
-                    Intrinsics.checkNotNullParameter(barcodeAnalyzer2, "this$0");
-                    Intrinsics.checkNotNullParameter(image, "$image");
                     CameraActivity cameraActivity = barcodeAnalyzer2.cameraAct;
                     Intrinsics.checkNotNull(cameraActivity);
 
@@ -179,8 +177,6 @@ public final class CameraCallback implements m0_2, O.j_2, OnFailureListener, A.a
                 default:
                     BarcodeImageAnalyzer barcodeImageAnalyzer = (BarcodeImageAnalyzer) this.first;
                     AutoCloseable image2 = (ImageProxy) argument;
-                    Intrinsics.checkNotNullParameter(barcodeImageAnalyzer, "this$0");
-                    Intrinsics.checkNotNullParameter(image2, "$image");
                     RealTimeCameraActivity realTimeCameraActivity = barcodeImageAnalyzer.act;
                     Intrinsics.checkNotNull(realTimeCameraActivity);
 
@@ -231,8 +227,6 @@ public final class CameraCallback implements m0_2, O.j_2, OnFailureListener, A.a
             case 4:
                 androidx.camera.lifecycle.d_2 provider = (androidx.camera.lifecycle.d_2) firstValue;
                 v.s_2 cameraX = (v.s_2) secondValue;
-                Intrinsics.checkNotNullParameter(provider, "this$0");
-                Intrinsics.checkNotNullParameter(cameraX, "$cameraX");
                 androidx.camera.lifecycle.c_2 initFunction = new androidx.camera.lifecycle.c_2(1, cameraX);
                 // The transformation chain is built and its listener attached while the provider's
                 // lock is held.

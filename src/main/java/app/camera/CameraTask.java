@@ -112,9 +112,6 @@ public final class CameraTask implements Runnable {
                 Ref.ObjectRef blockText = (Ref.ObjectRef) this.first;
                 Barcode source = (Barcode) this.second;
                 Ref.ObjectRef blockBmp = (Ref.ObjectRef) this.third;
-                Intrinsics.checkNotNullParameter(barcodeImageAnalyzer, "this$0");
-                Intrinsics.checkNotNullParameter(blockText, "$blockText");
-                Intrinsics.checkNotNullParameter(blockBmp, "$blockBmp");
                 RealTimeCameraActivity realTimeCameraActivity = barcodeImageAnalyzer.act;
                 Intrinsics.checkNotNull(realTimeCameraActivity);
                 String text = (String) blockText.element;

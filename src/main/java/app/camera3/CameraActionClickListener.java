@@ -51,7 +51,6 @@ public final class CameraActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 // --- 拍照按鈕 ---
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 AppInfo appInfo = activity.appInfo;
 
                 // A capture runs only while a camera device is open and the trigger is enabled, so
@@ -125,7 +124,6 @@ public final class CameraActionClickListener implements View.OnClickListener {
 
             case 1: {
                 // --- 限制設定按鈕 ---
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Before leaving, the trigger is disabled, the controls are hidden and the drawn
                 // results are cleared. This way the camera screen shows no old results when it
                 // returns.
@@ -164,7 +162,6 @@ public final class CameraActionClickListener implements View.OnClickListener {
             // Reached for every action value other than 0 and 1.
             default: {
                 // --- Setting按鈕 ---
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.keyTriggerEnabled = false;
                 View controls = activity.layoutControls_portrait;
                 if (controls == null) {

@@ -1,6 +1,5 @@
 package app.camera3;
 
-import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.eltalia.barcodestotext.CameraActivity;
@@ -26,77 +25,59 @@ public final class CameraActivityClickListener implements View.OnClickListener {
         CameraActivity activity=this.activity;
         switch(kind) {
             case 0:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.takePicture();
                 return;
             case 1:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.takePicture();
                 return;
             case 2:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // All three torch kinds pass false, so no button here turns the torch on.
                 activity.setTorch(false);
                 return;
             case 3:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.setTorch(false);
                 return;
             case 4:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.setTorch(false);
                 return;
             case 5:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.openLimitSetup();
                 return;
             case 6:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.openLimitSetup();
                 return;
             case 7:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.openLimitSetup();
                 return;
             case 8:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // All three orientation kinds pass false. None of these kinds passes true.
                 activity.updateOrientationLock(false);
                 return;
             case 9:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.updateOrientationLock(false);
                 return;
             case 10:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.updateOrientationLock(false);
                 return;
             case 11:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.openSettings();
                 return;
             case 12:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.openSettings();
                 return;
             case 13:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.openSettings();
                 return;
             case 14:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.toggleZoomControls();
                 return;
             case 15:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.toggleZoomControls();
                 return;
             case 16:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.toggleZoomControls();
                 return;
             default:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.takePicture();
         }
     }

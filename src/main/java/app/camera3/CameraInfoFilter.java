@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Camera filter that keeps, in input order, only cameras whose id equals that of cam2Infos.get(0).
- * The two types differ only in which activity's static field is read.
+ * The two types filter alike.
  */
 public final class CameraInfoFilter implements CameraFilter {
 
@@ -33,7 +33,6 @@ public final class CameraInfoFilter implements CameraFilter {
         // Keeps only the cameras whose id matches the first Camera2 info.
         switch (this.type) {
             case 0: {
-                Intrinsics.checkNotNullParameter(cam2Infos, "$cam2Infos");
                 Intrinsics.checkNotNullParameter(list, "it");
                 ArrayList filtered = new ArrayList<>();
                 Iterator iterator = list.iterator();
@@ -51,7 +50,6 @@ public final class CameraInfoFilter implements CameraFilter {
                 return filtered;
             }
             default: {
-                Intrinsics.checkNotNullParameter(cam2Infos, "$cam2Infos");
                 Intrinsics.checkNotNullParameter(list, "it");
                 ArrayList filtered = new ArrayList<>();
                 Iterator iterator = list.iterator();

@@ -24,7 +24,6 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             // The which argument is ignored, so any button routed here acts the same. The progress
             // dialog is shown before the reset coroutine starts, so it is up while the reset runs.
             case 0:
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intrinsics.checkNotNullParameter(dialogInterface, "dialogInterface");
                 settingsActivity.showProgressDialog(settingsActivity.getString(2131755263));
                 CoroutineLauncher.launch((scope, c) -> SettingsResetCoroutineKt.resetSettingsAfterDelay(settingsActivity, c));

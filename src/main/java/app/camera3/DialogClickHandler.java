@@ -26,7 +26,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Each case only reads the owning activity's static field; the value is not used.
         switch (this.type) {
             case 0: {
                 return;

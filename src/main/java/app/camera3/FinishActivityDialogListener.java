@@ -36,27 +36,22 @@ public final class FinishActivityDialogListener implements DialogInterface.OnCli
         switch(kind) {
             case 0:
                 Activity cameraActivity=(CameraActivity)activity;
-                Intrinsics.checkNotNullParameter(cameraActivity, "this$0");
                 cameraActivity.finish();
                 return;
             case 1:
                 Activity readerCameraActivity=(OldReaderCameraActivity)activity;
-                Intrinsics.checkNotNullParameter(readerCameraActivity, "this$0");
                 readerCameraActivity.finish();
                 return;
             case 2:
                 Activity realTimeReaderCameraActivity=(OldRealTimeReaderCameraActivity)activity;
-                Intrinsics.checkNotNullParameter(realTimeReaderCameraActivity, "this$0");
                 realTimeReaderCameraActivity.finish();
                 return;
             case 3:
                 Activity realTimeCameraActivity=(RealTimeCameraActivity)activity;
-                Intrinsics.checkNotNullParameter(realTimeCameraActivity, "this$0");
                 realTimeCameraActivity.finish();
                 return;
             default:
                 TextEditAct textEditAct=(TextEditAct)activity;
-                Intrinsics.checkNotNullParameter(textEditAct, "this$0");
                 View edText=textEditAct.editText;
                 if(edText==null) {
                     Intrinsics.throwUninitializedPropertyAccessException("edText");

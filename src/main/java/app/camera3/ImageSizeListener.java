@@ -5,8 +5,6 @@ import android.widget.RadioGroup;
 import com.eltalia.barcodestotext.SettingsActivity;
 import com.eltalia.barcodestotext.common.AppInfo;
 
-import kotlin.jvm.internal.Intrinsics;
-
 // Maps the checked image size radio button to an image size mode and saves it.
 public final class ImageSizeListener implements RadioGroup.OnCheckedChangeListener {
     public final SettingsActivity activity;
@@ -18,7 +16,6 @@ public final class ImageSizeListener implements RadioGroup.OnCheckedChangeListen
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         SettingsActivity settingsActivity = this.activity;
-        Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         AppInfo appInfo = settingsActivity.appInfo;
         // Id 2131231204 maps to mode 0 and 2131231205 maps to mode 1. Any other id maps to mode 2,
         // including -1 when the group is cleared. Every path saves.

@@ -31,7 +31,6 @@ public final class OldRealTimeReaderClickListener implements View.OnClickListene
         OldRealTimeReaderCameraActivity activity=this.activity;
         switch(kind) {
             case 0:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ResultView resultView=activity.resultView;
                 if(resultView==null) {
                     Intrinsics.throwUninitializedPropertyAccessException("resultView");
@@ -54,7 +53,6 @@ public final class OldRealTimeReaderClickListener implements View.OnClickListene
                 activity.resultLauncher.launch(intent);
                 return;
             case 1:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ResultView resultView3=activity.resultView;
                 if(resultView3==null) {
                     Intrinsics.throwUninitializedPropertyAccessException("resultView");
@@ -71,7 +69,6 @@ public final class OldRealTimeReaderClickListener implements View.OnClickListene
                 activity.resultLauncher.launch(intent1);
                 return;
             default:
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Reached by every kind other than 0 and 1, including negative values.
                 activity.clearResults();
         }

@@ -35,7 +35,6 @@ public final class OldRealTimeReaderResultHandler implements ActivityResultCallb
     public void onActivityResult(ActivityResult result) {
         ActivityResult activityResult=(ActivityResult)result;
         OldRealTimeReaderCameraActivity activity=this.activity;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(activityResult, "result");
         AppInfo appInfo=activity.appInfo;
         Intent data=activityResult.getData();
@@ -117,7 +116,6 @@ public final class OldRealTimeReaderResultHandler implements ActivityResultCallb
     @Override
     public void onFailure(Exception error) {
         OldRealTimeReaderCameraActivity activity=this.activity;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         ResultView resultView=activity.resultView;
         if(resultView==null) {
             Intrinsics.throwUninitializedPropertyAccessException("resultView");

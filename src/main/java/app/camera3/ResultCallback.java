@@ -1,6 +1,5 @@
 package app.camera3;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import androidx.camera.core.impl.utils.futures.AsyncFunction;
@@ -11,8 +10,7 @@ import com.eltalia.barcodestotext.OldReaderCameraActivity;
 import com.eltalia.barcodestotext.OldRealTimeReaderCameraActivity;
 
 /**
- * Forwards all three interfaces to one Function1. In onSuccess, type only picks which static field is read;
- * every case forwards obj the same way.
+ * Forwards all three interfaces to one Function1. In onSuccess, every type forwards obj the same way.
  */
 public final class ResultCallback implements OnSuccessListener, AsyncFunction, l.a_2 {
 
@@ -23,7 +21,6 @@ public final class ResultCallback implements OnSuccessListener, AsyncFunction, l
     @Override
     public ListenableFuture apply(Object obj) {
         Function1 callback = this.callback;
-        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         // The callback's result must be a ListenableFuture here, and a ProcessCameraProvider in
         // a_3, or the cast throws ClassCastException.
         return (ListenableFuture) callback.invoke(obj);
@@ -32,7 +29,6 @@ public final class ResultCallback implements OnSuccessListener, AsyncFunction, l
     @Override
     public Object a_3(Object obj) {
         Function1 callback = this.callback;
-        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         return (ProcessCameraProvider) callback.invoke(obj);
     }
 
@@ -41,28 +37,22 @@ public final class ResultCallback implements OnSuccessListener, AsyncFunction, l
         Function1 callback = this.callback;
         switch (this.type) {
             case 0: {
-                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 1: {
-                // Only reads the activity's static field; the value is not used.
-                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 2: {
-                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             case 3: {
-                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }
             default: {
-                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             }

@@ -32,7 +32,6 @@ public final class ScanResultCallback implements ActivityResultCallback<Activity
     @Override
     public void onFailure(Exception e) {
         OldReaderCameraActivity activity = this.activity;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         ResultView resultView = activity.resultView;
         if (resultView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("resultView");
@@ -54,7 +53,6 @@ public final class ScanResultCallback implements ActivityResultCallback<Activity
     public void onActivityResult(ActivityResult data) {
         ActivityResult result = (ActivityResult) data;
         OldReaderCameraActivity activity = this.activity;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(result, "result");
         AppInfo appInfo = activity.appInfo;
         int resultCode = result.getResultCode();

@@ -29,7 +29,6 @@ public final class SeekBarStepClickListener implements View.OnClickListener {
         // seekBarRealTimeHeight is unbound, both paths throw and the helper is never called.
         switch (this.index) {
             case 0: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar = settingsActivity.seekBarRealTimeHeight;
                 if (seekBar != null) {
                     SeekBarHelper.step(seekBar, -1);
@@ -40,7 +39,6 @@ public final class SeekBarStepClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar2 = settingsActivity.seekBarRealTimeHeight;
                 if (seekBar2 != null) {
                     SeekBarHelper.step(seekBar2, 1);

@@ -29,9 +29,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
         // checked argument. Each one persists with saveData right after updating AppInfo.
         switch (this.index) {
             case 0: {
-                // This throws a NullPointerException naming this$0 if the listener has no
-                // activity.
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton2 = settingsActivity.chkReaderCameraMode;
                 if (compoundButton2 != null) {
                     boolean isChecked = compoundButton2.isChecked();
@@ -72,7 +69,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 1: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton4 = settingsActivity.chkCentralAreaOnly;
                 if (compoundButton4 != null) {
                     // Unlike case 0, this case toggles the central area layout before storing the
@@ -109,7 +105,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 2: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton6 = settingsActivity.chkTurnOnLight;
                 if (compoundButton6 != null) {
                     boolean isChecked3 = compoundButton6.isChecked();
@@ -122,7 +117,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 3: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton7 = settingsActivity.chkKeyEventMode;
                 if (compoundButton7 != null) {
                     boolean isChecked4 = compoundButton7.isChecked();
@@ -135,7 +129,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 4: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton8 = settingsActivity.chkCustomFunc;
                 if (compoundButton8 != null) {
                     boolean isChecked5 = compoundButton8.isChecked();
@@ -148,7 +141,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 5: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton9 = settingsActivity.chkSoundEffect;
                 if (compoundButton9 != null) {
                     boolean isChecked6 = compoundButton9.isChecked();
@@ -161,7 +153,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 6: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton10 = settingsActivity.chkVibrationEffect;
                 if (compoundButton10 != null) {
                     boolean isChecked7 = compoundButton10.isChecked();
@@ -174,7 +165,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 7: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton11 = settingsActivity.chkAskBeforeExiting;
                 if (compoundButton11 != null) {
                     boolean isChecked8 = compoundButton11.isChecked();
@@ -187,7 +177,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 8: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton12 = settingsActivity.chkLeftTriggerKey;
                 if (compoundButton12 != null) {
                     boolean isChecked9 = compoundButton12.isChecked();
@@ -200,7 +189,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 9: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton13 = settingsActivity.chkRightTriggerKey;
                 if (compoundButton13 != null) {
                     boolean isChecked10 = compoundButton13.isChecked();
@@ -213,7 +201,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 10: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton14 = settingsActivity.chkCenterTriggerKey;
                 if (compoundButton14 != null) {
                     boolean isChecked11 = compoundButton14.isChecked();
@@ -226,7 +213,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 11: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton15 = settingsActivity.chkPistolTriggerKey;
                 if (compoundButton15 != null) {
                     boolean isChecked12 = compoundButton15.isChecked();
@@ -239,7 +225,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 throw null;
             }
             case 12: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton16 = settingsActivity.chkFingerGesture;
                 if (compoundButton16 != null) {
                     boolean isChecked13 = compoundButton16.isChecked();
@@ -266,7 +251,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
             }
             // Any index above 12 or below 0 lands here and sets the save picture option.
             default: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CompoundButton compoundButton18 = settingsActivity.chkSavePic;
                 if (compoundButton18 != null) {
                     boolean isChecked14 = compoundButton18.isChecked();

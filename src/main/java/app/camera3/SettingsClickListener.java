@@ -37,16 +37,12 @@ public final class SettingsClickListener implements View.OnClickListener {
         // passes must match these cases.
         switch (this.index) {
             case 0: {
-                // This throws a NullPointerException naming this$0 if the listener was built
-                // without an activity.
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intent intent = new Intent(settingsActivity, LimitSetupListAct.class);
                 intent.putExtra("limitKind", 3);
                 settingsActivity.startActivityForResultWithAnim(intent, 13, 2130772002, 2130772003);
                 return;
             }
             case 1: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar = settingsActivity.seekBarReaderWidth;
                 if (seekBar != null) {
                     SeekBarHelper.step(seekBar, -1);
@@ -59,7 +55,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 2: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 String string = settingsActivity.getString(2131755264);
                 String string2 = settingsActivity.getString(2131755262);
                 // The confirm listener with index 0 starts the settings reset. The second handler
@@ -70,7 +65,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar2 = settingsActivity.seekBarReaderWidth;
                 if (seekBar2 != null) {
                     SeekBarHelper.step(seekBar2, 1);
@@ -81,7 +75,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 4: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar3 = settingsActivity.seekBarReaderHeight;
                 if (seekBar3 != null) {
                     SeekBarHelper.step(seekBar3, -1);
@@ -92,7 +85,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 5: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar4 = settingsActivity.seekBarReaderHeight;
                 if (seekBar4 != null) {
                     SeekBarHelper.step(seekBar4, 1);
@@ -103,7 +95,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 6: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intent intent2 = new Intent(settingsActivity, LimitSetupListAct.class);
                 intent2.putExtra("limitKind", 4);
                 // Every limit kind uses the same request code and the same two animation
@@ -112,7 +103,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar5 = settingsActivity.seekBarReaderRealTimeWidth;
                 if (seekBar5 != null) {
                     SeekBarHelper.step(seekBar5, -1);
@@ -123,7 +113,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 8: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar6 = settingsActivity.seekBarReaderRealTimeWidth;
                 if (seekBar6 != null) {
                     SeekBarHelper.step(seekBar6, 1);
@@ -134,7 +123,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 9: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar7 = settingsActivity.seekBarReaderRealTimeHeight;
                 if (seekBar7 != null) {
                     // This is the minus step for reader real-time height. Its plus step is index
@@ -147,7 +135,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 10: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intent intent3 = new Intent();
                 AppInfo appInfo = settingsActivity.appInfo;
                 // Ask the caller to switch camera activities if the capture mode changed
@@ -161,7 +148,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 11: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar8 = settingsActivity.seekBarReaderRealTimeHeight;
                 if (seekBar8 != null) {
                     SeekBarHelper.step(seekBar8, 1);
@@ -172,14 +158,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 12: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intent intent4 = new Intent(settingsActivity, LimitSetupListAct.class);
                 intent4.putExtra("limitKind", 5);
                 settingsActivity.startActivityForResultWithAnim(intent4, 13, 2130772002, 2130772003);
                 return;
             }
             case 13: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar9 = settingsActivity.seekBarReaderIllumination;
                 if (seekBar9 != null) {
                     SeekBarHelper.step(seekBar9, -1);
@@ -190,14 +174,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 14: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // The format list uses request code 14, which keeps it apart from the 13 shared by
                 // the limit screens.
                 settingsActivity.startActivityForResultWithAnim(new Intent(settingsActivity, BarcodeFormatSetupListAct.class), 14, 2130772002, 2130772003);
                 return;
             }
             case 15: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar10 = settingsActivity.seekBarReaderIllumination;
                 if (seekBar10 != null) {
                     SeekBarHelper.step(seekBar10, 1);
@@ -208,7 +190,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 16: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar11 = settingsActivity.seekBarReaderAimer;
                 if (seekBar11 != null) {
                     SeekBarHelper.step(seekBar11, -1);
@@ -219,7 +200,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 17: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar12 = settingsActivity.seekBarReaderAimer;
                 if (seekBar12 != null) {
                     SeekBarHelper.step(seekBar12, 1);
@@ -230,7 +210,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 18: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar13 = settingsActivity.seekBarLandscapeWidth;
                 if (seekBar13 != null) {
                     // This is the plus step for landscape width. Its minus step is index 25, not
@@ -243,7 +222,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 19: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar14 = settingsActivity.seekBarLandscapeHeight;
                 if (seekBar14 != null) {
                     // This is the minus step for landscape height. Its plus step is index 26.
@@ -255,7 +233,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 20: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar15 = settingsActivity.seekBarPortraitWidth;
                 if (seekBar15 != null) {
                     SeekBarHelper.step(seekBar15, -1);
@@ -266,7 +243,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 21: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar16 = settingsActivity.seekBarPortraitWidth;
                 if (seekBar16 != null) {
                     SeekBarHelper.step(seekBar16, 1);
@@ -277,7 +253,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 22: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar17 = settingsActivity.seekBarPortraitHeight;
                 if (seekBar17 != null) {
                     SeekBarHelper.step(seekBar17, -1);
@@ -288,7 +263,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 23: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar18 = settingsActivity.seekBarPortraitHeight;
                 if (seekBar18 != null) {
                     SeekBarHelper.step(seekBar18, 1);
@@ -299,7 +273,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 24: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intent intent5 = new Intent(settingsActivity, LimitSetupListAct.class);
                 // Limit screens are opened by kind: index 24 sends 1, 27 sends 2, 0 sends 3, 6
                 // sends 4 and 12 sends 5. All of them share request code 13, so the request code
@@ -309,7 +282,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 25: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar19 = settingsActivity.seekBarLandscapeWidth;
                 if (seekBar19 != null) {
                     SeekBarHelper.step(seekBar19, -1);
@@ -320,7 +292,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 26: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar20 = settingsActivity.seekBarLandscapeHeight;
                 if (seekBar20 != null) {
                     SeekBarHelper.step(seekBar20, 1);
@@ -331,14 +302,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 27: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intent intent6 = new Intent(settingsActivity, LimitSetupListAct.class);
                 intent6.putExtra("limitKind", 2);
                 settingsActivity.startActivityForResultWithAnim(intent6, 13, 2130772002, 2130772003);
                 return;
             }
             case 28: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar21 = settingsActivity.seekBarRealTimeWidth;
                 if (seekBar21 != null) {
                     // This is the minus step for real-time width. Its plus step is the default
@@ -354,7 +323,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             // steps the real-time width bar up by one, so a wrong index moves this bar instead of
             // failing.
             default: {
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 SeekBar seekBar22 = settingsActivity.seekBarRealTimeWidth;
                 if (seekBar22 != null) {
                     SeekBarHelper.step(seekBar22, 1);

@@ -42,9 +42,7 @@ public final class TouchFocusListener implements View.OnTouchListener {
         // type a Y1.j_2. A mismatch fails with ClassCastException on the first touch.
         switch (this.type) {
             case 0: {
-                // Only reads the activity's static field; the value is not used.
                 CameraActivity activity = (CameraActivity) target;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(view, "view");
                 Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
                 GestureDetector detector = activity.detector;
@@ -127,7 +125,6 @@ public final class TouchFocusListener implements View.OnTouchListener {
                 // Same flow as type 0, but the stored job is a RealTimeFocusMeteringTask, and the
                 // view invalidated after setting the focus point is recyclerView.
                 RealTimeCameraActivity activity = (RealTimeCameraActivity) target;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(view, "view");
                 Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
                 GestureDetector detector = activity.detector;

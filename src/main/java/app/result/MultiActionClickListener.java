@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.eltalia.barcodestotext.result.SingleSelectResultAct;
 import com.google.android.material.datepicker.l_2;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * One listener shared by several buttons. kind decides what target must be, and a target of the
  * wrong type fails the cast.
@@ -37,7 +35,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 SingleSelectResultAct singleSelectResultAct = (SingleSelectResultAct) target;
 
                 // Kind 0 closes the single-select screen.
-                Intrinsics.checkNotNull(singleSelectResultAct, "this$0");
                 singleSelectResultAct.finish();
                 break;
             case 1:

@@ -29,11 +29,9 @@ public final class TextEditClickListener implements View.OnClickListener {
 
         switch (kind) {
             case 0:
-                Intrinsics.checkNotNull(p, "this$0");
                 p.finish();
                 break;
             default:
-                Intrinsics.checkNotNull(p, "this$0");
                 EditText edText = p.editText;
                 if (edText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("edText");

@@ -26,15 +26,14 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BarcodeFormatSetupListAct this$0 = act;
+        BarcodeFormatSetupListAct activity = act;
         switch (action) {
             case 0: {
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(view, "view");
                 // Settings are written only when selectAllState is set; otherwise the screen
                 // closes and the stored list stays as it was.
-                if (this$0.selectAllState) {
-                    ArrayList<BarcodeFormatItem> list = this$0.formatItems;
+                if (activity.selectAllState) {
+                    ArrayList<BarcodeFormatItem> list = activity.formatItems;
                     boolean hasSelected = false;
                     Iterator<BarcodeFormatItem> iterator = list.iterator();
                     while (true) {
@@ -49,36 +48,34 @@ public final class ButtonClickListener implements View.OnClickListener {
                     // An empty selection is refused: a message is shown and the screen stays open
                     // without touching the stored list.
                     if (!hasSelected) {
-                        String string = this$0.getResources().getString(2131755044);
-                        DialogHelper.show(this$0, string);
+                        String string = activity.getResources().getString(2131755044);
+                        DialogHelper.show(activity, string);
                         return;
                     }
                     // The stored list is rebuilt from scratch in row order, so unchecked formats
                     // drop out and no code appears twice.
-                    this$0.appInfo.getBarcodeFormatList().clear();
+                    activity.appInfo.getBarcodeFormatList().clear();
                     Iterator<BarcodeFormatItem> iterator2 = list.iterator();
                     while (iterator2.hasNext()) {
                         BarcodeFormatItem next = iterator2.next();
                         if (next.selected) {
-                            this$0.appInfo.getBarcodeFormatList().add(Integer.valueOf(next.code));
+                            activity.appInfo.getBarcodeFormatList().add(Integer.valueOf(next.code));
                         }
                     }
-                    this$0.appInfo.saveData(this$0);
+                    activity.appInfo.saveData(activity);
                 }
-                this$0.finishWithAnim(2130772002, 2130772003);
+                activity.finishWithAnim(2130772002, 2130772003);
                 return;
             }
             case 1: {
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Setting selectAllState here makes button 0 save the new selection on close.
-                this$0.selectAllState = true;
-                this$0.setAllSelected(true);
+                activity.selectAllState = true;
+                activity.setAllSelected(true);
                 return;
             }
             default: {
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.selectAllState = true;
-                this$0.setAllSelected(false);
+                activity.selectAllState = true;
+                activity.setAllSelected(false);
                 return;
             }
         }

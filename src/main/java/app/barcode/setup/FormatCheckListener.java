@@ -1,7 +1,5 @@
 package app.barcode.setup;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -24,11 +22,8 @@ public final class FormatCheckListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BarcodeFormatSetupListAct act = activity;
-        Intrinsics.checkNotNullParameter(act, "this$0");
         BarcodeFormatItem item = this.item;
-        Intrinsics.checkNotNullParameter(item, "$item");
         CheckBox checkBox = this.checkBox;
-        Intrinsics.checkNotNullParameter(checkBox, "$chkSelected");
         // Marks the selection as changed so the save button writes it.
         act.selectAllState = true;
         item.selected = checkBox.isChecked();

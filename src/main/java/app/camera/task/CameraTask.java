@@ -303,9 +303,7 @@ public final class CameraTask implements Runnable {
                     return;
                 case 10: {
                     CameraActivity activity = (CameraActivity) this.target;
-                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     Future cameraProviderFuture = (ListenableFuture) this.argument;
-                    Intrinsics.checkNotNullParameter(cameraProviderFuture, "$cameraProviderFuture");
                     // Future.get here is outside the try, so an interrupted or failed provider
                     // future escapes run() rather than reaching the catch further down.
                     activity.cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
@@ -592,9 +590,7 @@ public final class CameraTask implements Runnable {
                     // different camera choice is used, and the UI buttons are revealed after
                     // binding.
                     RealTimeCameraActivity activity = (RealTimeCameraActivity) this.target;
-                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     Future cameraProviderFuture = (ListenableFuture) this.argument;
-                    Intrinsics.checkNotNullParameter(cameraProviderFuture, "$cameraProviderFuture");
                     activity.cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
                     UseCaseBuilder previewBuilder = new UseCaseBuilder(6);
                     AppInfo appInfo = activity.appInfo;
