@@ -2,6 +2,7 @@ package app.camera3;
 
 import android.content.DialogInterface;
 
+import com.eltalia.barcodestotext.R;
 import com.eltalia.barcodestotext.SettingsActivity;
 
 import app.coroutines.CoroutineLauncher;
@@ -25,7 +26,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             // dialog is shown before the reset coroutine starts, so it is up while the reset runs.
             case 0:
                 Intrinsics.checkNotNullParameter(dialogInterface, "dialogInterface");
-                settingsActivity.showProgressDialog(settingsActivity.getString(2131755263));
+                settingsActivity.showProgressDialog(settingsActivity.getString(R.string.reset_settings_progress));
                 CoroutineLauncher.launch((scope, c) -> SettingsResetCoroutineKt.resetSettingsAfterDelay(settingsActivity, c));
                 return;
             default:

@@ -2,6 +2,7 @@ package app.camera3;
 
 import android.widget.RadioGroup;
 
+import com.eltalia.barcodestotext.R;
 import com.eltalia.barcodestotext.SettingsActivity;
 import com.eltalia.barcodestotext.common.AppInfo;
 
@@ -17,10 +18,10 @@ public final class ImageSizeListener implements RadioGroup.OnCheckedChangeListen
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         SettingsActivity settingsActivity = this.activity;
         AppInfo appInfo = settingsActivity.appInfo;
-        // Id 2131231204 maps to mode 0 and 2131231205 maps to mode 1. Any other id maps to mode 2,
+        // chkImageSize0 maps to mode 0 and chkImageSize1 maps to mode 1. Any other id maps to mode 2,
         // including -1 when the group is cleared. Every path saves.
-        if (checkedId != 2131231204) {
-            if (checkedId != 2131231205) {
+        if (checkedId != R.id.chkImageSize0) {
+            if (checkedId != R.id.chkImageSize1) {
                 appInfo.setImageSizeMode(2);
                 appInfo.saveData(settingsActivity);
                 return;

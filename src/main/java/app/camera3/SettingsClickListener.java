@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.eltalia.barcodestotext.R;
 import com.eltalia.barcodestotext.SettingsActivity;
 import com.eltalia.barcodestotext.common.AppInfo;
 import com.eltalia.barcodestotext.setup.barcode.formats.BarcodeFormatSetupListAct;
@@ -55,8 +56,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 2: {
-                String string = settingsActivity.getString(2131755264);
-                String string2 = settingsActivity.getString(2131755262);
+                String string = settingsActivity.getString(R.string.reset_settings_title);
+                String string2 = settingsActivity.getString(R.string.reset_settings_msg);
                 // The confirm listener with index 0 starts the settings reset. The second handler
                 // is built with index 4.
                 ConfirmDialogListener confirmDialogListener = new ConfirmDialogListener(settingsActivity, 0);

@@ -2,6 +2,7 @@ package app.limit;
 
 import android.content.DialogInterface;
 
+import com.eltalia.barcodestotext.R;
 import com.eltalia.barcodestotext.setup.limit.LimitSetupListAct;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public final class LimitDeleteClickListener implements DialogInterface.OnClickLi
         LimitSetupListAct limitSetupListAct = this.activity;
         // The progress dialog is shown first, and the item and its position are read now, so the
         // delete job works on the row that was chosen.
-        limitSetupListAct.showProgressDialog(limitSetupListAct.getString(2131755087));
+        limitSetupListAct.showProgressDialog(limitSetupListAct.getString(R.string.limit_deleting));
         ArrayList arrayList = limitSetupListAct.items;
         int position = this.index;
         LimitItem limitItem = (LimitItem) arrayList.get(position);

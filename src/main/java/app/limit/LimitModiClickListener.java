@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
+import com.eltalia.barcodestotext.R;
 import com.eltalia.barcodestotext.common.AppInfo;
 import com.eltalia.barcodestotext.setup.limit.LimitSetupListModiAct;
 
@@ -42,10 +43,10 @@ public final class LimitModiClickListener implements View.OnClickListener {
                 // An empty name shows a message whose dismissal refocuses the name field, and no
                 // save job starts.
                 if (limitSetupListModiAct.emptyText.equals("")) {
-                    DialogHelper.show(limitSetupListModiAct, limitSetupListModiAct.getString(2131755106), new LimitModiDialogListener(limitSetupListModiAct, 0));
+                    DialogHelper.show(limitSetupListModiAct, limitSetupListModiAct.getString(R.string.limit_name_empty), new LimitModiDialogListener(limitSetupListModiAct, 0));
                 } else {
                     // The progress dialog is shown before the save job is launched.
-                    limitSetupListModiAct.showProgressDialog(limitSetupListModiAct.getString(2131755093));
+                    limitSetupListModiAct.showProgressDialog(limitSetupListModiAct.getString(R.string.limit_saving));
                     SaveLimitTaskKt.startSaveLimitTask(limitSetupListModiAct);
                 }
                 return;

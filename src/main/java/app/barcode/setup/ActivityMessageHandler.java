@@ -16,6 +16,7 @@ import app.limit.LimitModiDialogListener;
 import app.limits.DialogHelper;
 
 import com.eltalia.barcodestotext.MainAct;
+import com.eltalia.barcodestotext.R;
 import com.eltalia.barcodestotext.setup.barcode.formats.BarcodeFormatSetupListAct;
 import com.eltalia.barcodestotext.setup.limit.LimitSetupListAct;
 import com.eltalia.barcodestotext.setup.limit.LimitSetupListModiAct;
@@ -56,7 +57,7 @@ public final class ActivityMessageHandler extends Handler {
                 BarcodeFormatSetupListAct target = (BarcodeFormatSetupListAct) this.target;
                 if (what == -1) {
                     // Falls back to a string resource when the bundle has no msg.
-                    String string = message.getData().getString("msg", target.getString(2131755096));
+                    String string = message.getData().getString("msg", target.getString(R.string.msg_failed));
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     DialogHelper.show(target, string);
                     RecyclerView.Adapter adapter = target.adapter;
@@ -78,7 +79,7 @@ public final class ActivityMessageHandler extends Handler {
                 int what = message.what;
                 LimitSetupListAct target = (LimitSetupListAct) this.target;
                 if (what == -1) {
-                    String string = message.getData().getString("msg", target.getString(2131755096));
+                    String string = message.getData().getString("msg", target.getString(R.string.msg_failed));
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     DialogHelper.show(target, string);
                     RecyclerView.Adapter adapter = target.adapter;
@@ -108,7 +109,7 @@ public final class ActivityMessageHandler extends Handler {
                 int what = message.what;
                 LimitSetupListModiAct target = (LimitSetupListModiAct) this.target;
                 if (what == -1) {
-                    String string = message.getData().getString("msg", target.getString(2131755096));
+                    String string = message.getData().getString("msg", target.getString(R.string.msg_failed));
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     DialogHelper.show(target, string);
                     target.hideProgressDialog();
@@ -116,7 +117,7 @@ public final class ActivityMessageHandler extends Handler {
                     // Progress is hidden before the confirmation dialog appears; its listener is
                     // given the edit screen.
                     target.hideProgressDialog();
-                    String doneMessage = target.getString(2131755095);
+                    String doneMessage = target.getString(R.string.msg_done);
                     DialogHelper.show(target, doneMessage, new LimitModiDialogListener(target, 1));
                 }
                 super.handleMessage(message);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import app.limits.DialogHelper;
 
+import com.eltalia.barcodestotext.R;
 import com.eltalia.barcodestotext.setup.barcode.formats.BarcodeFormatSetupListAct;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     // An empty selection is refused: a message is shown and the screen stays open
                     // without touching the stored list.
                     if (!hasSelected) {
-                        String string = activity.getResources().getString(2131755044);
+                        String string = activity.getResources().getString(R.string.select_one_format);
                         DialogHelper.show(activity, string);
                         return;
                     }

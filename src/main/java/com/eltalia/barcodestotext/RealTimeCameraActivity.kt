@@ -134,10 +134,10 @@ class RealTimeCameraActivity : ComponentActivity() {
         }
 
         if (isTorchOn) {
-            btnLight.setBackgroundResource(2131558438)
+            btnLight.setBackgroundResource(R.mipmap.light_enable)
             lifecycleCamera!!.cameraControl.enableTorch(true) // light on
         } else {
-            btnLight.setBackgroundResource(2131558434)
+            btnLight.setBackgroundResource(R.mipmap.light_disable)
             lifecycleCamera!!.cameraControl.enableTorch(false) // light off
         }
     }
@@ -234,7 +234,7 @@ class RealTimeCameraActivity : ComponentActivity() {
         // The layout and the per-mode limit-area size and gesture bounds are copied into the
         // shared fields. The key handlers keep these shared fields in step with the per-mode ones.
         if (appInfo.isReaderCameraMode) {
-            setContentView(2131427368)
+            setContentView(R.layout.activity_real_time_camera_reader)
             appInfo.limitAreaWidth = appInfo.limitAreaWidthForReaderCameraRealTime
             appInfo.limitAreaHeight = appInfo.limitAreaHeightForReaderCameraRealTime
             appInfo.cMinWidthLimitAreaForFingerGesture = appInfo.minLimitAreaWidthForReaderCameraRealTime
@@ -242,7 +242,7 @@ class RealTimeCameraActivity : ComponentActivity() {
             appInfo.cMinHeightLimitAreaForFingerGesture = appInfo.minLimitAreaHeightForReaderCameraRealTime
             appInfo.cMaxHeightLimitAreaForFingerGesture = appInfo.maxLimitAreaHeightForReaderCameraRealTime
         } else {
-            setContentView(2131427367)
+            setContentView(R.layout.activity_real_time_camera)
             appInfo.limitAreaWidth = appInfo.limitAreaWidthForRealTime
             appInfo.limitAreaHeight = appInfo.limitAreaHeightForRealTime
             appInfo.cMinWidthLimitAreaForFingerGesture = appInfo.minLimitAreaWidthForRealTime
@@ -266,25 +266,25 @@ class RealTimeCameraActivity : ComponentActivity() {
 
         detector = GestureDetector(this, ViewGestureListener(this, 1))
 
-        txtTotalRows = findViewById(2131231362)
+        txtTotalRows = findViewById(R.id.txtTotalRows)
         txtTotalRows.setText("")
-        previewFrame = findViewById(2131231199)
-        viewFinder = findViewById(2131231371)
-        resultView = findViewById(2131231210)
-        btnLight = findViewById(2131230838)
+        previewFrame = findViewById(R.id.preview_container)
+        viewFinder = findViewById(R.id.viewFinder)
+        resultView = findViewById(R.id.resultView)
+        btnLight = findViewById(R.id.btnLight)
         btnLight.setOnClickListener(CameraControlListener(this, 1))
-        btnLimit = findViewById(2131230842)
+        btnLimit = findViewById(R.id.btnLimit)
         btnLimit.setOnClickListener(CameraControlListener(this, 2))
 
-        btnSettings = findViewById(2131230873)
+        btnSettings = findViewById(R.id.btnSettings)
         btnSettings.setOnClickListener(CameraControlListener(this, 3))
         if (!appInfo.isEnableSetupBy3rdApp) {
             btnSettings.isEnabled = false
             btnSettings.visibility = View.GONE
         }
-        btnClean = findViewById(2131230830)
+        btnClean = findViewById(R.id.btnClean)
         btnClean.setOnClickListener(CameraControlListener(this, 4))
-        btnZoomRatio = findViewById(2131230884)
+        btnZoomRatio = findViewById(R.id.btnZoomRatio)
         btnZoomRatio.setOnClickListener(CameraControlListener(this, 5))
 
         if (appInfo.isReaderCameraMode) {
@@ -292,11 +292,11 @@ class RealTimeCameraActivity : ComponentActivity() {
             btnZoomRatio.visibility = View.GONE
         }
 
-        btnOK = findViewById(2131230846)
+        btnOK = findViewById(R.id.btnOK)
         btnOK.setOnClickListener(CameraControlListener(this, 0))
-        layoutControls_portrait_zoom_in_out = findViewById(2131231067)
-        seekBarPortraitZoomInOut = findViewById(2131231254)
-        txtSeekBarValue = findViewById(2131231355)
+        layoutControls_portrait_zoom_in_out = findViewById(R.id.layoutControlsPortraitZoom)
+        seekBarPortraitZoomInOut = findViewById(R.id.seekBarPortraitZoom)
+        txtSeekBarValue = findViewById(R.id.txtSeekBarValue)
         layoutControls_portrait_zoom_in_out.visibility = View.GONE
         try {
             // If the stored ratio cannot be converted to a seek-bar position, progress falls back
@@ -329,7 +329,7 @@ class RealTimeCameraActivity : ComponentActivity() {
         btnOK.isEnabled = false
 
         // recyclerView
-        recyclerView = findViewById(2131231208)
+        recyclerView = findViewById(R.id.recyclerView)
         // Results are drawn at half opacity unless the limit area is in use.
         if (appInfo.isUseLimitArea) {
             recyclerView.alpha = 1.0f
@@ -337,14 +337,14 @@ class RealTimeCameraActivity : ComponentActivity() {
             recyclerView.alpha = 0.5f
         }
         recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.setAdapter(ImageResultBinder(resultItems, 2131427393, 0))
+        recyclerView.setAdapter(ImageResultBinder(resultItems, R.layout.list_image_item, 0))
 
         // recyclerView item swipe controller
         recyclerViewSwipeController = SwipeController(ItemClickHandler(this, 1))
         recyclerViewSwipeController.swipeThreshold = 120.0f
         // recyclerView item swipe action
-        val actionText = getString(2131755216)
-        val actionColor = resources.getColor(2131034897, null)
+        val actionText = getString(R.string.lblDelete)
+        val actionColor = resources.getColor(R.color.swipeItemBackground, null)
         recyclerViewSwipeController.addAction(SwipeAction(actionColor, actionText))
         val itemTouchHelper = ItemTouchHelper(recyclerViewSwipeController)
         itemTouchHelper.attachToRecyclerView(recyclerView)
@@ -353,7 +353,7 @@ class RealTimeCameraActivity : ComponentActivity() {
 
         // camera preview
         cameraManager = getSystemService(CAMERA_SERVICE) as CameraManager
-        val cameraPreview = findViewById<ImageView>(2131231037)
+        val cameraPreview = findViewById<ImageView>(R.id.imgPreview)
         // A single thread runs camera work in submission order; it is shut down in onDestroy.
         cameraExecutor = Executors.newSingleThreadExecutor()
         if (DebugFlags.isDebug) {
@@ -566,12 +566,12 @@ class RealTimeCameraActivity : ComponentActivity() {
      * first color.
      */
     fun updateResultCount() {
-        txtTotalRows.text = resultItems.size.toString() + " " + this.getString(2131755225)
+        txtTotalRows.text = resultItems.size.toString() + " " + this.getString(R.string.lblPleaseScanABarcode)
 
         if (resultItems.size >= maxResultRows) {
-            txtTotalRows.setTextColor(resources.getColor(2131034897, null))
+            txtTotalRows.setTextColor(resources.getColor(R.color.swipeItemBackground, null))
         } else {
-            txtTotalRows.setTextColor(resources.getColor(2131034916, null))
+            txtTotalRows.setTextColor(resources.getColor(R.color.rowCountColor, null))
         }
 
         // OK is shown and enabled only with at least one result, and hidden and disabled when the

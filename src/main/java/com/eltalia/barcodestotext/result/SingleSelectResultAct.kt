@@ -171,7 +171,7 @@ public class SingleSelectResultAct: BarcodeImageActivity() {
 		{
 			try 
 			{
-				this.showProgressDialog(this.getString(2131755223))
+				this.showProgressDialog(this.getString(R.string.uitl_loading_image))
 
 	 			val loader = SingleSelectReloadImage(this, null)
 				CoroutineLauncher.launch(loader)
@@ -209,7 +209,7 @@ public class SingleSelectResultAct: BarcodeImageActivity() {
 			hasResults = this.resultItems.size > 0
 			if (!hasResults) 
 			{
-				errMsg = this.getString(2131755222)
+				errMsg = this.getString(R.string.take_photo_iocr_failed)
 			}
 		}
 
