@@ -12,7 +12,6 @@ import com.eltalia.barcodestotext.OldRealTimeReaderCameraActivity;
 import com.eltalia.barcodestotext.common.AppInfo;
 
 import app.base.DebugFlags;
-import app.camera.task.SeekBarHelper;
 
 /**
  * Work posted for the reader activity. kind 1 resizes the preview, and every other kind broadcasts
@@ -70,8 +69,7 @@ public final class OldRealTimePreviewRunnable implements Runnable {
                         throw null;
                     }
 
-                    String s = SeekBarHelper.format("原始即時預覽畫面 width x height ==> ", width2, " x ", previewLayout5.getHeight());
-                    System.out.println(s);
+                    System.out.println("原始即時預覽畫面 width x height ==> " + width2 + " x " + previewLayout5.getHeight());
                 }
                 AppInfo appInfo4 = activity.appInfo;
                 // Keep the camera's aspect ratio at the layout's width
@@ -182,8 +180,7 @@ public final class OldRealTimePreviewRunnable implements Runnable {
                         throw null;
                     }
 
-                    String s = SeekBarHelper.format("調整後即時預覽畫面 width x height ==> ", width2, " x ", previewLayout11.getHeight());
-                    System.out.println(s);
+                    System.out.println("調整後即時預覽畫面 width x height ==> " + width2 + " x " + previewLayout11.getHeight());
                 }
                 return;
             default:

@@ -9,7 +9,6 @@ import com.eltalia.barcodestotext.RealTimeCameraActivity;
 import com.eltalia.barcodestotext.common.AppInfo;
 
 import app.base.DebugFlags;
-import app.camera.task.SeekBarHelper;
 
 /**
  * Work posted for RealTimeCameraActivity. kind 0 binds the camera use cases, 1 hides the zoom
@@ -79,8 +78,7 @@ public final class RealTimeCameraPreviewRunnable implements Runnable {
                         throw null;
                     }
 
-                    String s = SeekBarHelper.format("原始即時預覽畫面 width x height ==> ", width2, " x ", previewLayout4.getHeight());
-                    System.out.println(s);
+                    System.out.println("原始即時預覽畫面 width x height ==> " + width2 + " x " + previewLayout4.getHeight());
                 }
                 AppInfo appInfo3=activity.appInfo;
                 // In reader camera mode keep the camera's aspect ratio at the layout's width
@@ -122,8 +120,7 @@ public final class RealTimeCameraPreviewRunnable implements Runnable {
                         throw null;
                     }
 
-                    String s = SeekBarHelper.format("調整後即時預覽畫面 width x height ==> ", width2, " x ", previewLayout8.getHeight());
-                    System.out.println(s);
+                    System.out.println("調整後即時預覽畫面 width x height ==> " + width2 + " x " + previewLayout8.getHeight());
                 }
                 // Binding happens only after the new size is set and a layout requested. kind 0
                 // binds without resizing.

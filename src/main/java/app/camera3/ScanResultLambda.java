@@ -28,7 +28,6 @@ import com.eltalia.barcodestotext.ResultView;
 import com.eltalia.barcodestotext.common.AppInfo;
 import com.eltalia.barcodestotext.loader.IBarcodesToText;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -449,9 +448,8 @@ public final class ScanResultLambda extends Lambda implements Function1 {
 
                     // Debug output only.
                     if (DebugFlags.isDebug) {
-                        PrintStream console = System.out;
-                        console.println((Object) "=================================== 辨識結果 =================================== ");
-                        console.println((Object) ("條碼 ==> " + resultText.element));
+                        System.out.println("=================================== 辨識結果 =================================== ");
+                        System.out.println("條碼 ==> " + resultText.element);
                     }
 
                     Ref.ObjectRef croppedBitmap = new Ref.ObjectRef();

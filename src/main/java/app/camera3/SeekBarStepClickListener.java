@@ -5,7 +5,6 @@ import android.widget.SeekBar;
 
 import com.eltalia.barcodestotext.SettingsActivity;
 
-import app.camera.task.SeekBarHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 // Steps the real-time height seek bar down (index 0) or up (other indexes).
@@ -31,7 +30,7 @@ public final class SeekBarStepClickListener implements View.OnClickListener {
             case 0: {
                 SeekBar seekBar = settingsActivity.seekBarRealTimeHeight;
                 if (seekBar != null) {
-                    SeekBarHelper.step(seekBar, -1);
+                    seekBar.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarRealTimeHeight");
@@ -41,7 +40,7 @@ public final class SeekBarStepClickListener implements View.OnClickListener {
             default: {
                 SeekBar seekBar2 = settingsActivity.seekBarRealTimeHeight;
                 if (seekBar2 != null) {
-                    SeekBarHelper.step(seekBar2, 1);
+                    seekBar2.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarRealTimeHeight");

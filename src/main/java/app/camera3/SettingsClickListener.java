@@ -10,7 +10,6 @@ import com.eltalia.barcodestotext.common.AppInfo;
 import com.eltalia.barcodestotext.setup.barcode.formats.BarcodeFormatSetupListAct;
 import com.eltalia.barcodestotext.setup.limit.LimitSetupListAct;
 
-import app.camera.task.SeekBarHelper;
 import app.limits.DialogHelper;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,7 +45,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 1: {
                 SeekBar seekBar = settingsActivity.seekBarReaderWidth;
                 if (seekBar != null) {
-                    SeekBarHelper.step(seekBar, -1);
+                    seekBar.incrementProgressBy(-1);
                     return;
                 } else {
                     // A null field means the lateinit view was read before it was bound. This call
@@ -68,7 +67,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 3: {
                 SeekBar seekBar2 = settingsActivity.seekBarReaderWidth;
                 if (seekBar2 != null) {
-                    SeekBarHelper.step(seekBar2, 1);
+                    seekBar2.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderWidth");
@@ -78,7 +77,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 4: {
                 SeekBar seekBar3 = settingsActivity.seekBarReaderHeight;
                 if (seekBar3 != null) {
-                    SeekBarHelper.step(seekBar3, -1);
+                    seekBar3.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderHeight");
@@ -88,7 +87,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 5: {
                 SeekBar seekBar4 = settingsActivity.seekBarReaderHeight;
                 if (seekBar4 != null) {
-                    SeekBarHelper.step(seekBar4, 1);
+                    seekBar4.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderHeight");
@@ -106,7 +105,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 7: {
                 SeekBar seekBar5 = settingsActivity.seekBarReaderRealTimeWidth;
                 if (seekBar5 != null) {
-                    SeekBarHelper.step(seekBar5, -1);
+                    seekBar5.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderRealTimeWidth");
@@ -116,7 +115,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 8: {
                 SeekBar seekBar6 = settingsActivity.seekBarReaderRealTimeWidth;
                 if (seekBar6 != null) {
-                    SeekBarHelper.step(seekBar6, 1);
+                    seekBar6.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderRealTimeWidth");
@@ -128,7 +127,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (seekBar7 != null) {
                     // This is the minus step for reader real-time height. Its plus step is index
                     // 11, because 10 is the finish-with-result case.
-                    SeekBarHelper.step(seekBar7, -1);
+                    seekBar7.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderRealTimeHeight");
@@ -151,7 +150,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 11: {
                 SeekBar seekBar8 = settingsActivity.seekBarReaderRealTimeHeight;
                 if (seekBar8 != null) {
-                    SeekBarHelper.step(seekBar8, 1);
+                    seekBar8.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderRealTimeHeight");
@@ -167,7 +166,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 13: {
                 SeekBar seekBar9 = settingsActivity.seekBarReaderIllumination;
                 if (seekBar9 != null) {
-                    SeekBarHelper.step(seekBar9, -1);
+                    seekBar9.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderIllumination");
@@ -183,7 +182,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 15: {
                 SeekBar seekBar10 = settingsActivity.seekBarReaderIllumination;
                 if (seekBar10 != null) {
-                    SeekBarHelper.step(seekBar10, 1);
+                    seekBar10.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderIllumination");
@@ -193,7 +192,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 16: {
                 SeekBar seekBar11 = settingsActivity.seekBarReaderAimer;
                 if (seekBar11 != null) {
-                    SeekBarHelper.step(seekBar11, -1);
+                    seekBar11.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderAimer");
@@ -203,7 +202,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 17: {
                 SeekBar seekBar12 = settingsActivity.seekBarReaderAimer;
                 if (seekBar12 != null) {
-                    SeekBarHelper.step(seekBar12, 1);
+                    seekBar12.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderAimer");
@@ -215,7 +214,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (seekBar13 != null) {
                     // This is the plus step for landscape width. Its minus step is index 25, not
                     // 19.
-                    SeekBarHelper.step(seekBar13, 1);
+                    seekBar13.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarLandscapeWidth");
@@ -226,7 +225,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 SeekBar seekBar14 = settingsActivity.seekBarLandscapeHeight;
                 if (seekBar14 != null) {
                     // This is the minus step for landscape height. Its plus step is index 26.
-                    SeekBarHelper.step(seekBar14, -1);
+                    seekBar14.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarLandscapeHeight");
@@ -236,7 +235,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 20: {
                 SeekBar seekBar15 = settingsActivity.seekBarPortraitWidth;
                 if (seekBar15 != null) {
-                    SeekBarHelper.step(seekBar15, -1);
+                    seekBar15.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarPortraitWidth");
@@ -246,7 +245,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 21: {
                 SeekBar seekBar16 = settingsActivity.seekBarPortraitWidth;
                 if (seekBar16 != null) {
-                    SeekBarHelper.step(seekBar16, 1);
+                    seekBar16.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarPortraitWidth");
@@ -256,7 +255,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 22: {
                 SeekBar seekBar17 = settingsActivity.seekBarPortraitHeight;
                 if (seekBar17 != null) {
-                    SeekBarHelper.step(seekBar17, -1);
+                    seekBar17.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarPortraitHeight");
@@ -266,7 +265,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 23: {
                 SeekBar seekBar18 = settingsActivity.seekBarPortraitHeight;
                 if (seekBar18 != null) {
-                    SeekBarHelper.step(seekBar18, 1);
+                    seekBar18.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarPortraitHeight");
@@ -285,7 +284,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 25: {
                 SeekBar seekBar19 = settingsActivity.seekBarLandscapeWidth;
                 if (seekBar19 != null) {
-                    SeekBarHelper.step(seekBar19, -1);
+                    seekBar19.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarLandscapeWidth");
@@ -295,7 +294,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 26: {
                 SeekBar seekBar20 = settingsActivity.seekBarLandscapeHeight;
                 if (seekBar20 != null) {
-                    SeekBarHelper.step(seekBar20, 1);
+                    seekBar20.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarLandscapeHeight");
@@ -313,7 +312,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (seekBar21 != null) {
                     // This is the minus step for real-time width. Its plus step is the default
                     // branch.
-                    SeekBarHelper.step(seekBar21, -1);
+                    seekBar21.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarRealTimeWidth");
@@ -326,7 +325,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             default: {
                 SeekBar seekBar22 = settingsActivity.seekBarRealTimeWidth;
                 if (seekBar22 != null) {
-                    SeekBarHelper.step(seekBar22, 1);
+                    seekBar22.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarRealTimeWidth");

@@ -1,6 +1,5 @@
 package app.limit;
 
-import app.camera.task.SeekBarHelper;
 import app.limits.DialogHelper;
 import app.limits.KeyboardHelper;
 
@@ -55,7 +54,7 @@ public final class LimitModiClickListener implements View.OnClickListener {
                 SeekBar seekBar = limitSetupListModiAct.seekBarWidth;
                 // The step is applied first, then the new progress is clamped to the kind's
                 // minimum.
-                SeekBarHelper.step(seekBar, -1);
+                seekBar.incrementProgressBy(-1);
                 // Progress is a percent and the AppInfo limits are ratios, so progress 35 becomes
                 // 0.35; against a minimum of 0.4 the bar is set back to 40.
                 float ratio = seekBar.getProgress() / 100.0F;
@@ -89,7 +88,7 @@ public final class LimitModiClickListener implements View.OnClickListener {
                 SeekBar seekBar = limitSetupListModiAct.seekBarWidth;
                 // Same as the decrement, but the new progress is clamped to the kind's maximum
                 // width.
-                SeekBarHelper.step(seekBar, 1);
+                seekBar.incrementProgressBy(1);
                 float ratio = seekBar.getProgress() / 100.0F;
                 int kind = limitSetupListModiAct.limitKind;
                 AppInfo info = limitSetupListModiAct.appInfo;
@@ -120,7 +119,7 @@ public final class LimitModiClickListener implements View.OnClickListener {
                 SeekBar seekBar = limitSetupListModiAct.seekBarHeight;
                 // Height decrement, clamped to the kind's minimum height in the same way as the
                 // width.
-                SeekBarHelper.step(seekBar, -1);
+                seekBar.incrementProgressBy(-1);
                 float ratio = seekBar.getProgress() / 100.0F;
                 int kind = limitSetupListModiAct.limitKind;
                 AppInfo info = limitSetupListModiAct.appInfo;
@@ -151,7 +150,7 @@ public final class LimitModiClickListener implements View.OnClickListener {
                 SeekBar seekBar = limitSetupListModiAct.seekBarHeight;
                 // Height increment, clamped to the kind's maximum height in the same way as the
                 // width.
-                SeekBarHelper.step(seekBar, 1);
+                seekBar.incrementProgressBy(1);
                 float ratio = seekBar.getProgress() / 100.0F;
                 int kind = limitSetupListModiAct.limitKind;
                 AppInfo info = limitSetupListModiAct.appInfo;

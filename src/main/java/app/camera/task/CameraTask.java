@@ -33,7 +33,6 @@ import camera2.CaptureResultListener;
 import camera2.CaptureResultRegistry;
 import camera2.ImageMetadataState;
 import camera2.ResultListener;
-import camera2.StringConcat;
 import camera2.UpdateWaiter;
 
 import capture.CaptureDispatcher;
@@ -386,8 +385,8 @@ public final class CameraTask implements Runnable {
                         if (DebugFlags.isDebug) {
                             // The debug log repeats the mapping only for printing. The list is
                             // filled with a separate mapping of each camera.
-                            String message = StringConcat.concat("selectExternalOrBestCamera\uff1aCamera ID ==> ", CameraInfoMapper.from(cameraInfo).details.getCameraId());
-                            System.out.println((Object) message);
+                            String message = "selectExternalOrBestCamera\uff1aCamera ID ==> " + CameraInfoMapper.from(cameraInfo).details.getCameraId();
+                            System.out.println(message);
                         }
                         arrayList.add(CameraInfoMapper.from(cameraInfo));
                     }
@@ -529,8 +528,8 @@ public final class CameraTask implements Runnable {
                         return;
                     } catch (Exception e4) {
                         if (DebugFlags.isDebug) {
-                            String failure = StringConcat.concat("\u555f\u52d5\u76f8\u6a5f\u5931\u6557\u3002", e4.getMessage());
-                            System.out.println((Object) failure);
+                            String failure = "\u555f\u52d5\u76f8\u6a5f\u5931\u6557\u3002" + e4.getMessage();
+                            System.out.println(failure);
                         }
                     }
                     return;
@@ -652,8 +651,8 @@ public final class CameraTask implements Runnable {
                     ArrayList arrayList2 = new ArrayList<>(cameraInfos.size());
                     for (CameraInfo cameraInfo : (List<CameraInfo>) cameraInfos) {
                         if (DebugFlags.isDebug) {
-                            String message = StringConcat.concat("selectExternalOrBestCamera\uff1aCamera ID ==> ", CameraInfoMapper.from(cameraInfo).details.getCameraId());
-                            System.out.println((Object) message);
+                            String message = "selectExternalOrBestCamera\uff1aCamera ID ==> " + CameraInfoMapper.from(cameraInfo).details.getCameraId();
+                            System.out.println(message);
                         }
                         arrayList2.add(CameraInfoMapper.from(cameraInfo));
                     }
@@ -790,8 +789,8 @@ public final class CameraTask implements Runnable {
                         }
                     } catch (Exception e7) {
                         if (DebugFlags.isDebug) {
-                            String failure = StringConcat.concat("\u555f\u52d5\u76f8\u6a5f\u5931\u6557\u3002", e7.getMessage());
-                            System.out.println((Object) failure);
+                            String failure = "\u555f\u52d5\u76f8\u6a5f\u5931\u6557\u3002" + e7.getMessage();
+                            System.out.println(failure);
                         }
                     }
                     return;
