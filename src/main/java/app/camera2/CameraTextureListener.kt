@@ -6,9 +6,9 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.view.TextureView
 import app.camera3.turnFlashOn
-import app.camera3.ReaderDelayedUiTask
-import app.camera3.ReaderFillLightOffTask
-import app.camera3.RealTimeDelayedUiTask
+import app.camera3.resizeReaderPreviewAfterDelay
+import app.camera3.readerFillLightOffAfterDelay
+import app.camera3.resizeRealTimeReaderPreviewAfterDelay
 import app.coroutines.CoroutineLauncher
 import app.limits.DialogHelper
 import androidx.camera.core.Logger
@@ -78,10 +78,10 @@ class CameraTextureListener(val kind: Int, val owner: Any?) :
                     // open completes later, so the tasks below start before the device is ready.
                     cameraManager.openCamera(cameraId, activity.barcodeCallback, null)
 
-                    CoroutineLauncher.launch { ReaderDelayedUiTask(activity) }
+                    CoroutineLauncher.launch { resizeReaderPreviewAfterDelay(activity) }
 
                     activity.keyTriggerEnabled = true
-                    CoroutineLauncher.launch { ReaderFillLightOffTask(activity) }
+                    CoroutineLauncher.launch { readerFillLightOffAfterDelay(activity) }
                 } catch (e: Exception) {
                     DialogHelper.show(activity, activity.getString(R.string.msg_no_camera))
                 }
@@ -110,7 +110,7 @@ class CameraTextureListener(val kind: Int, val owner: Any?) :
 
                     cameraManager.openCamera(cameraId, activity.cameraStateCallback, null)
 
-                    CoroutineLauncher.launch { RealTimeDelayedUiTask(activity) }
+                    CoroutineLauncher.launch { resizeRealTimeReaderPreviewAfterDelay(activity) }
                     CoroutineLauncher.launch { turnFlashOn(activity) }
                 } catch (e: Exception) {
                     DialogHelper.show(activity, activity.getString(R.string.msg_no_camera))

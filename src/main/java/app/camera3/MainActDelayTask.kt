@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Waits pollIntervalMs, then runs ActivityRunnable step 0 on the UI thread.
  */
-suspend fun MainActDelayTask(activity: MainAct) {
+suspend fun startCameraActivityAfterPollInterval(activity: MainAct) {
     val pollIntervalMs = activity.pollIntervalMs
 
     delay(pollIntervalMs)

@@ -102,7 +102,7 @@ public final class OldRealTimeReaderResultHandler implements ActivityResultCallb
                 // starts.
                 appInfo.setLimitAreaWidth(appInfo.getLimitAreaWidthForReaderCameraRealTime());
                 appInfo.setLimitAreaHeight(appInfo.getLimitAreaHeightForReaderCameraRealTime());
-                CoroutineLauncher.launch((scope, c) -> RealTimeFillLightOnTaskKt.RealTimeFillLightOnTask(activity, c));
+                CoroutineLauncher.launch((scope, c) -> RealTimeFillLightOnTaskKt.realTimeReaderFillLightOnAfterDelay(activity, c));
             }
         }
         else if(appInfo.isUseLimitArea()) {

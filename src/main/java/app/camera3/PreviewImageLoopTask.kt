@@ -6,7 +6,7 @@ import com.eltalia.barcodestotext.OldReaderCameraActivity
 import kotlinx.coroutines.delay
 
 // Polls the preview every 10 ms while scanning and processes a frame when one is requested
-suspend fun PreviewImageLoopTask(act: OldReaderCameraActivity) {
+suspend fun previewImageLoop(act: OldReaderCameraActivity) {
     act.isScanning = true
     act.initialFlag = true
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Fixed one-second wait, then CameraPreviewTask step 1 on the UI thread.
  */
-suspend fun ReaderDelayedUiTask(act: OldReaderCameraActivity) {
+suspend fun resizeReaderPreviewAfterDelay(act: OldReaderCameraActivity) {
     delay(1000L)
     act.runOnUiThread(CameraPreviewTask(act, 1))
 }

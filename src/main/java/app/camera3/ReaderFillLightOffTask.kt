@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Same delay as the on task; it differs only by running step 2.
  */
-suspend fun ReaderFillLightOffTask(act: OldReaderCameraActivity) {
+suspend fun readerFillLightOffAfterDelay(act: OldReaderCameraActivity) {
     delay(act.appInfo.readerFillLightDelayTime)
     act.runOnUiThread(CameraPreviewTask(act, 2))
 }

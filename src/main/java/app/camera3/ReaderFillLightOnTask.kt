@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Waits the fill-light delay, then runs CameraPreviewTask step 0 on the UI thread.
  */
-suspend fun ReaderFillLightOnTask(act: OldReaderCameraActivity) {
+suspend fun readerFillLightOnAfterDelay(act: OldReaderCameraActivity) {
     delay(act.appInfo.readerFillLightDelayTime)
     act.runOnUiThread(CameraPreviewTask(act, 0))
 }

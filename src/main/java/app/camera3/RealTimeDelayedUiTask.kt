@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Fixed one-second wait, then OldRealTimePreviewRunnable step 1 on the UI thread.
  */
-suspend fun RealTimeDelayedUiTask(act: OldRealTimeReaderCameraActivity) {
+suspend fun resizeRealTimeReaderPreviewAfterDelay(act: OldRealTimeReaderCameraActivity) {
     delay(1000L)
     act.runOnUiThread(OldRealTimePreviewRunnable(act, 1))
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Waits the fill-light delay, then runs OldRealTimePreviewRunnable step 0 on the UI thread.
  */
-suspend fun RealTimeFillLightOnTask(act: OldRealTimeReaderCameraActivity) {
+suspend fun realTimeReaderFillLightOnAfterDelay(act: OldRealTimeReaderCameraActivity) {
     delay(act.appInfo.readerFillLightDelayTime)
     act.runOnUiThread(OldRealTimePreviewRunnable(act, 0))
 }

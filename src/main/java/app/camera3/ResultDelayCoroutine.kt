@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Waits one second, then posts the preview runnable with code 2 to the UI thread.
  */
-suspend fun resultDelay(activity : RealTimeCameraActivity) {
+suspend fun resizePreviewAndBindAfterDelay(activity : RealTimeCameraActivity) {
     delay(1000)
 
     activity.runOnUiThread(

@@ -95,7 +95,7 @@ public final class ScanResultCallback implements ActivityResultCallback<Activity
                     throw null;
                 }
                 controls.setVisibility(View.VISIBLE);
-                CoroutineLauncher.launch((scope, c) -> ReaderFillLightOnTaskKt.ReaderFillLightOnTask(activity, c));
+                CoroutineLauncher.launch((scope, c) -> ReaderFillLightOnTaskKt.readerFillLightOnAfterDelay(activity, c));
             }
         } else {
             // Any other code, including a cancelled screen, only brings back the trigger and

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Runs ActivityRunnable step 1 on the UI thread after 50 ms.
  */
-suspend fun ShortDelayUiTask(activity: MainAct) {
+suspend fun startCameraActivityAfterShortDelay(activity: MainAct) {
     delay(50L)
     activity.runOnUiThread(ActivityRunnable(activity, 1))
 }

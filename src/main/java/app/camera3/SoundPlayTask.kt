@@ -7,7 +7,7 @@ import com.eltalia.barcodestotext.R
 import com.eltalia.barcodestotext.common.AppInfo
 import kotlinx.coroutines.delay
 
-suspend fun SoundPlayTask(activity: MainAct) {
+suspend fun playStartupSoundAfterDelay(activity: MainAct) {
     // Fixed 600 ms wait before the sound plays.
     delay(600L)
 

@@ -133,7 +133,7 @@ import refs.CompleterRef;
 import app.camera3.BarcodeAnalyzer2;
 import app.camera3.BarcodeImageAnalyzer;
 import app.camera3.CameraInfoFilter;
-import app.camera3.FillLightDelayCoroutine2Kt;
+import app.camera3.RealTimeCameraFillLightDelayKt;
 import app.camera3.FillLightDelayTask;
 import app.camera3.TouchFocusListener;
 
@@ -759,7 +759,7 @@ public final class CameraTask implements Runnable {
                             btnZoomRatio.setVisibility(0);
                         }
                         if (appInfo.isReaderCameraMode()) {
-                            CoroutineLauncher.launch((scope, c) -> FillLightDelayCoroutine2Kt.fillLightDelay2(activity, c));
+                            CoroutineLauncher.launch((scope, c) -> RealTimeCameraFillLightDelayKt.realTimeCameraFillLightOnAfterDelay(activity, c));
                         }
                         float maxZoomRatio = 4.0f;
                         // As in case 10, only device model 7 replaces the 4.0 default with the

@@ -2,9 +2,9 @@ package com.eltalia.barcodestotext
 
 import app.barcode.setup.ActivityMessageHandler
 import app.camera3.ExitDialogClickListener
-import app.camera3.MainActDelayTask
-import app.camera3.ShortDelayUiTask
-import app.camera3.SoundPlayTask
+import app.camera3.startCameraActivityAfterPollInterval
+import app.camera3.startCameraActivityAfterShortDelay
+import app.camera3.playStartupSoundAfterDelay
 import app.coroutines.CoroutineLauncher
 import app.scan.image.ScanSession
 import app.scan.image.SoundPlayer
@@ -294,10 +294,10 @@ class MainAct : Activity() {
 
       appInfo.adjustSetupForDeviceMode()
 
-      CoroutineLauncher.launch { MainActDelayTask(this@MainAct) }
+      CoroutineLauncher.launch { startCameraActivityAfterPollInterval(this@MainAct) }
       // The sound task is started only when sound effects are enabled.
       if((appInfo.isSoundEffect)){
-        CoroutineLauncher.launch { SoundPlayTask(this@MainAct) }
+        CoroutineLauncher.launch { playStartupSoundAfterDelay(this@MainAct) }
       }
     }else{
       val msg = getString(R.string.camera_error1)
@@ -364,9 +364,10 @@ class MainAct : Activity() {
       999 -> {initDeviceSetup()}
       1001 -> {
         // A camera activity asking to switch (result 1 with need_change_camera_activity) schedules
-        // ShortDelayUiTask and keeps this activity open. Every other result finishes it.
+        // startCameraActivityAfterShortDelay and keeps this activity open. Every other result
+        // finishes it.
         if (resultCode == 1 && intent != null && intent.getBooleanExtra("need_change_camera_activity", false)) {
-          CoroutineLauncher.launch { ShortDelayUiTask(this@MainAct) }
+          CoroutineLauncher.launch { startCameraActivityAfterShortDelay(this@MainAct) }
         }
         else {
           // Only result 101 sets a result. Otherwise the caller receives the Activity default,

@@ -3,7 +3,7 @@ package com.eltalia.barcodestotext
 import app.camera2.CameraTextureListener
 import app.camera3.ScanResultCallback
 import app.camera3.ScanResultLambda
-import app.camera3.PreviewImageLoopTask
+import app.camera3.previewImageLoop
 import app.camera3.CameraStateCallback
 import app.camera3.DialogClickHandler
 import app.camera3.CameraActionClickListener
@@ -293,7 +293,7 @@ class OldReaderCameraActivity : ComponentActivity() {
         }
         if (this::barcodeScanner.isInitialized) barcodeScanner.close()
         barcodeScanner = BarcodeScanning.getClient(BarcodeScannerOptions.Builder().setBarcodeFormats(barcodeFormats).build())
-        val job = CoroutineLauncher.launch { PreviewImageLoopTask(this@OldReaderCameraActivity) }
+        val job = CoroutineLauncher.launch { previewImageLoop(this@OldReaderCameraActivity) }
         scanJob = job
         job.start()
     }

@@ -8,7 +8,7 @@ import app.camera3.ItemClickHandler
 import app.camera3.SwipeDecorationRunnable
 import app.camera3.CameraControlListener
 import app.camera3.ImageResultBinder
-import app.camera3.resultDelay
+import app.camera3.resizePreviewAndBindAfterDelay
 import app.camera3.ViewGestureListener
 import app.camera3.ZoomSeekBarListener
 import app.camera3.ScreenOnReceiver
@@ -371,7 +371,7 @@ class RealTimeCameraActivity : ComponentActivity() {
 
         // 判斷相機模式
         if (appInfo.deviceModel != 4 && appInfo.deviceModel != 6) {
-            CoroutineLauncher.launch { resultDelay(this@RealTimeCameraActivity) }
+            CoroutineLauncher.launch { resizePreviewAndBindAfterDelay(this@RealTimeCameraActivity) }
         } else {
             bindCameraUseCases()
         }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
  * Waits readerFillLightDelayTime milliseconds, then posts the preview runnable with code 3 to the
  * UI thread.
  */
-suspend fun fillLightDelay2(activity : RealTimeCameraActivity) {
+suspend fun realTimeCameraFillLightOnAfterDelay(activity : RealTimeCameraActivity) {
     val appInfo = activity.appInfo
 
     delay(
