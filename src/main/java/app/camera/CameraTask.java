@@ -134,12 +134,7 @@ public final class CameraTask implements Runnable {
                                 // The waveform has no initial delay, vibrates for 500 ms, and does
                                 // not repeat because the index is -1.
                                 VibrationEffect effect = VibrationEffect.createWaveform(new long[]{0L, 500L}, -1);
-                                Vibrator vibrator2 = realTimeCameraActivity.vibrator;
-                                if (vibrator2 == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("vibrator");
-                                    throw null;
-                                }
-                                vibrator2.vibrate(effect);
+                                vibrator.vibrate(effect);
                             }
                         }
                         SoundPlayer.Companion.getInstance().play();

@@ -178,12 +178,7 @@ public final class BarcodeAnalyzer extends Lambda implements Function1 {
                         throw null;
                     }
                     resultView.setResults(results);
-                    View view = oldRealTimeReaderCameraActivity.resultView;
-                    if (view == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
-                        throw null;
-                    }
-                    view.invalidate();
+                    resultView.invalidate();
                 } else {
                     ResultView resultView2 = oldRealTimeReaderCameraActivity.resultView;
                     if (resultView2 == null) {
@@ -191,12 +186,7 @@ public final class BarcodeAnalyzer extends Lambda implements Function1 {
                         throw null;
                     }
                     resultView2.setResults(new ArrayList<>());
-                    View view2 = oldRealTimeReaderCameraActivity.resultView;
-                    if (view2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
-                        throw null;
-                    }
-                    view2.invalidate();
+                    resultView2.invalidate();
                 }
                 // Set after every frame, including frames with no barcodes.
                 oldRealTimeReaderCameraActivity.scanReady = true;

@@ -58,18 +58,8 @@ public final class CameraPreviewTask implements Runnable {
                 ViewGroup.LayoutParams lp = previewLayout.getLayoutParams();
                 lp.width = adjustSize;
                 if (DebugFlags.isDebug) {
-                    View debugLayout = activity.previewLayout;
-                    if (debugLayout == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                        throw null;
-                    }
-                    int debugW = debugLayout.getWidth();
-                    View debugLayout2 = activity.previewLayout;
-                    if (debugLayout2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                        throw null;
-                    }
-                    int debugH = debugLayout2.getHeight();
+                    int debugW = previewLayout.getWidth();
+                    int debugH = previewLayout.getHeight();
                     String msg = "原始即時預覽畫面 width x height ==> " + debugW + " x " + debugH;
                     System.out.println(msg);
                 }
@@ -105,18 +95,8 @@ public final class CameraPreviewTask implements Runnable {
                     }
                     Matrix matrix = new Matrix();
                     RectF srcRect = new RectF(0.0F, 0.0F, (float) width, (float) height);
-                    View cameraContainer = activity.previewLayout;
-                    if (cameraContainer == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                        throw null;
-                    }
-                    float rectWidth = (float) cameraContainer.getWidth();
-                    View cameraContainer2 = activity.previewLayout;
-                    if (cameraContainer2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                        throw null;
-                    }
-                    float rectHeight = (float) cameraContainer2.getHeight();
+                    float rectWidth = (float) previewLayout.getWidth();
+                    float rectHeight = (float) previewLayout.getHeight();
                     RectF dstRect = new RectF(0.0F, 0.0F, rectWidth, rectHeight);
                     // Centers the container rect on the target rect so the FILL mapping and the
                     // later scale and rotation all pivot on the same point.
@@ -124,18 +104,8 @@ public final class CameraPreviewTask implements Runnable {
                     float dy = srcRect.centerY() - dstRect.centerY();
                     dstRect.offset(dx, dy);
                     matrix.setRectToRect(srcRect, dstRect, Matrix.ScaleToFit.FILL);
-                    View cameraContainer3 = activity.previewLayout;
-                    if (cameraContainer3 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                        throw null;
-                    }
-                    float scaleW = (float) width / (float) cameraContainer3.getWidth();
-                    View cameraContainer4 = activity.previewLayout;
-                    if (cameraContainer4 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                        throw null;
-                    }
-                    float scaleH = (float) height / (float) cameraContainer4.getHeight();
+                    float scaleW = (float) width / (float) previewLayout.getWidth();
+                    float scaleH = (float) height / (float) previewLayout.getHeight();
                     // Taking the larger ratio keeps the rotated image covering the view. Example:
                     // target 1080 × 810 in a 1080 × 1920 container gives ratios 1.0 and about
                     // 0.42, so the scale is 1.0.
@@ -166,18 +136,8 @@ public final class CameraPreviewTask implements Runnable {
                 if (DebugFlags.isDebug) {
                     // These sizes may still be the old ones, because requestLayout does not lay
                     // out synchronously.
-                    View debugLayout = activity.previewLayout;
-                    if (debugLayout == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                        throw null;
-                    }
-                    int debugW = debugLayout.getWidth();
-                    View debugLayout2 = activity.previewLayout;
-                    if (debugLayout2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                        throw null;
-                    }
-                    int debugH = debugLayout2.getHeight();
+                    int debugW = previewLayout.getWidth();
+                    int debugH = previewLayout.getHeight();
                     String msg = "調整後即時預覽畫面 width x height ==> " + debugW + " x " + debugH;
                     System.out.println(msg);
                 }

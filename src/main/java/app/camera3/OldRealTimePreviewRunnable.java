@@ -41,35 +41,18 @@ public final class OldRealTimePreviewRunnable implements Runnable {
                 activity.sendBroadcast(intent);
                 return;
             case 1:
-                View previewLayout2=activity.previewLayout;
-                if(previewLayout2==null) {
+                View previewLayout=activity.previewLayout;
+                if(previewLayout==null) {
                     Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
                     throw null;
                 }
-                int width=previewLayout2.getWidth();
-                View previewLayout3=activity.previewLayout;
-                if(previewLayout3==null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                    throw null;
-                }
-                ViewGroup.LayoutParams layoutParams=previewLayout3.getLayoutParams();
+                int width=previewLayout.getWidth();
+                ViewGroup.LayoutParams layoutParams=previewLayout.getLayoutParams();
                 // The width is kept, and only the height is derived below.
                 layoutParams.width = width;
                 if(DebugFlags.isDebug) {
-                    View previewLayout4 = activity.previewLayout;
-                    if(previewLayout4==null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                        throw null;
-                    }
-
-                    int width2 = previewLayout4.getWidth();
-                    View previewLayout5 = activity.previewLayout;
-                    if(previewLayout5==null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                        throw null;
-                    }
-
-                    System.out.println("原始即時預覽畫面 width x height ==> " + width2 + " x " + previewLayout5.getHeight());
+                    int width2 = previewLayout.getWidth();
+                    System.out.println("原始即時預覽畫面 width x height ==> " + width2 + " x " + previewLayout.getHeight());
                 }
                 AppInfo appInfo4 = activity.appInfo;
                 // Keep the camera's aspect ratio at the layout's width
@@ -83,12 +66,7 @@ public final class OldRealTimePreviewRunnable implements Runnable {
                     float cameraHeight = appInfo4.getReaderCameraHeight();
                     layoutParams.height = (int)((float)width/appInfo4.getReaderCameraWidth()*cameraHeight);
                 }
-                View previewLayout6 = activity.previewLayout;
-                if(previewLayout6==null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                    throw null;
-                }
-                previewLayout6.setLayoutParams(layoutParams);
+                previewLayout.setLayoutParams(layoutParams);
                 // The texture transform applies only to reader model 0. Other models keep the
                 // default transform.
                 if(appInfo4.getReaderModel()==0) {
@@ -104,18 +82,8 @@ public final class OldRealTimePreviewRunnable implements Runnable {
                     // getWidth/getHeight, which still hold the old size until the layout pass that
                     // requestLayout triggers.
                     RectF srcRect = new RectF(0.0f, 0.0f, (float)width2, (float)height);
-                    View previewLayout7 = activity.previewLayout;
-                    if(previewLayout7==null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                        throw null;
-                    }
-                    float width3 = previewLayout7.getWidth();
-                    View previewLayout8 = activity.previewLayout;
-                    if(previewLayout8==null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                        throw null;
-                    }
-                    RectF dstRect1 = new RectF(0.0f, 0.0f, width3, previewLayout8.getHeight());
+                    float width3 = previewLayout.getWidth();
+                    RectF dstRect1 = new RectF(0.0f, 0.0f, width3, previewLayout.getHeight());
                     float centerX = srcRect.centerX();
                     float centerY = srcRect.centerY();
                     float dstCenterX = dstRect1.centerX();
@@ -124,21 +92,11 @@ public final class OldRealTimePreviewRunnable implements Runnable {
                     // center to center.
                     dstRect1.offset(centerX - dstCenterX, centerY - dstCenterY);
                     matrix3.setRectToRect(srcRect, dstRect1, Matrix.ScaleToFit.FILL);
-                    View previewLayout12 = activity.previewLayout;
-                    if(previewLayout12==null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                        throw null;
-                    }
-                    float width4 = previewLayout12.getWidth();
+                    float width4 = previewLayout.getWidth();
                     float widthScale = ((float)width2)/width4;
-                    View previewLayout13 = activity.previewLayout;
-                    if(previewLayout13==null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                        throw null;
-                    }
                     // The larger ratio is used so the preview covers the layout in both axes.
                     // Example: new 1080x607 over an old 1080x1920 gives max(1.0, 0.316) = 1.0.
-                    float max = Math.max(widthScale, ((float)height)/previewLayout13.getHeight());
+                    float max = Math.max(widthScale, ((float)height)/previewLayout.getHeight());
                     matrix3.postScale(max, max, centerX, centerY);
                     // post operations apply after the earlier ones, so the preview is scaled first
                     // and then rotated about the same center.
@@ -149,38 +107,16 @@ public final class OldRealTimePreviewRunnable implements Runnable {
                         throw null;
                     }
                     textureView.setTransform(matrix3);
-                    View textureView2 = activity.textureView;
-                    if(textureView2==null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("textureView");
-                        throw null;
-                    }
                     // The mirror is set on the view's own scale, separate from the transform
                     // matrix.
-                    textureView2.setScaleX(-1.0f);
-                }
-                View previewLayout9 = activity.previewLayout;
-                if(previewLayout9==null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                    throw null;
+                    textureView.setScaleX(-1.0f);
                 }
                 // requestLayout makes the new params take effect. The debug log below can still
                 // show the old size because layout has not run yet.
-                previewLayout9.requestLayout();
+                previewLayout.requestLayout();
                 if(DebugFlags.isDebug) {
-                    View previewLayout10 = activity.previewLayout;
-                    if(previewLayout10==null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                        throw null;
-                    }
-
-                    int width2 = previewLayout10.getWidth();
-                    View previewLayout11 = activity.previewLayout;
-                    if(previewLayout11==null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                        throw null;
-                    }
-
-                    System.out.println("調整後即時預覽畫面 width x height ==> " + width2 + " x " + previewLayout11.getHeight());
+                    int width2 = previewLayout.getWidth();
+                    System.out.println("調整後即時預覽畫面 width x height ==> " + width2 + " x " + previewLayout.getHeight());
                 }
                 return;
             default:

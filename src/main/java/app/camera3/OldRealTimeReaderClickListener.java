@@ -39,12 +39,7 @@ public final class OldRealTimeReaderClickListener implements View.OnClickListene
                 // Results are cleared and the view redrawn before another screen is launched, so
                 // the overlay shows no old results when this activity is shown again.
                 resultView.setResults(new ArrayList<>());
-                View resultView2=activity.resultView;
-                if(resultView2==null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
-                    throw null;
-                }
-                resultView2.invalidate();
+                resultView.invalidate();
                 Intent intent=new Intent(activity, LimitSetupListAct.class);
                 // These extras are read by LimitSetupListAct. The reply comes back through
                 // resultLauncher, as it does for settings.
@@ -59,12 +54,7 @@ public final class OldRealTimeReaderClickListener implements View.OnClickListene
                     throw null;
                 }
                 resultView3.setResults(new ArrayList<>());
-                View resultView4=activity.resultView;
-                if(resultView4==null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
-                    throw null;
-                }
-                resultView4.invalidate();
+                resultView3.invalidate();
                 Intent intent1=new Intent(activity, SettingsActivity.class);
                 activity.resultLauncher.launch(intent1);
                 return;

@@ -122,12 +122,7 @@ public final class OldRealTimeReaderResultHandler implements ActivityResultCallb
             throw null;
         }
         resultView.setResults(new ArrayList<>());
-        View resultView2=activity.resultView;
-        if(resultView2==null) {
-            Intrinsics.throwUninitializedPropertyAccessException("resultView");
-            throw null;
-        }
-        resultView2.invalidate();
+        resultView.invalidate();
         // Results are cleared and scanReady is set, so the next frame is scanned.
         activity.scanReady=true;
     }

@@ -56,29 +56,12 @@ public final class RealTimeCameraPreviewRunnable implements Runnable {
                     throw null;
                 }
                 int width=previewLayout.getWidth();
-                View previewLayout2=activity.previewFrame;
-                if(previewLayout2==null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                    throw null;
-                }
-                ViewGroup.LayoutParams layoutParams=previewLayout2.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams=previewLayout.getLayoutParams();
                 // The width is kept. Only the height may change below.
                 layoutParams.width = width;
                 if(DebugFlags.isDebug) {
-                    View previewLayout3 = activity.previewFrame;
-                    if(previewLayout3==null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                        throw null;
-                    }
-
-                    int width2 = previewLayout3.getWidth();
-                    View previewLayout4 = activity.previewFrame;
-                    if(previewLayout4==null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                        throw null;
-                    }
-
-                    System.out.println("原始即時預覽畫面 width x height ==> " + width2 + " x " + previewLayout4.getHeight());
+                    int width2 = previewLayout.getWidth();
+                    System.out.println("原始即時預覽畫面 width x height ==> " + width2 + " x " + previewLayout.getHeight());
                 }
                 AppInfo appInfo3=activity.appInfo;
                 // In reader camera mode keep the camera's aspect ratio at the layout's width
@@ -94,33 +77,11 @@ public final class RealTimeCameraPreviewRunnable implements Runnable {
                         layoutParams.height = (int)((float)width/appInfo3.getReaderCameraWidth()*cameraHeight);
                     }
                 }
-                View previewLayout5=activity.previewFrame;
-                if(previewLayout5==null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                    throw null;
-                }
-                previewLayout5.setLayoutParams(layoutParams);
-                View previewLayout6=activity.previewFrame;
-                if(previewLayout6==null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                    throw null;
-                }
-                previewLayout6.requestLayout();
+                previewLayout.setLayoutParams(layoutParams);
+                previewLayout.requestLayout();
                 if(DebugFlags.isDebug) {
-                    View previewLayout7 = activity.previewFrame;
-                    if(previewLayout7==null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                        throw null;
-                    }
-
-                    int width2 = previewLayout7.getWidth();
-                    View previewLayout8 = activity.previewFrame;
-                    if(previewLayout8==null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                        throw null;
-                    }
-
-                    System.out.println("調整後即時預覽畫面 width x height ==> " + width2 + " x " + previewLayout8.getHeight());
+                    int width2 = previewLayout.getWidth();
+                    System.out.println("調整後即時預覽畫面 width x height ==> " + width2 + " x " + previewLayout.getHeight());
                 }
                 // Binding happens only after the new size is set and a layout requested. kind 0
                 // binds without resizing.

@@ -173,12 +173,7 @@ public final class ScanResultLambda extends Lambda implements Function1 {
                         throw null;
                     }
                     resultView.setResults(new ArrayList<>());
-                    View view = activity.resultView;
-                    if (view == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
-                        throw null;
-                    }
-                    view.invalidate();
+                    resultView.invalidate();
                 }
 
                 // Set after every frame, including empty ones.
@@ -389,12 +384,7 @@ public final class ScanResultLambda extends Lambda implements Function1 {
                         throw null;
                     }
                     resultView.setResults(overlayList);
-                    View view = realTimeActivity.resultView;
-                    if (view == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
-                        throw null;
-                    }
-                    view.invalidate();
+                    resultView.invalidate();
                 } else {
                     Intrinsics.checkNotNull(realTimeActivity);
                     ResultView resultView = realTimeActivity.resultView;
@@ -403,12 +393,7 @@ public final class ScanResultLambda extends Lambda implements Function1 {
                         throw null;
                     }
                     resultView.setResults(new ArrayList<>());
-                    View view = realTimeActivity.resultView;
-                    if (view == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("resultView");
-                        throw null;
-                    }
-                    view.invalidate();
+                    resultView.invalidate();
                 }
 
                 ((ImageProxy) this.sink).close();

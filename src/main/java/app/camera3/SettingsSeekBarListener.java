@@ -219,12 +219,7 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 // unlike the area fractions.
                 textView9.setText(String.valueOf(progressBar9.getProgress()));
                 AppInfo appInfo9 = settingsActivity9.appInfo;
-                ProgressBar progressBar10 = settingsActivity9.seekBarReaderIllumination;
-                if (progressBar10 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderIllumination");
-                    throw null;
-                }
-                appInfo9.setReaderIllumination(progressBar10.getProgress());
+                appInfo9.setReaderIllumination(progressBar9.getProgress());
                 settingsActivity9.appInfo.saveData(settingsActivity9);
                 break;
             case 9:
@@ -243,12 +238,7 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 // Same as illumination: the raw position is shown and stored unscaled.
                 textView10.setText(String.valueOf(progressBar11.getProgress()));
                 AppInfo appInfo10 = settingsActivity10.appInfo;
-                ProgressBar progressBar12 = settingsActivity10.seekBarReaderAimer;
-                if (progressBar12 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderAimer");
-                    throw null;
-                }
-                appInfo10.setReaderAimer(progressBar12.getProgress());
+                appInfo10.setReaderAimer(progressBar11.getProgress());
                 settingsActivity10.appInfo.saveData(settingsActivity10);
                 break;
             case 10:

@@ -106,12 +106,7 @@ public final class TouchFocusListener implements View.OnTouchListener {
                                 throw null;
                             }
                             resultView.setFocus(x, y);
-                            View resultView1 = activity.resultView;
-                            if (resultView1 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("resultView");
-                                throw null;
-                            }
-                            resultView1.invalidate();
+                            resultView.invalidate();
                         }
                     } else {
                         activity.touchDownTime = System.currentTimeMillis();

@@ -420,20 +420,10 @@ public final class CameraTask implements Runnable {
                         Intrinsics.checkNotNull(cameraSelectorHolder);
                         activity.cameraX = boundProvider.bindToLifecycle(activity, cameraSelectorHolder.selector, preview.useCase, activity.imageCapture, activity.imageAnalysis);
                         if (!appInfo.isReaderCameraMode()) {
-                            View touchView = activity.viewFinder;
-                            if (touchView == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("viewFinder");
-                                throw null;
-                            }
                             // Clears any previous listener before installing the new one, so only
                             // one touch-focus listener stays active after a rebind.
-                            touchView.setOnTouchListener(null);
-                            View touchView2 = activity.viewFinder;
-                            if (touchView2 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("viewFinder");
-                                throw null;
-                            }
-                            touchView2.setOnTouchListener(new TouchFocusListener(0, activity));
+                            viewFinder.setOnTouchListener(null);
+                            viewFinder.setOnTouchListener(new TouchFocusListener(0, activity));
                             // Focus once on the center of the preview.
                             PointF center = new PointF(0.5f, 0.5f);
                             float centerX = center.x;
@@ -500,25 +490,15 @@ public final class CameraTask implements Runnable {
                             Intrinsics.throwUninitializedPropertyAccessException("seekBarLandscapeZoomInOut");
                             throw null;
                         }
-                        ProgressBar seekBar3 = activity.seekBarPortraitZoomInOut;
-                        if (seekBar3 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("seekBarPortraitZoomInOut");
-                            throw null;
-                        }
                         // The landscape bar and label copy the portrait values. Both orientations
                         // therefore share one maximum.
-                        seekBar2.setMax(seekBar3.getMax());
+                        seekBar2.setMax(seekBar.getMax());
                         TextView textView2 = activity.zoomTextLandscape;
                         if (textView2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("txtLandscapeMaxZoomRatio");
                             throw null;
                         }
-                        TextView textView3 = activity.zoomTextPortrait;
-                        if (textView3 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("txtPortraitMaxZoomRatio");
-                            throw null;
-                        }
-                        textView2.setText(textView3.getText().toString());
+                        textView2.setText(textView.getText().toString());
                         // Exact float comparison: any stored ratio other than exactly 1.0 is
                         // reapplied after binding.
                         if (appInfo.getCameraZoomRatio() != 1.0f) {
@@ -683,18 +663,8 @@ public final class CameraTask implements Runnable {
                         Intrinsics.checkNotNull(cameraSelectorHolder);
                         activity.lifecycleCamera = boundProvider.bindToLifecycle(activity, cameraSelectorHolder.selector, preview.useCase, activity.imageCapture, activity.imageAnalysis);
                         if (!appInfo.isReaderCameraMode()) {
-                            View touchView = activity.viewFinder;
-                            if (touchView == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("viewFinder");
-                                throw null;
-                            }
-                            touchView.setOnTouchListener(null);
-                            View touchView2 = activity.viewFinder;
-                            if (touchView2 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("viewFinder");
-                                throw null;
-                            }
-                            touchView2.setOnTouchListener(new TouchFocusListener(1, activity));
+                            viewFinder.setOnTouchListener(null);
+                            viewFinder.setOnTouchListener(new TouchFocusListener(1, activity));
                             // Focus once on the center of the preview.
                             PointF center = new PointF(0.5f, 0.5f);
                             float centerX = center.x;
