@@ -18,12 +18,12 @@ public final class ChoiceDialogTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN. Its time is recorded, and true keeps the later events of the
+        // The time of ACTION_DOWN is recorded, and true keeps the later events of the
         // gesture coming to this listener. Disabled views get false.
-        if (v.isEnabled() && event.getAction() == 0) {
+        if (v.isEnabled() && event.getAction() == MotionEvent.ACTION_DOWN) {
             this.lastDownTime = System.currentTimeMillis();
             return true;
-        } else if (!v.isEnabled() || event.getAction() != 1) {
+        } else if (!v.isEnabled() || event.getAction() != MotionEvent.ACTION_UP) {
             return false;
         } else {
             // Only an ACTION_UP within 250 ms of the down opens the dialog. A longer press is

@@ -42,8 +42,8 @@ public final class RealTimeCameraPreviewRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("layoutControls_portrait_zoom_in_out");
                         throw null;
                     }
-                    // 8 is View.GONE, so the controls are hidden and take no layout space.
-                    layoutControlsPortraitZoomInOut2.setVisibility(8);
+                    // GONE hides the controls so they take no layout space.
+                    layoutControlsPortraitZoomInOut2.setVisibility(View.GONE);
                     return;
                 }
                 catch(Exception e) {

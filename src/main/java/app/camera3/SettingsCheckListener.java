@@ -41,12 +41,12 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                         Intrinsics.throwUninitializedPropertyAccessException("chkReaderCameraMode");
                         throw null;
                     }
-                    // The fill light layout is shown (0, VISIBLE) while reader camera mode is
-                    // checked and removed (8, GONE) otherwise.
+                    // The fill light layout is shown while reader camera mode is checked and
+                    // removed (GONE) otherwise.
                     if (compoundButton3.isChecked()) {
                         View view = settingsActivity.layoutReaderFillLight;
                         if (view != null) {
-                            view.setVisibility(0);
+                            view.setVisibility(View.VISIBLE);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("layoutReaderFillLight");
                             throw null;
@@ -54,7 +54,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                     } else {
                         View view2 = settingsActivity.layoutReaderFillLight;
                         if (view2 != null) {
-                            view2.setVisibility(8);
+                            view2.setVisibility(View.GONE);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("layoutReaderFillLight");
                             throw null;
@@ -76,7 +76,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                     if (compoundButton4.isChecked()) {
                         View view3 = settingsActivity.layoutCentralArea;
                         if (view3 != null) {
-                            view3.setVisibility(0);
+                            view3.setVisibility(View.VISIBLE);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("layoutCentralArea");
                             throw null;
@@ -84,7 +84,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                     } else {
                         View view4 = settingsActivity.layoutCentralArea;
                         if (view4 != null) {
-                            view4.setVisibility(8);
+                            view4.setVisibility(View.GONE);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("layoutCentralArea");
                             throw null;

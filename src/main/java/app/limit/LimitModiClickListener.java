@@ -3,6 +3,7 @@ package app.limit;
 import app.limits.DialogHelper;
 import app.limits.KeyboardHelper;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -27,10 +28,10 @@ public final class LimitModiClickListener implements View.OnClickListener {
         // down, any other value steps the height up.
         switch (this.action) {
             case 0: {
-                // Result OK (-1) is set only when isDirty is true, so the caller can tell whether
+                // RESULT_OK is set only when isDirty is true, so the caller can tell whether
                 // anything changed.
                 if (limitSetupListModiAct.isDirty) {
-                    limitSetupListModiAct.setResult(-1);
+                    limitSetupListModiAct.setResult(Activity.RESULT_OK);
                 }
                 limitSetupListModiAct.finishWithAnim(2130772002, 2130772003);
                 return;

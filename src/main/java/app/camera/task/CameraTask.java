@@ -691,33 +691,33 @@ public final class CameraTask implements Runnable {
                         activity.setTorch(activity.isTorchOn);
                         activity.enableControls(true);
                         // The light button is shown only outside reader camera mode, and only when
-                        // the camera has a torch. setVisibility(0) is View.VISIBLE.
+                        // the camera has a torch.
                         if (!appInfo.isReaderCameraMode() && appInfo.isCameraHasTorch()) {
                             View btnLight = activity.btnLight;
                             if (btnLight == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("btnLight");
                                 throw null;
                             }
-                            btnLight.setVisibility(0);
+                            btnLight.setVisibility(View.VISIBLE);
                         }
                         View btnLimit = activity.btnLimit;
                         if (btnLimit == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("btnLimit");
                             throw null;
                         }
-                        btnLimit.setVisibility(0);
+                        btnLimit.setVisibility(View.VISIBLE);
                         View btnSettings = activity.btnSettings;
                         if (btnSettings == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("btnSettings");
                             throw null;
                         }
-                        btnSettings.setVisibility(0);
+                        btnSettings.setVisibility(View.VISIBLE);
                         View btnClean = activity.btnClean;
                         if (btnClean == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("btnClean");
                             throw null;
                         }
-                        btnClean.setVisibility(0);
+                        btnClean.setVisibility(View.VISIBLE);
                         // The zoom button is shown only outside reader camera mode. Limit,
                         // settings and clean are shown in every mode.
                         if (!appInfo.isReaderCameraMode()) {
@@ -726,7 +726,7 @@ public final class CameraTask implements Runnable {
                                 Intrinsics.throwUninitializedPropertyAccessException("btnZoomRatio");
                                 throw null;
                             }
-                            btnZoomRatio.setVisibility(0);
+                            btnZoomRatio.setVisibility(View.VISIBLE);
                         }
                         if (appInfo.isReaderCameraMode()) {
                             CoroutineLauncher.launch((scope, c) -> RealTimeCameraFillLightDelayKt.realTimeCameraFillLightOnAfterDelay(activity, c));
