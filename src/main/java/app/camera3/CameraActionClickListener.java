@@ -92,11 +92,6 @@ public final class CameraActionClickListener implements View.OnClickListener {
                                     throw null;
                                 }
                                 int scaleWidth = resultView.getWidth();
-                                resultView = activity.resultView;
-                                if (resultView == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
-                                    throw null;
-                                }
                                 bitmap = Bitmap.createScaledBitmap(flipped, scaleWidth, resultView.getHeight(), true);
                             }
                             BitmapSaver.save(bitmap, 100, appInfo.getImageFile());
@@ -134,11 +129,6 @@ public final class CameraActionClickListener implements View.OnClickListener {
                     throw null;
                 }
                 controls.setVisibility(View.GONE);
-                controls = activity.layoutControls_portrait;
-                if (controls == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("layoutControls_portrait");
-                    throw null;
-                }
                 controls.invalidate();
                 ResultView resultView = activity.resultView;
                 if (resultView == null) {
@@ -146,11 +136,6 @@ public final class CameraActionClickListener implements View.OnClickListener {
                     throw null;
                 }
                 resultView.setResults(new ArrayList());
-                resultView = activity.resultView;
-                if (resultView == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
-                    throw null;
-                }
                 resultView.invalidate();
                 Intent intent = new Intent(activity, LimitSetupListAct.class);
                 intent.putExtra("limitKind", 4);
@@ -169,11 +154,6 @@ public final class CameraActionClickListener implements View.OnClickListener {
                     throw null;
                 }
                 controls.setVisibility(View.GONE);
-                controls = activity.layoutControls_portrait;
-                if (controls == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("layoutControls_portrait");
-                    throw null;
-                }
                 controls.invalidate();
                 ResultView resultView = activity.resultView;
                 if (resultView == null) {
@@ -181,11 +161,6 @@ public final class CameraActionClickListener implements View.OnClickListener {
                     throw null;
                 }
                 resultView.setResults(new ArrayList());
-                resultView = activity.resultView;
-                if (resultView == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("resultView");
-                    throw null;
-                }
                 resultView.invalidate();
                 Intent intent = new Intent(activity, SettingsActivity.class);
                 activity.permissionLauncher.launch(intent);

@@ -50,11 +50,6 @@ public final class CameraPreviewTask implements Runnable {
                 // The layout keeps its current width; only the height is derived from the reader
                 // camera's aspect ratio.
                 int adjustSize = previewLayout.getWidth();
-                previewLayout = activity.previewLayout;
-                if (previewLayout == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                    throw null;
-                }
                 ViewGroup.LayoutParams lp = previewLayout.getLayoutParams();
                 lp.width = adjustSize;
                 if (DebugFlags.isDebug) {
@@ -76,11 +71,6 @@ public final class CameraPreviewTask implements Runnable {
                     float scale = (float) adjustSize / (float) appInfo.getReaderCameraWidth();
                     float h = (float) appInfo.getReaderCameraHeight();
                     lp.height = (int) (h * scale);
-                }
-                previewLayout = activity.previewLayout;
-                if (previewLayout == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                    throw null;
                 }
                 previewLayout.setLayoutParams(lp);
                 // setLayoutParams is applied only in the next layout pass. The container sizes
@@ -118,19 +108,9 @@ public final class CameraPreviewTask implements Runnable {
                         throw null;
                     }
                     textureView.setTransform(matrix);
-                    textureView = activity.textureView;
-                    if (textureView == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("textureView");
-                        throw null;
-                    }
                     // The horizontal mirror is combined with the -90° rotation; the capture branch
                     // undoes both with flipAndRotate.
                     textureView.setScaleX(-1.0F);
-                }
-                previewLayout = activity.previewLayout;
-                if (previewLayout == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
-                    throw null;
                 }
                 previewLayout.requestLayout();
                 if (DebugFlags.isDebug) {
