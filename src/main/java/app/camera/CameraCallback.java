@@ -151,9 +151,9 @@ public final class CameraCallback implements m0_2, O.j_2, OnFailureListener, A.a
         try {
             switch (which) {
                 case 2:
-                    BarcodeAnalyzer2 barcodeAnalyzer2 = (BarcodeAnalyzer2) this.first;
+                    BarcodeAnalyzer2 barcodeAnalyzer = (BarcodeAnalyzer2) this.first;
                     AutoCloseable image = (ImageProxy) argument;
-                    CameraActivity cameraActivity = barcodeAnalyzer2.cameraAct;
+                    CameraActivity cameraActivity = barcodeAnalyzer.cameraAct;
                     Intrinsics.checkNotNull(cameraActivity);
 
                     // Results are cleared and the view redrawn before the image is closed. A null

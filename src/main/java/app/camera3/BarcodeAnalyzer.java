@@ -205,33 +205,33 @@ public final class BarcodeAnalyzer extends Lambda implements Function1 {
                 if (!hasNext) {
                     break;
                 }
-                Barcode barcode2 = (Barcode) it2.next();
-                Rect rect3 = barcode2.getBoundingBox();
-                if (rect3 != null) {
-                    String rawValue2 = barcode2.getRawValue();
-                    if (rawValue2 == null) {
-                        rawValue2 = "";
+                Barcode barcode = (Barcode) it2.next();
+                Rect rect = barcode.getBoundingBox();
+                if (rect != null) {
+                    String rawValue = barcode.getRawValue();
+                    if (rawValue == null) {
+                        rawValue = "";
                     }
-                    int format2 = barcode2.getFormat();
+                    int format = barcode.getFormat();
                     AppInfo appInfo2 = analyzer.appInfo;
                     if (appInfo2.isUseCustomFunc() && appInfo2.getCustomFunc() != null) {
                         try {
-                            IBarcodesToText customFunc2 = appInfo2.getCustomFunc();
-                            Intrinsics.checkNotNull(customFunc2);
-                            String customValue2 = customFunc2.onBarcodeScanning(format2, rawValue2);
-                            Intrinsics.checkNotNullExpressionValue(customValue2, "onBarcodeScanning(...)");
-                            if (!customValue2.equals("")) {
-                                rawValue2 = customValue2;
+                            IBarcodesToText customFunc = appInfo2.getCustomFunc();
+                            Intrinsics.checkNotNull(customFunc);
+                            String customValue = customFunc.onBarcodeScanning(format, rawValue);
+                            Intrinsics.checkNotNullExpressionValue(customValue, "onBarcodeScanning(...)");
+                            if (!customValue.equals("")) {
+                                rawValue = customValue;
                             }
                         } catch (Exception ignored) {
                         }
                     }
-                    if (!rawValue2.equals("")) {
+                    if (!rawValue.equals("")) {
                         // Padding on this path comes from resultLimit. Boxes are scaled as on the
                         // other path, but no crop or text item is made.
-                        int padding2 = analyzer.resultLimit;
-                        Rect scaledRect2 = !appInfo2.isUseLimitArea() ? new Rect((int) ((rect3.left - padding2) * this.heightScale.element), (int) ((rect3.top - padding2) * this.offsetYScale.element), (int) ((rect3.right + padding2) * this.heightScale.element), (int) ((rect3.bottom + padding2) * this.offsetYScale.element)) : new Rect((int) ((rect3.left + this.widthScale.element - padding2) * this.heightScale.element), (int) ((rect3.top + this.offsetScale.element - padding2) * this.offsetYScale.element), (int) ((this.widthScale.element + rect3.right + padding2) * this.heightScale.element), (int) ((this.offsetScale.element + rect3.bottom + padding2) * this.offsetYScale.element));
-                        results2.add(new BoundedText(rawValue2, scaledRect2));
+                        int padding = analyzer.resultLimit;
+                        Rect scaledRect = !appInfo2.isUseLimitArea() ? new Rect((int) ((rect.left - padding) * this.heightScale.element), (int) ((rect.top - padding) * this.offsetYScale.element), (int) ((rect.right + padding) * this.heightScale.element), (int) ((rect.bottom + padding) * this.offsetYScale.element)) : new Rect((int) ((rect.left + this.widthScale.element - padding) * this.heightScale.element), (int) ((rect.top + this.offsetScale.element - padding) * this.offsetYScale.element), (int) ((this.widthScale.element + rect.right + padding) * this.heightScale.element), (int) ((this.offsetScale.element + rect.bottom + padding) * this.offsetYScale.element));
+                        results2.add(new BoundedText(rawValue, scaledRect));
                     }
                 }
             }
@@ -248,12 +248,12 @@ public final class BarcodeAnalyzer extends Lambda implements Function1 {
                 resultView3.setResults(results2);
                 CameraActivity cameraActivity2 = analyzer.cameraAct;
                 Intrinsics.checkNotNull(cameraActivity2);
-                View view3 = cameraActivity2.resultView;
-                if (view3 == null) {
+                View view = cameraActivity2.resultView;
+                if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("resultView");
                     throw null;
                 }
-                view3.invalidate();
+                view.invalidate();
             } else {
                 CameraActivity cameraActivity3 = analyzer.cameraAct;
                 Intrinsics.checkNotNull(cameraActivity3);

@@ -34,10 +34,10 @@ public final class CameraPreviewTask implements Runnable {
         switch (mode) {
             case 0:
                 // 設定照明亮度
-                Intent intent0 = new Intent("sw.reader.IllumAimer.setpower");
-                intent0.putExtra("IllumPower", activity.appInfo.getReaderIllumination());
-                intent0.putExtra("AimerPower", activity.appInfo.getReaderAimer());
-                activity.sendBroadcast(intent0);
+                Intent intent = new Intent("sw.reader.IllumAimer.setpower");
+                intent.putExtra("IllumPower", activity.appInfo.getReaderIllumination());
+                intent.putExtra("AimerPower", activity.appInfo.getReaderAimer());
+                activity.sendBroadcast(intent);
                 break;
 
             case 1:

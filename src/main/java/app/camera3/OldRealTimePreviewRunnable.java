@@ -83,15 +83,15 @@ public final class OldRealTimePreviewRunnable implements Runnable {
                     // requestLayout triggers.
                     RectF srcRect = new RectF(0.0f, 0.0f, (float)width2, (float)height);
                     float width3 = previewLayout.getWidth();
-                    RectF dstRect1 = new RectF(0.0f, 0.0f, width3, previewLayout.getHeight());
+                    RectF dstRect = new RectF(0.0f, 0.0f, width3, previewLayout.getHeight());
                     float centerX = srcRect.centerX();
                     float centerY = srcRect.centerY();
-                    float dstCenterX = dstRect1.centerX();
-                    float dstCenterY = dstRect1.centerY();
+                    float dstCenterX = dstRect.centerX();
+                    float dstCenterY = dstRect.centerY();
                     // Shifts the destination so both rectangles share a center. FILL then maps
                     // center to center.
-                    dstRect1.offset(centerX - dstCenterX, centerY - dstCenterY);
-                    matrix3.setRectToRect(srcRect, dstRect1, Matrix.ScaleToFit.FILL);
+                    dstRect.offset(centerX - dstCenterX, centerY - dstCenterY);
+                    matrix3.setRectToRect(srcRect, dstRect, Matrix.ScaleToFit.FILL);
                     float width4 = previewLayout.getWidth();
                     float widthScale = ((float)width2)/width4;
                     // The larger ratio is used so the preview covers the layout in both axes.

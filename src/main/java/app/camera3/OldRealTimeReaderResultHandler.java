@@ -76,9 +76,9 @@ public final class OldRealTimeReaderResultHandler implements ActivityResultCallb
             }
             // In launcher mode the text goes out by broadcast, and no result code is set.
             if(appInfo.isImag2TextLauncher()) {
-                Intent intent3=new Intent("com.eltalia.barcodes2textlauncher.notify");
-                intent3.putExtra("com.eltalia.barcodes2textlauncher.notify.text", monitor.getInstance().getText());
-                activity.sendBroadcast(intent3);
+                Intent intent=new Intent("com.eltalia.barcodes2textlauncher.notify");
+                intent.putExtra("com.eltalia.barcodes2textlauncher.notify.text", monitor.getInstance().getText());
+                activity.sendBroadcast(intent);
             }
             else {
                 activity.setResult(101);

@@ -37,13 +37,13 @@ public final class RealTimeCameraPreviewRunnable implements Runnable {
                 // Any exception here, including the throw on an unset view, ends the task
                 // silently.
                 try {
-                    View layoutControlsPortraitZoomInOut2=activity.layoutControls_portrait_zoom_in_out;
-                    if(layoutControlsPortraitZoomInOut2==null) {
+                    View layoutControlsPortraitZoomInOut=activity.layoutControls_portrait_zoom_in_out;
+                    if(layoutControlsPortraitZoomInOut==null) {
                         Intrinsics.throwUninitializedPropertyAccessException("layoutControls_portrait_zoom_in_out");
                         throw null;
                     }
                     // GONE hides the controls so they take no layout space.
-                    layoutControlsPortraitZoomInOut2.setVisibility(View.GONE);
+                    layoutControlsPortraitZoomInOut.setVisibility(View.GONE);
                     return;
                 }
                 catch(Exception e) {

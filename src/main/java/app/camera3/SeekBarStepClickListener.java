@@ -38,9 +38,9 @@ public final class SeekBarStepClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                SeekBar seekBar2 = settingsActivity.seekBarRealTimeHeight;
-                if (seekBar2 != null) {
-                    seekBar2.incrementProgressBy(1);
+                SeekBar seekBar = settingsActivity.seekBarRealTimeHeight;
+                if (seekBar != null) {
+                    seekBar.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarRealTimeHeight");

@@ -74,9 +74,9 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                     // Unlike case 0, this case toggles the central area layout before storing the
                     // value. An unbound layout therefore throws before AppInfo changes.
                     if (compoundButton4.isChecked()) {
-                        View view3 = settingsActivity.layoutCentralArea;
-                        if (view3 != null) {
-                            view3.setVisibility(View.VISIBLE);
+                        View view = settingsActivity.layoutCentralArea;
+                        if (view != null) {
+                            view.setVisibility(View.VISIBLE);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("layoutCentralArea");
                             throw null;

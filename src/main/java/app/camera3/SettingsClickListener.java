@@ -65,9 +65,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                SeekBar seekBar2 = settingsActivity.seekBarReaderWidth;
-                if (seekBar2 != null) {
-                    seekBar2.incrementProgressBy(1);
+                SeekBar seekBar = settingsActivity.seekBarReaderWidth;
+                if (seekBar != null) {
+                    seekBar.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderWidth");
@@ -75,9 +75,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 4: {
-                SeekBar seekBar3 = settingsActivity.seekBarReaderHeight;
-                if (seekBar3 != null) {
-                    seekBar3.incrementProgressBy(-1);
+                SeekBar seekBar = settingsActivity.seekBarReaderHeight;
+                if (seekBar != null) {
+                    seekBar.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderHeight");
@@ -85,9 +85,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 5: {
-                SeekBar seekBar4 = settingsActivity.seekBarReaderHeight;
-                if (seekBar4 != null) {
-                    seekBar4.incrementProgressBy(1);
+                SeekBar seekBar = settingsActivity.seekBarReaderHeight;
+                if (seekBar != null) {
+                    seekBar.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderHeight");
@@ -95,17 +95,17 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 6: {
-                Intent intent2 = new Intent(settingsActivity, LimitSetupListAct.class);
-                intent2.putExtra("limitKind", 4);
+                Intent intent = new Intent(settingsActivity, LimitSetupListAct.class);
+                intent.putExtra("limitKind", 4);
                 // Every limit kind uses the same request code and the same two animation
                 // resources, so only the limitKind extra differs.
-                settingsActivity.startActivityForResultWithAnim(intent2, 13, 2130772002, 2130772003);
+                settingsActivity.startActivityForResultWithAnim(intent, 13, 2130772002, 2130772003);
                 return;
             }
             case 7: {
-                SeekBar seekBar5 = settingsActivity.seekBarReaderRealTimeWidth;
-                if (seekBar5 != null) {
-                    seekBar5.incrementProgressBy(-1);
+                SeekBar seekBar = settingsActivity.seekBarReaderRealTimeWidth;
+                if (seekBar != null) {
+                    seekBar.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderRealTimeWidth");
@@ -113,9 +113,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 8: {
-                SeekBar seekBar6 = settingsActivity.seekBarReaderRealTimeWidth;
-                if (seekBar6 != null) {
-                    seekBar6.incrementProgressBy(1);
+                SeekBar seekBar = settingsActivity.seekBarReaderRealTimeWidth;
+                if (seekBar != null) {
+                    seekBar.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderRealTimeWidth");
@@ -123,11 +123,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 9: {
-                SeekBar seekBar7 = settingsActivity.seekBarReaderRealTimeHeight;
-                if (seekBar7 != null) {
+                SeekBar seekBar = settingsActivity.seekBarReaderRealTimeHeight;
+                if (seekBar != null) {
                     // This is the minus step for reader real-time height. Its plus step is index
                     // 11, because 10 is the finish-with-result case.
-                    seekBar7.incrementProgressBy(-1);
+                    seekBar.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderRealTimeHeight");
@@ -135,22 +135,22 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 10: {
-                Intent intent3 = new Intent();
+                Intent intent = new Intent();
                 AppInfo appInfo = settingsActivity.appInfo;
                 // Ask the caller to switch camera activities if the capture mode changed
                 if (appInfo.isReaderCameraMode() != settingsActivity.readerCameraMode || appInfo.isRealTimeMode() != settingsActivity.realTimeMode) {
-                    intent3.putExtra("need_change_camera_activity", true);
+                    intent.putExtra("need_change_camera_activity", true);
                 }
                 // setResult must run before finish, or the caller would not receive result code 2
                 // and the extra.
-                settingsActivity.setResult(2, intent3);
+                settingsActivity.setResult(2, intent);
                 settingsActivity.finish();
                 return;
             }
             case 11: {
-                SeekBar seekBar8 = settingsActivity.seekBarReaderRealTimeHeight;
-                if (seekBar8 != null) {
-                    seekBar8.incrementProgressBy(1);
+                SeekBar seekBar = settingsActivity.seekBarReaderRealTimeHeight;
+                if (seekBar != null) {
+                    seekBar.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderRealTimeHeight");
@@ -158,15 +158,15 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 12: {
-                Intent intent4 = new Intent(settingsActivity, LimitSetupListAct.class);
-                intent4.putExtra("limitKind", 5);
-                settingsActivity.startActivityForResultWithAnim(intent4, 13, 2130772002, 2130772003);
+                Intent intent = new Intent(settingsActivity, LimitSetupListAct.class);
+                intent.putExtra("limitKind", 5);
+                settingsActivity.startActivityForResultWithAnim(intent, 13, 2130772002, 2130772003);
                 return;
             }
             case 13: {
-                SeekBar seekBar9 = settingsActivity.seekBarReaderIllumination;
-                if (seekBar9 != null) {
-                    seekBar9.incrementProgressBy(-1);
+                SeekBar seekBar = settingsActivity.seekBarReaderIllumination;
+                if (seekBar != null) {
+                    seekBar.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderIllumination");
@@ -180,9 +180,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 15: {
-                SeekBar seekBar10 = settingsActivity.seekBarReaderIllumination;
-                if (seekBar10 != null) {
-                    seekBar10.incrementProgressBy(1);
+                SeekBar seekBar = settingsActivity.seekBarReaderIllumination;
+                if (seekBar != null) {
+                    seekBar.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderIllumination");
@@ -190,9 +190,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 16: {
-                SeekBar seekBar11 = settingsActivity.seekBarReaderAimer;
-                if (seekBar11 != null) {
-                    seekBar11.incrementProgressBy(-1);
+                SeekBar seekBar = settingsActivity.seekBarReaderAimer;
+                if (seekBar != null) {
+                    seekBar.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderAimer");
@@ -200,9 +200,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 17: {
-                SeekBar seekBar12 = settingsActivity.seekBarReaderAimer;
-                if (seekBar12 != null) {
-                    seekBar12.incrementProgressBy(1);
+                SeekBar seekBar = settingsActivity.seekBarReaderAimer;
+                if (seekBar != null) {
+                    seekBar.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderAimer");
@@ -210,11 +210,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 18: {
-                SeekBar seekBar13 = settingsActivity.seekBarLandscapeWidth;
-                if (seekBar13 != null) {
+                SeekBar seekBar = settingsActivity.seekBarLandscapeWidth;
+                if (seekBar != null) {
                     // This is the plus step for landscape width. Its minus step is index 25, not
                     // 19.
-                    seekBar13.incrementProgressBy(1);
+                    seekBar.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarLandscapeWidth");
@@ -222,10 +222,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 19: {
-                SeekBar seekBar14 = settingsActivity.seekBarLandscapeHeight;
-                if (seekBar14 != null) {
+                SeekBar seekBar = settingsActivity.seekBarLandscapeHeight;
+                if (seekBar != null) {
                     // This is the minus step for landscape height. Its plus step is index 26.
-                    seekBar14.incrementProgressBy(-1);
+                    seekBar.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarLandscapeHeight");
@@ -233,9 +233,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 20: {
-                SeekBar seekBar15 = settingsActivity.seekBarPortraitWidth;
-                if (seekBar15 != null) {
-                    seekBar15.incrementProgressBy(-1);
+                SeekBar seekBar = settingsActivity.seekBarPortraitWidth;
+                if (seekBar != null) {
+                    seekBar.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarPortraitWidth");
@@ -243,9 +243,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 21: {
-                SeekBar seekBar16 = settingsActivity.seekBarPortraitWidth;
-                if (seekBar16 != null) {
-                    seekBar16.incrementProgressBy(1);
+                SeekBar seekBar = settingsActivity.seekBarPortraitWidth;
+                if (seekBar != null) {
+                    seekBar.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarPortraitWidth");
@@ -253,9 +253,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 22: {
-                SeekBar seekBar17 = settingsActivity.seekBarPortraitHeight;
-                if (seekBar17 != null) {
-                    seekBar17.incrementProgressBy(-1);
+                SeekBar seekBar = settingsActivity.seekBarPortraitHeight;
+                if (seekBar != null) {
+                    seekBar.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarPortraitHeight");
@@ -263,9 +263,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 23: {
-                SeekBar seekBar18 = settingsActivity.seekBarPortraitHeight;
-                if (seekBar18 != null) {
-                    seekBar18.incrementProgressBy(1);
+                SeekBar seekBar = settingsActivity.seekBarPortraitHeight;
+                if (seekBar != null) {
+                    seekBar.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarPortraitHeight");
@@ -273,18 +273,18 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 24: {
-                Intent intent5 = new Intent(settingsActivity, LimitSetupListAct.class);
+                Intent intent = new Intent(settingsActivity, LimitSetupListAct.class);
                 // Limit screens are opened by kind: index 24 sends 1, 27 sends 2, 0 sends 3, 6
                 // sends 4 and 12 sends 5. All of them share request code 13, so the request code
                 // alone does not tell which kind was edited.
-                intent5.putExtra("limitKind", 1);
-                settingsActivity.startActivityForResultWithAnim(intent5, 13, 2130772002, 2130772003);
+                intent.putExtra("limitKind", 1);
+                settingsActivity.startActivityForResultWithAnim(intent, 13, 2130772002, 2130772003);
                 return;
             }
             case 25: {
-                SeekBar seekBar19 = settingsActivity.seekBarLandscapeWidth;
-                if (seekBar19 != null) {
-                    seekBar19.incrementProgressBy(-1);
+                SeekBar seekBar = settingsActivity.seekBarLandscapeWidth;
+                if (seekBar != null) {
+                    seekBar.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarLandscapeWidth");
@@ -292,9 +292,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 26: {
-                SeekBar seekBar20 = settingsActivity.seekBarLandscapeHeight;
-                if (seekBar20 != null) {
-                    seekBar20.incrementProgressBy(1);
+                SeekBar seekBar = settingsActivity.seekBarLandscapeHeight;
+                if (seekBar != null) {
+                    seekBar.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarLandscapeHeight");
@@ -302,17 +302,17 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 27: {
-                Intent intent6 = new Intent(settingsActivity, LimitSetupListAct.class);
-                intent6.putExtra("limitKind", 2);
-                settingsActivity.startActivityForResultWithAnim(intent6, 13, 2130772002, 2130772003);
+                Intent intent = new Intent(settingsActivity, LimitSetupListAct.class);
+                intent.putExtra("limitKind", 2);
+                settingsActivity.startActivityForResultWithAnim(intent, 13, 2130772002, 2130772003);
                 return;
             }
             case 28: {
-                SeekBar seekBar21 = settingsActivity.seekBarRealTimeWidth;
-                if (seekBar21 != null) {
+                SeekBar seekBar = settingsActivity.seekBarRealTimeWidth;
+                if (seekBar != null) {
                     // This is the minus step for real-time width. Its plus step is the default
                     // branch.
-                    seekBar21.incrementProgressBy(-1);
+                    seekBar.incrementProgressBy(-1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarRealTimeWidth");
@@ -323,9 +323,9 @@ public final class SettingsClickListener implements View.OnClickListener {
             // steps the real-time width bar up by one, so a wrong index moves this bar instead of
             // failing.
             default: {
-                SeekBar seekBar22 = settingsActivity.seekBarRealTimeWidth;
-                if (seekBar22 != null) {
-                    seekBar22.incrementProgressBy(1);
+                SeekBar seekBar = settingsActivity.seekBarRealTimeWidth;
+                if (seekBar != null) {
+                    seekBar.incrementProgressBy(1);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarRealTimeWidth");

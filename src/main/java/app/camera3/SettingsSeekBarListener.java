@@ -18,9 +18,9 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
     public final int variant;
     public final SettingsActivity activity;
 
-    public SettingsSeekBarListener(SettingsActivity settingsActivity, int variant) {
+    public SettingsSeekBarListener(SettingsActivity activity, int variant) {
         this.variant = variant;
-        this.activity = settingsActivity;
+        this.activity = activity;
     }
 
     /**
@@ -33,15 +33,14 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
         switch (variant) {
             case 0:
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                SettingsActivity settingsActivity = activity;
                 // Both views are read before anything changes. If either is unset, the code throws
                 // out of the callback and no setting is updated.
-                TextView textView = settingsActivity.txtLandscapeArea;
+                TextView textView = activity.txtLandscapeArea;
                 if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtLandscapeArea");
                     throw null;
                 }
-                ProgressBar progressBar = settingsActivity.seekBarLandscapeHeight;
+                ProgressBar progressBar = activity.seekBarLandscapeHeight;
                 if (progressBar == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarLandscapeHeight");
                     throw null;
@@ -53,19 +52,18 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 // keeps the raw 75.
                 progress = value / 100.0f;
                 textView.setText(strFormatArea);
-                AppInfo appInfo = settingsActivity.appInfo;
+                AppInfo appInfo = activity.appInfo;
                 appInfo.setLimitAreaWidthForLandscape(progress);
-                appInfo.saveData(settingsActivity);
+                appInfo.saveData(activity);
                 break;
             case 1:
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                SettingsActivity settingsActivity2 = activity;
-                TextView textView2 = settingsActivity2.txtLandscapeArea;
+                TextView textView2 = activity.txtLandscapeArea;
                 if (textView2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtLandscapeArea");
                     throw null;
                 }
-                ProgressBar progressBar2 = settingsActivity2.seekBarLandscapeWidth;
+                ProgressBar progressBar2 = activity.seekBarLandscapeWidth;
                 if (progressBar2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarLandscapeWidth");
                     throw null;
@@ -75,19 +73,18 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 String strFormatArea2 = SettingsActivity.formatArea(progressBar2.getProgress(), value);
                 progress = value / 100.0f;
                 textView2.setText(strFormatArea2);
-                AppInfo appInfo2 = settingsActivity2.appInfo;
+                AppInfo appInfo2 = activity.appInfo;
                 appInfo2.setLimitAreaHeightForLandscape(progress);
-                appInfo2.saveData(settingsActivity2);
+                appInfo2.saveData(activity);
                 break;
             case 2:
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                SettingsActivity settingsActivity3 = activity;
-                TextView textView3 = settingsActivity3.txtRealTimeArea;
+                TextView textView3 = activity.txtRealTimeArea;
                 if (textView3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtRealTimeArea");
                     throw null;
                 }
-                ProgressBar progressBar3 = settingsActivity3.seekBarRealTimeHeight;
+                ProgressBar progressBar3 = activity.seekBarRealTimeHeight;
                 if (progressBar3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarRealTimeHeight");
                     throw null;
@@ -96,19 +93,18 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 String strFormatArea3 = SettingsActivity.formatArea(value, progressBar3.getProgress());
                 progress = value / 100.0f;
                 textView3.setText(strFormatArea3);
-                AppInfo appInfo3 = settingsActivity3.appInfo;
+                AppInfo appInfo3 = activity.appInfo;
                 appInfo3.setLimitAreaWidthForRealTime(progress);
-                appInfo3.saveData(settingsActivity3);
+                appInfo3.saveData(activity);
                 break;
             case 3:
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                SettingsActivity settingsActivity4 = activity;
-                TextView textView4 = settingsActivity4.txtRealTimeArea;
+                TextView textView4 = activity.txtRealTimeArea;
                 if (textView4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtRealTimeArea");
                     throw null;
                 }
-                ProgressBar progressBar4 = settingsActivity4.seekBarRealTimeWidth;
+                ProgressBar progressBar4 = activity.seekBarRealTimeWidth;
                 if (progressBar4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarRealTimeWidth");
                     throw null;
@@ -116,19 +112,18 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 String strFormatArea4 = SettingsActivity.formatArea(progressBar4.getProgress(), value);
                 progress = value / 100.0f;
                 textView4.setText(strFormatArea4);
-                AppInfo appInfo4 = settingsActivity4.appInfo;
+                AppInfo appInfo4 = activity.appInfo;
                 appInfo4.setLimitAreaHeightForRealTime(progress);
-                appInfo4.saveData(settingsActivity4);
+                appInfo4.saveData(activity);
                 break;
             case 4:
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                SettingsActivity settingsActivity5 = activity;
-                TextView textView5 = settingsActivity5.txtReaderArea;
+                TextView textView5 = activity.txtReaderArea;
                 if (textView5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtReaderArea");
                     throw null;
                 }
-                ProgressBar progressBar5 = settingsActivity5.seekBarReaderHeight;
+                ProgressBar progressBar5 = activity.seekBarReaderHeight;
                 if (progressBar5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderHeight");
                     throw null;
@@ -137,19 +132,18 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 String strFormatArea5 = SettingsActivity.formatArea(value, progressBar5.getProgress());
                 progress = value / 100.0f;
                 textView5.setText(strFormatArea5);
-                AppInfo appInfo5 = settingsActivity5.appInfo;
+                AppInfo appInfo5 = activity.appInfo;
                 appInfo5.setLimitAreaWidthForReaderCamera(progress);
-                appInfo5.saveData(settingsActivity5);
+                appInfo5.saveData(activity);
                 break;
             case 5:
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                SettingsActivity settingsActivity6 = activity;
-                TextView textView6 = settingsActivity6.txtReaderArea;
+                TextView textView6 = activity.txtReaderArea;
                 if (textView6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtReaderArea");
                     throw null;
                 }
-                ProgressBar progressBar6 = settingsActivity6.seekBarReaderWidth;
+                ProgressBar progressBar6 = activity.seekBarReaderWidth;
                 if (progressBar6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderWidth");
                     throw null;
@@ -157,19 +151,18 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 String strFormatArea6 = SettingsActivity.formatArea(progressBar6.getProgress(), value);
                 progress = value / 100.0f;
                 textView6.setText(strFormatArea6);
-                AppInfo appInfo6 = settingsActivity6.appInfo;
+                AppInfo appInfo6 = activity.appInfo;
                 appInfo6.setLimitAreaHeightForReaderCamera(progress);
-                appInfo6.saveData(settingsActivity6);
+                appInfo6.saveData(activity);
                 break;
             case 6:
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                SettingsActivity settingsActivity7 = activity;
-                TextView textView7 = settingsActivity7.txtReaderRealTimeArea;
+                TextView textView7 = activity.txtReaderRealTimeArea;
                 if (textView7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtReaderRealTimeArea");
                     throw null;
                 }
-                ProgressBar progressBar7 = settingsActivity7.seekBarReaderRealTimeHeight;
+                ProgressBar progressBar7 = activity.seekBarReaderRealTimeHeight;
                 if (progressBar7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderRealTimeHeight");
                     throw null;
@@ -178,19 +171,18 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 String strFormatArea7 = SettingsActivity.formatArea(value, progressBar7.getProgress());
                 progress = value / 100.0f;
                 textView7.setText(strFormatArea7);
-                AppInfo appInfo7 = settingsActivity7.appInfo;
+                AppInfo appInfo7 = activity.appInfo;
                 appInfo7.setLimitAreaWidthForReaderCameraRealTime(progress);
-                appInfo7.saveData(settingsActivity7);
+                appInfo7.saveData(activity);
                 break;
             case 7:
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                SettingsActivity settingsActivity8 = activity;
-                TextView textView8 = settingsActivity8.txtReaderRealTimeArea;
+                TextView textView8 = activity.txtReaderRealTimeArea;
                 if (textView8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtReaderRealTimeArea");
                     throw null;
                 }
-                ProgressBar progressBar8 = settingsActivity8.seekBarReaderRealTimeWidth;
+                ProgressBar progressBar8 = activity.seekBarReaderRealTimeWidth;
                 if (progressBar8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderRealTimeWidth");
                     throw null;
@@ -198,19 +190,18 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 String strFormatArea8 = SettingsActivity.formatArea(progressBar8.getProgress(), value);
                 progress = value / 100.0f;
                 textView8.setText(strFormatArea8);
-                AppInfo appInfo8 = settingsActivity8.appInfo;
+                AppInfo appInfo8 = activity.appInfo;
                 appInfo8.setLimitAreaHeightForReaderCameraRealTime(progress);
-                appInfo8.saveData(settingsActivity8);
+                appInfo8.saveData(activity);
                 break;
             case 8:
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                SettingsActivity settingsActivity9 = activity;
-                TextView textView9 = settingsActivity9.txtReaderIllumination;
+                TextView textView9 = activity.txtReaderIllumination;
                 if (textView9 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtReaderIllumination");
                     throw null;
                 }
-                ProgressBar progressBar9 = settingsActivity9.seekBarReaderIllumination;
+                ProgressBar progressBar9 = activity.seekBarReaderIllumination;
                 if (progressBar9 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderIllumination");
                     throw null;
@@ -218,38 +209,36 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 // Reads the bar's own progress instead of value, and stores it as an unscaled int,
                 // unlike the area fractions.
                 textView9.setText(String.valueOf(progressBar9.getProgress()));
-                AppInfo appInfo9 = settingsActivity9.appInfo;
+                AppInfo appInfo9 = activity.appInfo;
                 appInfo9.setReaderIllumination(progressBar9.getProgress());
-                settingsActivity9.appInfo.saveData(settingsActivity9);
+                activity.appInfo.saveData(activity);
                 break;
             case 9:
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                SettingsActivity settingsActivity10 = activity;
-                TextView textView10 = settingsActivity10.txtReaderAimer;
+                TextView textView10 = activity.txtReaderAimer;
                 if (textView10 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtReaderAimer");
                     throw null;
                 }
-                ProgressBar progressBar11 = settingsActivity10.seekBarReaderAimer;
+                ProgressBar progressBar11 = activity.seekBarReaderAimer;
                 if (progressBar11 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarReaderAimer");
                     throw null;
                 }
                 // Same as illumination: the raw position is shown and stored unscaled.
                 textView10.setText(String.valueOf(progressBar11.getProgress()));
-                AppInfo appInfo10 = settingsActivity10.appInfo;
+                AppInfo appInfo10 = activity.appInfo;
                 appInfo10.setReaderAimer(progressBar11.getProgress());
-                settingsActivity10.appInfo.saveData(settingsActivity10);
+                activity.appInfo.saveData(activity);
                 break;
             case 10:
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                SettingsActivity settingsActivity11 = activity;
-                TextView textView11 = settingsActivity11.txtPortraitArea;
+                TextView textView11 = activity.txtPortraitArea;
                 if (textView11 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtPortraitArea");
                     throw null;
                 }
-                ProgressBar progressBar13 = settingsActivity11.seekBarPortraitHeight;
+                ProgressBar progressBar13 = activity.seekBarPortraitHeight;
                 if (progressBar13 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarPortraitHeight");
                     throw null;
@@ -258,20 +247,19 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 String strFormatArea9 = SettingsActivity.formatArea(value, progressBar13.getProgress());
                 progress = value / 100.0f;
                 textView11.setText(strFormatArea9);
-                AppInfo appInfo11 = settingsActivity11.appInfo;
+                AppInfo appInfo11 = activity.appInfo;
                 appInfo11.setLimitAreaWidthForPortrait(progress);
-                appInfo11.saveData(settingsActivity11);
+                appInfo11.saveData(activity);
                 break;
             // Reached by 11 and every other unlisted value; it edits the portrait height.
             default:
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                SettingsActivity settingsActivity12 = activity;
-                TextView textView12 = settingsActivity12.txtPortraitArea;
+                TextView textView12 = activity.txtPortraitArea;
                 if (textView12 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtPortraitArea");
                     throw null;
                 }
-                ProgressBar progressBar14 = settingsActivity12.seekBarPortraitWidth;
+                ProgressBar progressBar14 = activity.seekBarPortraitWidth;
                 if (progressBar14 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seekBarPortraitWidth");
                     throw null;
@@ -279,9 +267,9 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 String strFormatArea10 = SettingsActivity.formatArea(progressBar14.getProgress(), value);
                 progress = value / 100.0f;
                 textView12.setText(strFormatArea10);
-                AppInfo appInfo12 = settingsActivity12.appInfo;
+                AppInfo appInfo12 = activity.appInfo;
                 appInfo12.setLimitAreaHeightForPortrait(progress);
-                appInfo12.saveData(settingsActivity12);
+                appInfo12.saveData(activity);
                 break;
         }
     }

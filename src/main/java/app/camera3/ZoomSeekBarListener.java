@@ -34,10 +34,9 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
                     cameraActivity.zoomControlsShownAt = System.currentTimeMillis();
                     cameraActivity.appInfo.seekBarValueToCameraZoomRatio(progress);
                     AppInfo appInfo = cameraActivity.appInfo;
-                    CameraActivity activity = cameraActivity;
                     // Saved on every user step of a drag, before the label is refreshed from the
                     // new ratio.
-                    appInfo.saveData(activity);
+                    appInfo.saveData(cameraActivity);
                     cameraActivity.updateZoomRatioText();
                     break;
                 }
@@ -45,13 +44,12 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
             case 1:
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 if (fromUser) {
-                    CameraActivity cameraActivity2 = (CameraActivity) target;
-                    cameraActivity2.zoomControlsShownAt = System.currentTimeMillis();
-                    cameraActivity2.appInfo.seekBarValueToCameraZoomRatio(progress);
-                    AppInfo appInfo2 = cameraActivity2.appInfo;
-                    CameraActivity activity2 = cameraActivity2;
-                    appInfo2.saveData(activity2);
-                    cameraActivity2.updateZoomRatioText();
+                    CameraActivity cameraActivity = (CameraActivity) target;
+                    cameraActivity.zoomControlsShownAt = System.currentTimeMillis();
+                    cameraActivity.appInfo.seekBarValueToCameraZoomRatio(progress);
+                    AppInfo appInfo = cameraActivity.appInfo;
+                    appInfo.saveData(cameraActivity);
+                    cameraActivity.updateZoomRatioText();
                     break;
                 }
                 break;
@@ -62,8 +60,7 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
                     // The real-time screen stamps lastScanTime in place of a zoom timestamp.
                     realTimeCameraActivity.lastScanTime = System.currentTimeMillis();
                     realTimeCameraActivity.appInfo.seekBarValueToCameraZoomRatio(progress);
-                    RealTimeCameraActivity activity3 = realTimeCameraActivity;
-                    realTimeCameraActivity.appInfo.saveData(activity3);
+                    realTimeCameraActivity.appInfo.saveData(realTimeCameraActivity);
                     realTimeCameraActivity.updateZoomRatio();
                     break;
                 }

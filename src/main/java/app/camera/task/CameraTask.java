@@ -466,9 +466,9 @@ public final class CameraTask implements Runnable {
                         // zoom state is available yet, 4.0 is kept.
                         float maxZoomRatio = 4.0f;
                         if (appInfo.getDeviceModel() == 7) {
-                            Camera lifecycleCamera2 = activity.cameraX;
-                            Intrinsics.checkNotNull(lifecycleCamera2);
-                            ZoomState zoomState = lifecycleCamera2.getCameraInfo().getZoomState().getValue();
+                            Camera lifecycleCamera = activity.cameraX;
+                            Intrinsics.checkNotNull(lifecycleCamera);
+                            ZoomState zoomState = lifecycleCamera.getCameraInfo().getZoomState().getValue();
                             if (zoomState != null) {
                                 maxZoomRatio = zoomState.getMaxZoomRatio();
                             }
@@ -625,19 +625,19 @@ public final class CameraTask implements Runnable {
                     }
                     analysisUseCase.setAnalyzer(executorService, new BarcodeImageAnalyzer(activity));
                     activity.imageAnalysis = analysisUseCase.useCase;
-                    Object obj2 = cameraProviderFuture.get();
-                    Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
-                    List cameraInfos = ((ProcessCameraProvider) obj2).getAvailableCameraInfos();
-                    ArrayList arrayList2 = new ArrayList<>(cameraInfos.size());
+                    Object obj = cameraProviderFuture.get();
+                    Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
+                    List cameraInfos = ((ProcessCameraProvider) obj).getAvailableCameraInfos();
+                    ArrayList arrayList = new ArrayList<>(cameraInfos.size());
                     for (CameraInfo cameraInfo : (List<CameraInfo>) cameraInfos) {
                         if (DebugFlags.isDebug) {
                             String message = "selectExternalOrBestCamera\uff1aCamera ID ==> " + CameraInfoMapper.from(cameraInfo).details.getCameraId();
                             System.out.println(message);
                         }
-                        arrayList2.add(CameraInfoMapper.from(cameraInfo));
+                        arrayList.add(CameraInfoMapper.from(cameraInfo));
                     }
                     // Restrict the selector to the sorted cameras; no selector when none are available.
-                    List sortedCameras = CameraSorter.sort(arrayList2, new CameraComparator(2));
+                    List sortedCameras = CameraSorter.sort(arrayList, new CameraComparator(2));
                     CameraSelectorHolder cameraSelectorHolder;
                     if (!sortedCameras.isEmpty()) {
                         LinkedHashSet filters = new LinkedHashSet<>();

@@ -117,7 +117,7 @@ public abstract class BarcodeImageActivity extends BaseActivity {
                 highlightPaint.setStrokeWidth(16.0f);
             }
             highlightPaint.setStyle(Paint.Style.STROKE);
-            RectF rectF2 = new RectF((float) left, (float) top, (float) (left + limitedWidth), (float) (top + limitedHeight));
+            RectF rectF = new RectF((float) left, (float) top, (float) (left + limitedWidth), (float) (top + limitedHeight));
             if (!appInfo.isReaderCameraMode()) {
                 // Source and destination are the same rectangle, so the undimmed pixels land back
                 // over the dimmed overlay in the same place.
@@ -127,7 +127,7 @@ public abstract class BarcodeImageActivity extends BaseActivity {
                 canvas.drawBitmap(resultBitmap, rect, rect2, null);
             }
             Canvas canvas = (Canvas) state.element;
-            canvas.drawRect(rectF2, highlightPaint);
+            canvas.drawRect(rectF, highlightPaint);
             // The cropped pixels are drawn back at (left, top), so everything outside the area
             // stays black in the mask.
             resultBitmap = Bitmap.createBitmap(resultBitmap, left, top, limitedWidth, limitedHeight);
