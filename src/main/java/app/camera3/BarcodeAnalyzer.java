@@ -48,8 +48,8 @@ public final class BarcodeAnalyzer extends Lambda implements Function1 {
     @Override // Function1
     public final Object invoke(Object obj) {
         try {
-            int i = this.type;
-            if (i != 0) {
+            int type = this.type;
+            if (type != 0) {
                 List list = (List) obj;
                 ArrayList<BoundedText> results = new ArrayList<>();
                 OldRealTimeReaderCameraActivity oldRealTimeReaderCameraActivity = (OldRealTimeReaderCameraActivity) this.owner;
@@ -286,10 +286,10 @@ public final class BarcodeAnalyzer extends Lambda implements Function1 {
         throw (T) thrown;
     }
 
-    public BarcodeAnalyzer(Object obj, Ref.IntRef widthScale, Ref.FloatRef heightScale, Ref.IntRef offsetScale, Ref.FloatRef offsetYScale, Object bitmapHolder, int i) {
+    public BarcodeAnalyzer(Object owner, Ref.IntRef widthScale, Ref.FloatRef heightScale, Ref.IntRef offsetScale, Ref.FloatRef offsetYScale, Object bitmapHolder, int type) {
         super(1);
-        this.type = i;
-        this.owner = obj;
+        this.type = type;
+        this.owner = owner;
         this.widthScale = widthScale;
         this.heightScale = heightScale;
         this.offsetScale = offsetScale;

@@ -22,9 +22,9 @@ public final class CameraInfoFilter implements CameraFilter {
 
     public final List cam2Infos;
 
-    public CameraInfoFilter(int i, List list) {
-        this.type = i;
-        this.cam2Infos = list;
+    public CameraInfoFilter(int type, List cam2Infos) {
+        this.type = type;
+        this.cam2Infos = cam2Infos;
     }
 
     @Override // CameraFilter

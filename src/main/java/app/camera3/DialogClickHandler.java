@@ -17,15 +17,15 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
     public final int type;
 
-    private final void ignoreClick(DialogInterface dialogInterface, int i) {
+    private final void ignoreClick(DialogInterface dialogInterface, int which) {
     }
 
-    public DialogClickHandler(int i) {
-        this.type = i;
+    public DialogClickHandler(int type) {
+        this.type = type;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.type) {
             case 0: {
                 return;

@@ -62,8 +62,8 @@ public final class ResultCallback implements OnSuccessListener, AsyncFunction, l
     /**
      * lambda must also implement Function1, or the cast fails here at construction.
      */
-    public ResultCallback(Lambda lambda, int i) {
-        this.type = i;
+    public ResultCallback(Lambda lambda, int type) {
+        this.type = type;
         this.callback = (Function1) lambda;
     }
 }

@@ -18,9 +18,9 @@ public final class ScreenOnReceiver extends BroadcastReceiver {
      * 0 expects a CameraActivity and 1 a RealTimeCameraActivity. The cast runs on every broadcast,
      * before the action is checked.
      */
-    public ScreenOnReceiver(int variant, Object obj) {
+    public ScreenOnReceiver(int variant, Object target) {
         this.variant = variant;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override // android.content.BroadcastReceiver

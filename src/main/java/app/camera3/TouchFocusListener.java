@@ -29,9 +29,9 @@ public final class TouchFocusListener implements View.OnTouchListener {
 
     public final Object target;
 
-    public TouchFocusListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public TouchFocusListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // android.view.View.OnTouchListener

@@ -377,10 +377,10 @@ public final class CameraTask implements Runnable {
                     activity.imageAnalysis = analysisUseCase.useCase;
                     // The future has already completed by the get above, so this second get
                     // returns that same provider.
-                    Object obj = cameraProviderFuture.get();
-                    Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
-                    List cameraInfos = ((ProcessCameraProvider) obj).getAvailableCameraInfos();
-                    ArrayList arrayList = new ArrayList<>(cameraInfos.size());
+                    Object availableProvider = cameraProviderFuture.get();
+                    Intrinsics.checkNotNullExpressionValue(availableProvider, "get(...)");
+                    List cameraInfos = ((ProcessCameraProvider) availableProvider).getAvailableCameraInfos();
+                    ArrayList mappedCameras = new ArrayList<>(cameraInfos.size());
                     for (CameraInfo cameraInfo : (List<CameraInfo>) cameraInfos) {
                         if (DebugFlags.isDebug) {
                             // The debug log repeats the mapping only for printing. The list is
@@ -388,10 +388,10 @@ public final class CameraTask implements Runnable {
                             String message = "selectExternalOrBestCamera\uff1aCamera ID ==> " + CameraInfoMapper.from(cameraInfo).details.getCameraId();
                             System.out.println(message);
                         }
-                        arrayList.add(CameraInfoMapper.from(cameraInfo));
+                        mappedCameras.add(CameraInfoMapper.from(cameraInfo));
                     }
                     // Restrict the selector to the sorted cameras; no selector when none are available.
-                    List sortedCameras = CameraSorter.sort(arrayList, new CameraComparator(1));
+                    List sortedCameras = CameraSorter.sort(mappedCameras, new CameraComparator(1));
                     CameraSelectorHolder cameraSelectorHolder;
                     if (!sortedCameras.isEmpty()) {
                         LinkedHashSet filters = new LinkedHashSet<>();
@@ -625,19 +625,19 @@ public final class CameraTask implements Runnable {
                     }
                     analysisUseCase.setAnalyzer(executorService, new BarcodeImageAnalyzer(activity));
                     activity.imageAnalysis = analysisUseCase.useCase;
-                    Object obj = cameraProviderFuture.get();
-                    Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
-                    List cameraInfos = ((ProcessCameraProvider) obj).getAvailableCameraInfos();
-                    ArrayList arrayList = new ArrayList<>(cameraInfos.size());
+                    Object availableProvider = cameraProviderFuture.get();
+                    Intrinsics.checkNotNullExpressionValue(availableProvider, "get(...)");
+                    List cameraInfos = ((ProcessCameraProvider) availableProvider).getAvailableCameraInfos();
+                    ArrayList mappedCameras = new ArrayList<>(cameraInfos.size());
                     for (CameraInfo cameraInfo : (List<CameraInfo>) cameraInfos) {
                         if (DebugFlags.isDebug) {
                             String message = "selectExternalOrBestCamera\uff1aCamera ID ==> " + CameraInfoMapper.from(cameraInfo).details.getCameraId();
                             System.out.println(message);
                         }
-                        arrayList.add(CameraInfoMapper.from(cameraInfo));
+                        mappedCameras.add(CameraInfoMapper.from(cameraInfo));
                     }
                     // Restrict the selector to the sorted cameras; no selector when none are available.
-                    List sortedCameras = CameraSorter.sort(arrayList, new CameraComparator(2));
+                    List sortedCameras = CameraSorter.sort(mappedCameras, new CameraComparator(2));
                     CameraSelectorHolder cameraSelectorHolder;
                     if (!sortedCameras.isEmpty()) {
                         LinkedHashSet filters = new LinkedHashSet<>();
