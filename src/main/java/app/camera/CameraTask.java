@@ -121,7 +121,6 @@ public final class CameraTask implements Runnable {
                 Bitmap bitmap = (Bitmap) bitmapValue;
                 // Adds each trimmed text only once and only while the list is below its limit.
                 synchronized (realTimeCameraActivity) {
-                    Intrinsics.checkNotNullParameter(text, "text");
                     if (realTimeCameraActivity.resultsByCode.get(kotlin.text.StringsKt.trim((CharSequence) text).toString()) == null
                             && realTimeCameraActivity.resultItems.size() < realTimeCameraActivity.maxResultRows) {
                         if (realTimeCameraActivity.appInfo.isVibrationEffect()) {

@@ -5,8 +5,6 @@ import androidx.camera.camera2.interop.Camera2CameraInfo;
 import androidx.camera.core.CameraFilter;
 import androidx.camera.core.CameraInfo;
 import interop.CameraInfoMapper;
-import com.eltalia.barcodestotext.CameraActivity;
-import com.eltalia.barcodestotext.RealTimeCameraActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,7 +31,6 @@ public final class CameraInfoFilter implements CameraFilter {
         // Keeps only the cameras whose id matches the first Camera2 info.
         switch (this.type) {
             case 0: {
-                Intrinsics.checkNotNullParameter(list, "it");
                 ArrayList filtered = new ArrayList<>();
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {
@@ -50,7 +47,6 @@ public final class CameraInfoFilter implements CameraFilter {
                 return filtered;
             }
             default: {
-                Intrinsics.checkNotNullParameter(list, "it");
                 ArrayList filtered = new ArrayList<>();
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {

@@ -129,14 +129,12 @@ switch (kind) {
     // Closes the device stored on the activity, not the one passed in. Unlike onError, this leaves
     // the field set.
     case 1: {
-        Intrinsics.checkNotNullParameter(cameraDevice, "camera");
         CameraDevice device = ((OldRealTimeReaderCameraActivity)target).cameraDevice;
         Intrinsics.checkNotNull(device);
         device.close();
         return;
     }
     case 0: {
-        Intrinsics.checkNotNullParameter(cameraDevice, "camera");
         CameraDevice device = ((OldReaderCameraActivity)target).cameraDevice;
         Intrinsics.checkNotNull(device);
         device.close();
@@ -148,14 +146,12 @@ switch (kind) {
     @Override
     public final void onError(CameraDevice cameraDevice, int error) {
         if (kind == 0) {
-            Intrinsics.checkNotNullParameter(cameraDevice, "camera");
             OldReaderCameraActivity activity = (OldReaderCameraActivity) target;
             CameraDevice device = activity.cameraDevice;
             Intrinsics.checkNotNull(device);
             device.close();
             activity.cameraDevice = null;
         } else if (kind == 1) {
-            Intrinsics.checkNotNullParameter(cameraDevice, "camera");
             OldRealTimeReaderCameraActivity activity = (OldRealTimeReaderCameraActivity) target;
             CameraDevice device = activity.cameraDevice;
             Intrinsics.checkNotNull(device);
@@ -184,7 +180,6 @@ switch (kind) {
         // Kind 3 ignores onOpened.
         int callbackKind = kind;
         if (callbackKind == 0) {
-            Intrinsics.checkNotNullParameter(cameraDevice, "camera");
             OldReaderCameraActivity activity = (OldReaderCameraActivity) target;
             activity.cameraDevice = cameraDevice;
             activity.getClass();
@@ -224,7 +219,6 @@ switch (kind) {
             }
         } else if (callbackKind == 1) {
             // Same sequence as kind 0, with the session callback built for kind 1.
-            Intrinsics.checkNotNullParameter(cameraDevice, "camera");
             OldRealTimeReaderCameraActivity activity = (OldRealTimeReaderCameraActivity) target;
             activity.cameraDevice = cameraDevice;
             activity.getClass();

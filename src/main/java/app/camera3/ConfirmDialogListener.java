@@ -6,7 +6,6 @@ import com.eltalia.barcodestotext.R;
 import com.eltalia.barcodestotext.SettingsActivity;
 
 import app.coroutines.CoroutineLauncher;
-import kotlin.jvm.internal.Intrinsics;
 
 // Dialog button handler: index 0 resets the settings in the background, others close the app.
 public final class ConfirmDialogListener implements DialogInterface.OnClickListener {
@@ -25,7 +24,6 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             // The which argument is ignored, so any button routed here acts the same. The progress
             // dialog is shown before the reset coroutine starts, so it is up while the reset runs.
             case 0:
-                Intrinsics.checkNotNullParameter(dialogInterface, "dialogInterface");
                 settingsActivity.showProgressDialog(settingsActivity.getString(R.string.reset_settings_progress));
                 CoroutineLauncher.launch((scope, c) -> SettingsResetCoroutineKt.resetSettingsAfterDelay(settingsActivity, c));
                 return;

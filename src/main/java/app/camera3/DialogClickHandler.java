@@ -1,13 +1,6 @@
 package app.camera3;
 
-import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
-
-import com.eltalia.barcodestotext.CameraActivity;
-import com.eltalia.barcodestotext.OldReaderCameraActivity;
-import com.eltalia.barcodestotext.OldRealTimeReaderCameraActivity;
-import com.eltalia.barcodestotext.RealTimeCameraActivity;
-import com.eltalia.barcodestotext.SettingsActivity;
 
 /**
  * Click listener whose behaviour is chosen by the type given at construction. Types outside 0 to 4
@@ -40,7 +33,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             }
             case 4: {
-                Intrinsics.checkNotNullParameter(dialogInterface, "dialogInterface");
                 return;
             }
             default:

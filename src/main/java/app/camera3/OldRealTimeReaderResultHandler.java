@@ -2,7 +2,6 @@ package app.camera3;
 
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -33,12 +32,10 @@ public final class OldRealTimeReaderResultHandler implements ActivityResultCallb
 
     @Override
     public void onActivityResult(ActivityResult result) {
-        ActivityResult activityResult=(ActivityResult)result;
         OldRealTimeReaderCameraActivity activity=this.activity;
-        Intrinsics.checkNotNullParameter(activityResult, "result");
         AppInfo appInfo=activity.appInfo;
-        Intent data=activityResult.getData();
-        int resultCode=activityResult.getResultCode();
+        Intent data=result.getData();
+        int resultCode=result.getResultCode();
         // Result code 1 with data carries the final text. The session is replaced with that single
         // text and the activity finishes.
         if(resultCode==1&&data!=null) {

@@ -6,8 +6,6 @@ import androidx.camera.core.impl.utils.futures.AsyncFunction;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.common.util.concurrent.ListenableFuture;
-import com.eltalia.barcodestotext.OldReaderCameraActivity;
-import com.eltalia.barcodestotext.OldRealTimeReaderCameraActivity;
 
 /**
  * Forwards all three interfaces to one Function1. In onSuccess, every type forwards obj the same way.

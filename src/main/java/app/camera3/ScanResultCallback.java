@@ -53,7 +53,6 @@ public final class ScanResultCallback implements ActivityResultCallback<Activity
     public void onActivityResult(ActivityResult data) {
         ActivityResult result = (ActivityResult) data;
         OldReaderCameraActivity activity = this.activity;
-        Intrinsics.checkNotNullParameter(result, "result");
         AppInfo appInfo = activity.appInfo;
         int resultCode = result.getResultCode();
         // Code 1 hands the text held in ScanSession back. It goes either as a launcher

@@ -32,7 +32,6 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
         float progress;
         switch (variant) {
             case 0:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 // Both views are read before anything changes. If either is unset, the code throws
                 // out of the callback and no setting is updated.
                 TextView textView = activity.txtLandscapeArea;
@@ -57,7 +56,6 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 appInfo.saveData(activity);
                 break;
             case 1:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 TextView textView2 = activity.txtLandscapeArea;
                 if (textView2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtLandscapeArea");
@@ -78,7 +76,6 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 appInfo2.saveData(activity);
                 break;
             case 2:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 TextView textView3 = activity.txtRealTimeArea;
                 if (textView3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtRealTimeArea");
@@ -98,7 +95,6 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 appInfo3.saveData(activity);
                 break;
             case 3:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 TextView textView4 = activity.txtRealTimeArea;
                 if (textView4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtRealTimeArea");
@@ -117,7 +113,6 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 appInfo4.saveData(activity);
                 break;
             case 4:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 TextView textView5 = activity.txtReaderArea;
                 if (textView5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtReaderArea");
@@ -137,7 +132,6 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 appInfo5.saveData(activity);
                 break;
             case 5:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 TextView textView6 = activity.txtReaderArea;
                 if (textView6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtReaderArea");
@@ -156,7 +150,6 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 appInfo6.saveData(activity);
                 break;
             case 6:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 TextView textView7 = activity.txtReaderRealTimeArea;
                 if (textView7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtReaderRealTimeArea");
@@ -176,7 +169,6 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 appInfo7.saveData(activity);
                 break;
             case 7:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 TextView textView8 = activity.txtReaderRealTimeArea;
                 if (textView8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtReaderRealTimeArea");
@@ -195,7 +187,6 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 appInfo8.saveData(activity);
                 break;
             case 8:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 TextView textView9 = activity.txtReaderIllumination;
                 if (textView9 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtReaderIllumination");
@@ -214,7 +205,6 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 activity.appInfo.saveData(activity);
                 break;
             case 9:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 TextView textView10 = activity.txtReaderAimer;
                 if (textView10 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtReaderAimer");
@@ -232,7 +222,6 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 activity.appInfo.saveData(activity);
                 break;
             case 10:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 TextView textView11 = activity.txtPortraitArea;
                 if (textView11 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtPortraitArea");
@@ -253,7 +242,6 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 break;
             // Reached by 11 and every other unlisted value; it edits the portrait height.
             default:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 TextView textView12 = activity.txtPortraitArea;
                 if (textView12 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("txtPortraitArea");
@@ -279,85 +267,9 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
      */
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        switch (variant) {
-            case 0:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            case 1:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            case 2:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            case 3:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            case 4:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            case 5:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            case 6:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            case 7:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            case 8:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            case 9:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            case 10:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            default:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-        }
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        switch (variant) {
-            case 0:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            case 1:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            case 2:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            case 3:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            case 4:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            case 5:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            case 6:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            case 7:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            case 8:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            case 9:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            case 10:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-            default:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                break;
-        }
     }
 }

@@ -57,9 +57,6 @@ public final class SwipeDecorationRunnable extends RecyclerView.ItemDecoration {
         Object target=this.target;
         switch(kind) {
             case 0:
-                Intrinsics.checkNotNullParameter(c, "c");
-                Intrinsics.checkNotNullParameter(parent, "parent");
-                Intrinsics.checkNotNullParameter(state, "state");
                 OldRealTimeReaderCameraActivity activity=(OldRealTimeReaderCameraActivity)target;
                 SwipeController swipeController=activity.recyclerViewSwipeController;
                 // Kinds 0 to 3 throw when the controller is unset. Kind 4 skips drawing instead.
@@ -70,9 +67,6 @@ public final class SwipeDecorationRunnable extends RecyclerView.ItemDecoration {
                 swipeController.onDraw(c);
                 return;
             case 1:
-                Intrinsics.checkNotNullParameter(c, "c");
-                Intrinsics.checkNotNullParameter(parent, "parent");
-                Intrinsics.checkNotNullParameter(state, "state");
                 RealTimeCameraActivity activity2=(RealTimeCameraActivity)target;
                 SwipeController swipeController2=activity2.recyclerViewSwipeController;
                 if(swipeController2==null) {
@@ -82,9 +76,6 @@ public final class SwipeDecorationRunnable extends RecyclerView.ItemDecoration {
                 swipeController2.onDraw(c);
                 return;
             case 2:
-                Intrinsics.checkNotNullParameter(c, "c");
-                Intrinsics.checkNotNullParameter(parent, "parent");
-                Intrinsics.checkNotNullParameter(state, "state");
                 MultiSelectResultAct activity3=(MultiSelectResultAct)target;
                 SwipeController swipeController3=activity3.recyclerViewSwipeController;
                 if(swipeController3==null) {
@@ -94,9 +85,6 @@ public final class SwipeDecorationRunnable extends RecyclerView.ItemDecoration {
                 swipeController3.onDraw(c);
                 return;
             case 3:
-                Intrinsics.checkNotNullParameter(c, "c");
-                Intrinsics.checkNotNullParameter(parent, "parent");
-                Intrinsics.checkNotNullParameter(state, "state");
                 SingleSelectResultAct activity4=(SingleSelectResultAct)target;
                 // This activity keeps its controller in swipeController, but the name passed on is
                 // the shared one.
@@ -108,9 +96,6 @@ public final class SwipeDecorationRunnable extends RecyclerView.ItemDecoration {
                 swipeController4.onDraw(c);
                 return;
             case 4:
-                Intrinsics.checkNotNullParameter(c, "c");
-                Intrinsics.checkNotNullParameter(parent, "parent");
-                Intrinsics.checkNotNullParameter(state, "state");
                 LimitSetupListAct activity5=(LimitSetupListAct)target;
                 SwipeController swipeController5=activity5.swipeController;
                 if(swipeController5!=null) {

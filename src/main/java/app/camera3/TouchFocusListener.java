@@ -43,8 +43,6 @@ public final class TouchFocusListener implements View.OnTouchListener {
         switch (this.type) {
             case 0: {
                 CameraActivity activity = (CameraActivity) target;
-                Intrinsics.checkNotNullParameter(view, "view");
-                Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
                 GestureDetector detector = activity.detector;
                 if (detector == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("detector");
@@ -120,8 +118,6 @@ public final class TouchFocusListener implements View.OnTouchListener {
                 // Same flow as type 0, but the stored job is a RealTimeFocusMeteringTask, and the
                 // view invalidated after setting the focus point is recyclerView.
                 RealTimeCameraActivity activity = (RealTimeCameraActivity) target;
-                Intrinsics.checkNotNullParameter(view, "view");
-                Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
                 GestureDetector detector = activity.detector;
                 if (detector == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("detector");

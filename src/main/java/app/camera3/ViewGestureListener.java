@@ -37,10 +37,8 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
     public final boolean onDown(MotionEvent motionEvent) {
         switch (variant) {
             case 0:
-                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 return false;
             default:
-                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 return false;
         }
     }
@@ -53,7 +51,6 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
     public final boolean onFling(MotionEvent startEvent, MotionEvent endEvent, float velocityX, float velocityY) {
         switch (variant) {
             case 0: {
-                Intrinsics.checkNotNullParameter(endEvent, "e2");
                 boolean handled = false;
                 // Without a start event no distance can be measured, so the fling is reported as
                 // unhandled.
@@ -180,7 +177,6 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
                 return handled;
             }
             default: {
-                Intrinsics.checkNotNullParameter(endEvent, "e2");
                 boolean handled = false;
                 if (startEvent != null) {
                     float distanceX;
@@ -270,10 +266,8 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
     public final void onLongPress(MotionEvent motionEvent) {
         switch (variant) {
             case 0:
-                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 break;
             default:
-                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 break;
         }
     }
@@ -285,10 +279,8 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
     public final boolean onScroll(MotionEvent startEvent, MotionEvent endEvent, float distanceX, float distanceY) {
         switch (variant) {
             case 0:
-                Intrinsics.checkNotNullParameter(endEvent, "e2");
                 break;
             default:
-                Intrinsics.checkNotNullParameter(endEvent, "e2");
                 break;
         }
         return false;
@@ -298,10 +290,8 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
     public final void onShowPress(MotionEvent motionEvent) {
         switch (variant) {
             case 0:
-                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 break;
             default:
-                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 break;
         }
     }
@@ -310,10 +300,8 @@ public final class ViewGestureListener implements GestureDetector.OnGestureListe
     public final boolean onSingleTapUp(MotionEvent motionEvent) {
         switch (variant) {
             case 0:
-                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 break;
             default:
-                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 break;
         }
         return false;

@@ -6,7 +6,6 @@ import com.eltalia.barcodestotext.CameraActivity;
 import com.eltalia.barcodestotext.RealTimeCameraActivity;
 import com.eltalia.barcodestotext.common.AppInfo;
 
-import kotlin.jvm.internal.Intrinsics;
 import androidx.activity.ComponentActivity;
 
 /** Zoom seek bar; variants 0 and 1 serve {@link CameraActivity}, any other {@link RealTimeCameraActivity}. */
@@ -26,7 +25,6 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (variant) {
             case 0:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 // Programmatic setProgress calls arrive with fromUser false and are ignored, so
                 // setting the bar from stored values does not write them back.
                 if (fromUser) {
@@ -42,7 +40,6 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
                 }
                 break;
             case 1:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 if (fromUser) {
                     CameraActivity cameraActivity = (CameraActivity) target;
                     cameraActivity.zoomControlsShownAt = System.currentTimeMillis();
@@ -54,7 +51,6 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
                 }
                 break;
             default:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 if (fromUser) {
                     RealTimeCameraActivity realTimeCameraActivity = (RealTimeCameraActivity) target;
                     // The real-time screen stamps lastScanTime in place of a zoom timestamp.
@@ -76,15 +72,12 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
     public final void onStartTrackingTouch(SeekBar seekBar) {
         switch (variant) {
             case 0:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ((CameraActivity) target).zoomControlsShownAt = System.currentTimeMillis();
                 break;
             case 1:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ((CameraActivity) target).zoomControlsShownAt = System.currentTimeMillis();
                 break;
             default:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ((RealTimeCameraActivity) target).lastScanTime = System.currentTimeMillis();
                 break;
         }
@@ -94,15 +87,12 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
     public final void onStopTrackingTouch(SeekBar seekBar) {
         switch (variant) {
             case 0:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ((CameraActivity) target).zoomControlsShownAt = System.currentTimeMillis();
                 break;
             case 1:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ((CameraActivity) target).zoomControlsShownAt = System.currentTimeMillis();
                 break;
             default:
-                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ((RealTimeCameraActivity) target).lastScanTime = System.currentTimeMillis();
                 break;
         }

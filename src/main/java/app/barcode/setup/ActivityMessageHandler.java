@@ -52,7 +52,6 @@ public final class ActivityMessageHandler extends Handler {
         // handler.
         switch (kind) {
             case 0: {
-                Intrinsics.checkNotNullParameter(message, "msg");
                 int what = message.what;
                 BarcodeFormatSetupListAct target = (BarcodeFormatSetupListAct) this.target;
                 if (what == -1) {
@@ -75,7 +74,6 @@ public final class ActivityMessageHandler extends Handler {
                 return;
             }
             case 1: {
-                Intrinsics.checkNotNullParameter(message, "msg");
                 int what = message.what;
                 LimitSetupListAct target = (LimitSetupListAct) this.target;
                 if (what == -1) {
@@ -105,7 +103,6 @@ public final class ActivityMessageHandler extends Handler {
                 return;
             }
             case 2: {
-                Intrinsics.checkNotNullParameter(message, "msg");
                 int what = message.what;
                 LimitSetupListModiAct target = (LimitSetupListModiAct) this.target;
                 if (what == -1) {

@@ -1,7 +1,5 @@
 package app.barcode.setup;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.view.View;
 
 import app.limits.DialogHelper;
@@ -30,7 +28,6 @@ public final class ButtonClickListener implements View.OnClickListener {
         BarcodeFormatSetupListAct activity = act;
         switch (action) {
             case 0: {
-                Intrinsics.checkNotNullParameter(view, "view");
                 // Settings are written only when selectAllState is set; otherwise the screen
                 // closes and the stored list stays as it was.
                 if (activity.selectAllState) {
