@@ -39,7 +39,7 @@ public final class SwipeDecorationRunnable extends RecyclerView.ItemDecoration {
     /**
      * This constructor always sets kind 5, which takes the default branch.
      */
-    public SwipeDecorationRunnable(com.google.android.material.datepicker.k_2 app) {
+    public SwipeDecorationRunnable(com.google.android.material.datepicker.MaterialCalendar app) {
         super();
 
         kind = 5;
@@ -108,7 +108,7 @@ public final class SwipeDecorationRunnable extends RecyclerView.ItemDecoration {
                 if(parent.getAdapter() instanceof com.google.android.material.datepicker.x_2&&parent.getLayoutManager() instanceof GridLayoutManager) {
                     com.google.android.material.datepicker.x_2 adapter=(com.google.android.material.datepicker.x_2)parent.getAdapter();
                     GridLayoutManager layoutManager=(GridLayoutManager)parent.getLayoutManager();
-                    ((com.google.android.material.datepicker.k_2)target).getClass();
+                    ((com.google.android.material.datepicker.MaterialCalendar)target).getClass();
                     throw null;
                 }
                 return;
