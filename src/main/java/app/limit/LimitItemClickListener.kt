@@ -17,9 +17,8 @@ class LimitItemClickListener(
      */
     override fun onClick(v: View)
     {
-        val a = activity
-        val swipeController = a.swipeController!!
-        a.recyclerView!!
+        val swipeController = activity.swipeController!!
+        activity.recyclerView!!
 
         try
         {
@@ -34,55 +33,55 @@ class LimitItemClickListener(
         // Sizes are stored in hundredths: a width of 75 becomes 0.75.
         val w = item.width / 100f
         val h = item.height / 100f
-        val ai = a.appInfo
-        val kind = a.limitKind
+        val appInfo = activity.appInfo
+        val kind = activity.limitKind
 
         // Kinds 2 to 5 are landscape, real-time, reader camera and reader camera real-time; any
         // other kind is portrait.
         if (kind == 2)
         {
-            ai.limitAreaWidthForLandscape = w
-            ai.limitAreaHeightForLandscape = h
-            ai.limitIdForLandscape = item.id
+            appInfo.limitAreaWidthForLandscape = w
+            appInfo.limitAreaHeightForLandscape = h
+            appInfo.limitIdForLandscape = item.id
         } else if (kind == 3)
         {
-            ai.limitAreaWidthForRealTime = w
-            ai.limitAreaHeightForRealTime = h
-            ai.limitIdForRealTime = item.id
+            appInfo.limitAreaWidthForRealTime = w
+            appInfo.limitAreaHeightForRealTime = h
+            appInfo.limitIdForRealTime = item.id
         }
         else if (kind == 4)
         {
-            ai.limitAreaWidthForReaderCamera = w
-            ai.limitAreaHeightForReaderCamera = h
-            ai.limitIdForReaderCamera = item.id
+            appInfo.limitAreaWidthForReaderCamera = w
+            appInfo.limitAreaHeightForReaderCamera = h
+            appInfo.limitIdForReaderCamera = item.id
         } 
 		else if (kind == 5)
         {
-            ai.limitAreaWidthForReaderCameraRealTime = w
-            ai.limitAreaHeightForReaderCameraRealTime = h
-            ai.limitIdForReaderCameraRealTime = item.id
+            appInfo.limitAreaWidthForReaderCameraRealTime = w
+            appInfo.limitAreaHeightForReaderCameraRealTime = h
+            appInfo.limitIdForReaderCameraRealTime = item.id
         } 
 		else
         {
-            ai.limitAreaWidthForPortrait = w
-            ai.limitAreaHeightForPortrait = h
-            ai.limitIdForPortrait = item.id
+            appInfo.limitAreaWidthForPortrait = w
+            appInfo.limitAreaHeightForPortrait = h
+            appInfo.limitIdForPortrait = item.id
         }
         // The current limit is set as well, whatever the kind.
-        ai.limitAreaWidth = w
-        ai.limitAreaHeight = h
+        appInfo.limitAreaWidth = w
+        appInfo.limitAreaHeight = h
 
-        if (a.layoutCentralAreaOnly.visibility == View.VISIBLE)
+        if (activity.layoutCentralAreaOnly.visibility == View.VISIBLE)
         {
-            a.chkCentralAreaOnly.isChecked = true
+            activity.chkCentralAreaOnly.isChecked = true
         }
-        ai.saveData(a)
+        appInfo.saveData(activity)
 
         val data = Intent()
-        data.putExtra("limitKind", a.limitKind)
-        a.setResult(Activity.RESULT_OK, data)
+        data.putExtra("limitKind", activity.limitKind)
+        activity.setResult(Activity.RESULT_OK, data)
         // Closes the screen through the back button's own handler once the result is set.
-        a.btnBack.callOnClick()
+        activity.btnBack.callOnClick()
     }
 
 }

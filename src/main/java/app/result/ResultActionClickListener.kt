@@ -23,24 +23,23 @@ class ResultActionClickListener(
 
     override fun onClick(v: View)
     {
-        val a = activity
         when (action)
         {
             // cancel
             0 ->
-                a.finish()
+                activity.finish()
             1 ->
             {
-                val items = a.resultItems
+                val items = activity.resultItems
 
                 val totalCount = items.size
                 // prevent duplicated click
-                a.btnOK.isEnabled = false
+                activity.btnOK.isEnabled = false
                 val scanSession = ScanSession.instance
                 // Cleared before the loop so only entries from this confirmation end up in the
                 // session.
                 scanSession.reset()
-                val appInfo = a.appInfo
+                val appInfo = activity.appInfo
                 var text = ""
                 var hasResult = false
                 // With an empty list this is -1, the loop does not run, and the no-text dialog is
@@ -101,21 +100,21 @@ class ResultActionClickListener(
                         (AppPaths.pictureDir + "/" + nameMark).replace("//", "/")
                     if (appInfo.isSavePicture)
                     {
-                        if (a.sourceBitmap != null)
+                        if (activity.sourceBitmap != null)
                         {
                             // The session path is set before the file is written, under the
                             // session's lock.
                             synchronized(scanSession)
                             { scanSession.label = picFileAll }
-                            BitmapSaver.save(a.sourceBitmap!!, 80,
+                            BitmapSaver.save(activity.sourceBitmap!!, 80,
                                 picFileAll)
                         }
-                        if (a.overlayBitmap != null)
+                        if (activity.overlayBitmap != null)
                         {
                             synchronized(scanSession)
                             { scanSession.extra = picFileMark }
                             BitmapSaver.save(
-                                a.overlayBitmap!!,
+                                activity.overlayBitmap!!,
                                 80,
                                 picFileMark
                             )
@@ -124,23 +123,23 @@ class ResultActionClickListener(
                     // Set only after both picture paths, so the session holds them when the screen
                     // finishes with result 1.
                     scanSession.setText(text)
-                    a.setResult(1)
-                    a.finish()
+                    activity.setResult(1)
+                    activity.finish()
                 }
                 else
                 {
                     // Re-enabled only on this path so the user can change the selection and
                     // confirm again.
-                    a.btnOK.isEnabled = true
+                    activity.btnOK.isEnabled = true
                     DialogHelper.show(
-                        a, a.getString(R.string.noText)
+                        activity, activity.getString(R.string.noText)
                     )
                 }
             }
             // select all
-            2 -> a.setAllSelected(true)
+            2 -> activity.setAllSelected(true)
             // not select
-            else -> a.setAllSelected(false)
+            else -> activity.setAllSelected(false)
         }
     }
 }

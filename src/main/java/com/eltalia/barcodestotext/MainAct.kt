@@ -276,18 +276,18 @@ class MainAct : Activity() {
       // Each working folder is deleted and recreated, so every launch starts with empty folders;
       // deletion errors are ignored. Doubled slashes are collapsed, e.g. "/sdcard/" +
       // "/.BarcodesToText/" gives "/sdcard/.BarcodesToText/".
-      val f = PathUtils.replace(AppPaths.storageRoot + "/.BarcodesToText/", "//", "/")
-      try {FileDeleter.delete(f)}catch(ex : Exception){}
-      FileDeleter.makeDirs(f)
-      val ft = PathUtils.replace(AppPaths.storageRoot + "/.BarcodesToText/tmp", "//", "/")
-      try {FileDeleter.delete(ft)}catch(ex : Exception){}
-      FileDeleter.makeDirs(ft)
-      val fb = PathUtils.replace(AppPaths.cacheDir, "//", "/")
-      try {FileDeleter.delete(fb)}catch(ex : Exception){}
-      FileDeleter.makeDirs(fb)
+      val appFolder = PathUtils.replace(AppPaths.storageRoot + "/.BarcodesToText/", "//", "/")
+      try {FileDeleter.delete(appFolder)}catch(ex : Exception){}
+      FileDeleter.makeDirs(appFolder)
+      val tmpFolder = PathUtils.replace(AppPaths.storageRoot + "/.BarcodesToText/tmp", "//", "/")
+      try {FileDeleter.delete(tmpFolder)}catch(ex : Exception){}
+      FileDeleter.makeDirs(tmpFolder)
+      val cacheFolder = PathUtils.replace(AppPaths.cacheDir, "//", "/")
+      try {FileDeleter.delete(cacheFolder)}catch(ex : Exception){}
+      FileDeleter.makeDirs(cacheFolder)
       // tempDir is deleted but not recreated here.
-      val fc = PathUtils.replace(AppPaths.tempDir, "//", "/")
-      try {FileDeleter.delete(fc)}catch(ex : Exception){}
+      val tempFolder = PathUtils.replace(AppPaths.tempDir, "//", "/")
+      try {FileDeleter.delete(tempFolder)}catch(ex : Exception){}
       LimitDbHelper.prepareDatabase(this, false)
 
       appInfo.loadCustomFunc(this)
@@ -399,7 +399,7 @@ class MainAct : Activity() {
               val last = synchronized(ss) { ss.entries.size } - 1
               if (last >= 0) {
                 for (i in start..last) {
-                  val c = synchronized(ss) {
+                  val entry = synchronized(ss) {
                     try {
                       ss.entries[i]
                     } catch (e: Exception) {
@@ -410,9 +410,9 @@ class MainAct : Activity() {
                   val key = i.toString()
 
                   // Store barcode string
-                  extra.putExtra(key, c.text)
+                  extra.putExtra(key, entry.text)
                   // Store barcode format
-                  extra.putExtra(key + "_format", c.position)
+                  extra.putExtra(key + "_format", entry.position)
                 }
               }
             }
@@ -553,46 +553,46 @@ class MainAct : Activity() {
           // === 使用者自訂識別區 ===
           // === 寬度與高度為 0~1 的比例值 ===
           try {
-            val foa = intent.getFloatExtra("limit_area_width_for_portrait", 0f)
-            val fob = intent.getFloatExtra("limit_area_height_for_portrait", 0f)
+            val width = intent.getFloatExtra("limit_area_width_for_portrait", 0f)
+            val height = intent.getFloatExtra("limit_area_height_for_portrait", 0f)
             // 0 means absent. Each value must be in (0, 1] and is checked on its own, e.g. width
             // 0.8 with height 1.2 applies only the width.
-            if(foa>0f && foa <=1f){appInfo.limitAreaWidthForPortrait=foa}
-            if(fob>0f && fob <=1f){appInfo.limitAreaHeightForPortrait=fob}
+            if(width>0f && width <=1f){appInfo.limitAreaWidthForPortrait=width}
+            if(height>0f && height <=1f){appInfo.limitAreaHeightForPortrait=height}
           } catch (e: Exception) {}
 
           try {
-            val foa = intent.getFloatExtra("limit_area_width_for_landscape", 0f)
-            val fob = intent.getFloatExtra("limit_area_height_for_landscape", 0f)
-            if(foa>0f && foa <=1f){appInfo.limitAreaWidthForLandscape=foa}
-            if(fob>0f && fob <=1f){appInfo.limitAreaHeightForLandscape=fob}
+            val width = intent.getFloatExtra("limit_area_width_for_landscape", 0f)
+            val height = intent.getFloatExtra("limit_area_height_for_landscape", 0f)
+            if(width>0f && width <=1f){appInfo.limitAreaWidthForLandscape=width}
+            if(height>0f && height <=1f){appInfo.limitAreaHeightForLandscape=height}
           } catch (e: Exception) {}
 
           try {
-            val foa = intent.getFloatExtra("limit_area_width_for_real_time", 0f)
-            val fob = intent.getFloatExtra("limit_area_height_for_real_time", 0f)
-            if(foa>0f && foa <=1f){appInfo.limitAreaWidthForRealTime=foa}
-            if(fob>0f && fob <=1f){appInfo.limitAreaHeightForRealTime=fob}
+            val width = intent.getFloatExtra("limit_area_width_for_real_time", 0f)
+            val height = intent.getFloatExtra("limit_area_height_for_real_time", 0f)
+            if(width>0f && width <=1f){appInfo.limitAreaWidthForRealTime=width}
+            if(height>0f && height <=1f){appInfo.limitAreaHeightForRealTime=height}
           } catch (e: Exception) {}
 
           try {
-            val foa = intent.getFloatExtra("limit_area_width_for_reader_camera", 0f)
-            val fob = intent.getFloatExtra("limit_area_height_for_reader_camera", 0f)
-            if(foa>0f && foa <=1f){appInfo.limitAreaWidthForReaderCamera=foa}
-            if(fob>0f && fob <=1f){appInfo.limitAreaHeightForReaderCamera=fob}
+            val width = intent.getFloatExtra("limit_area_width_for_reader_camera", 0f)
+            val height = intent.getFloatExtra("limit_area_height_for_reader_camera", 0f)
+            if(width>0f && width <=1f){appInfo.limitAreaWidthForReaderCamera=width}
+            if(height>0f && height <=1f){appInfo.limitAreaHeightForReaderCamera=height}
           } catch (e: Exception) {}
 
           try {
-            val foa = intent.getFloatExtra("limit_area_width_for_reader_camera_real_time", 0f)
-            val fob = intent.getFloatExtra("limit_area_height_for_reader_camera_real_time", 0f)
-            if(foa>0f && foa <=1f){appInfo.limitAreaWidthForReaderCameraRealTime=foa}
-            if(fob>0f && fob <=1f){appInfo.limitAreaHeightForReaderCameraRealTime=fob}
+            val width = intent.getFloatExtra("limit_area_width_for_reader_camera_real_time", 0f)
+            val height = intent.getFloatExtra("limit_area_height_for_reader_camera_real_time", 0f)
+            if(width>0f && width <=1f){appInfo.limitAreaWidthForReaderCameraRealTime=width}
+            if(height>0f && height <=1f){appInfo.limitAreaHeightForReaderCameraRealTime=height}
           } catch (e: Exception) {}
 
-          val i4 = intent.getIntExtra("action_mode", -1)
+          val actionMode = intent.getIntExtra("action_mode", -1)
           // Mode 2 is non-real-time with resultMode 2, and mode 3 is real-time with resultMode 1.
           // Other values keep the current settings.
-          when(i4){
+          when(actionMode){
             2->{appInfo.resultMode=2
               appInfo.isRealTimeMode=false}
             3->{appInfo.resultMode=1
