@@ -125,12 +125,12 @@ class BarcodeAnalyzer2(@JvmField val cameraAct: CameraActivity) : ImageAnalysis.
             )
 
             val imageBytes = out.toByteArray()
-            var image2 = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
-            image2 = rotateBitmap(
-                image2,
+            var decodedBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
+            decodedBitmap = rotateBitmap(
+                decodedBitmap,
                 rotationDegrees
             )
-            image2
+            decodedBitmap
         }
 
         //Mirror handle
@@ -139,7 +139,7 @@ class BarcodeAnalyzer2(@JvmField val cameraAct: CameraActivity) : ImageAnalysis.
             // Scaling by -1 on both axes flips horizontally and vertically, which equals a 180°
             // turn.
             matrix.postScale(-1f, -1f)
-            val bitmap8 = Bitmap.createBitmap(
+            val mirroredBitmap = Bitmap.createBitmap(
                 bitmap,
                 0,
                 0,
@@ -154,7 +154,7 @@ class BarcodeAnalyzer2(@JvmField val cameraAct: CameraActivity) : ImageAnalysis.
                 bitmap.recycle()
             } catch (ignored: Exception) {
             }
-            bitmap = bitmap8
+            bitmap = mirroredBitmap
         }
 
 

@@ -173,7 +173,7 @@ class BarcodeImageAnalyzer(cameraAct: RealTimeCameraActivity): ImageAnalysis.Ana
                 startY = startY.coerceAtMost(height - cropHeight).coerceAtLeast(0)
             }
 
-            val resizedBitmap1 = Bitmap.createBitmap(
+            val resizedBitmap = Bitmap.createBitmap(
                 currentImage
                 , startX, startY
                 , cropWidth, cropHeight
@@ -181,7 +181,7 @@ class BarcodeImageAnalyzer(cameraAct: RealTimeCameraActivity): ImageAnalysis.Ana
             // The crop is pasted at its own position, so coordinates found in bitmapBuffer match
             // currentImage; the black elsewhere keeps codes outside the limit area from being
             // read.
-            canvas.drawBitmap(resizedBitmap1, startX.toFloat(), startY.toFloat(), null)
+            canvas.drawBitmap(resizedBitmap, startX.toFloat(), startY.toFloat(), null)
         } else {    // NOT CROP
             canvas.drawBitmap(currentImage, 0F, 0F, null)
         }
@@ -190,7 +190,7 @@ class BarcodeImageAnalyzer(cameraAct: RealTimeCameraActivity): ImageAnalysis.Ana
         val taskForScan = scanner.process(InputImage.fromBitmap(bitmapBuffer, 0))
 
         // The frame is passed to both callbacks instead of being closed here.
-        val callBack3 = ScanResultLambda(
+        val scanCallback = ScanResultLambda(
             this,
             Ref.FloatRef().apply { element = wRatioForResult },
             Ref.FloatRef().apply { element = hRatioForResult },
@@ -201,7 +201,7 @@ class BarcodeImageAnalyzer(cameraAct: RealTimeCameraActivity): ImageAnalysis.Ana
         // add a success callback
         taskForScan.addOnSuccessListener(
             TaskExecutors.MAIN_THREAD,
-            OnSuccessListener { callBack3.invoke(it) }
+            OnSuccessListener { scanCallback.invoke(it) }
         )
             // add a failure callback
         taskForScan.addOnFailureListener(

@@ -104,14 +104,14 @@ class ItemClickHandler(val activity: Activity, val actionType: Int) {
                     }
 
                     1 -> {
-                        val intent3 = Intent(act, LimitSetupListModiAct::class.java)
-                        intent3.putExtra("limitKind", act.limitKind)
-                        intent3.putExtra("edit_mode", true)
-                        intent3.putExtra("limit_id", item.id)
-                        intent3.putExtra("limit_name", item.name)
-                        intent3.putExtra("limit_width", item.width)
-                        intent3.putExtra("limit_height", item.height)
-                        act.startActivityForResultWithAnim(intent3, 11, R.anim.lefttoright, R.anim.righttoleft)
+                        val editIntent = Intent(act, LimitSetupListModiAct::class.java)
+                        editIntent.putExtra("limitKind", act.limitKind)
+                        editIntent.putExtra("edit_mode", true)
+                        editIntent.putExtra("limit_id", item.id)
+                        editIntent.putExtra("limit_name", item.name)
+                        editIntent.putExtra("limit_width", item.width)
+                        editIntent.putExtra("limit_height", item.height)
+                        act.startActivityForResultWithAnim(editIntent, 11, R.anim.lefttoright, R.anim.righttoleft)
                     }
 
                     else -> {}

@@ -86,14 +86,14 @@ class OldReaderCameraActivity : ComponentActivity() {
             return resultBitmap
         }
     }
-    fun scanBitmap(bitmap1old: Bitmap) {
-        var bitmap1 = bitmap1old
+    fun scanBitmap(frame: Bitmap) {
+        var bitmap = frame
         // For reader model 0, the frame is flipped, rotated and stretched to exactly the result
         // view's size, so scaleX and scaleY below both come out as 1.
         if (appInfo.readerModel == 0) {
-            bitmap1 = flipAndRotate(bitmap1)
-            bitmap1 = Bitmap.createScaledBitmap(
-                bitmap1,
+            bitmap = flipAndRotate(bitmap)
+            bitmap = Bitmap.createScaledBitmap(
+                bitmap,
                 resultView.width,
                 resultView.height,
                 true
@@ -102,14 +102,14 @@ class OldReaderCameraActivity : ComponentActivity() {
         // These are view pixels per bitmap pixel. For example, a 1280x720 bitmap shown in a
         // 640x360 view gives 0.5 on both axes.
         val scaleX = FloatRef().apply {
-            element = resultView.width / bitmap1.width.toFloat()
+            element = resultView.width / bitmap.width.toFloat()
         }
         val scaleY = FloatRef().apply {
-            element = resultView.height / bitmap1.height.toFloat()
+            element = resultView.height / bitmap.height.toFloat()
         }
         val limitX = IntRef()
         val limitY = IntRef()
-        var cropped = bitmap1
+        var cropped = bitmap
         // The crop window stays centred. For example, a width of 1000 with limitAreaWidth 0.6
         // gives targetWidth 600 and limitX 200, so 200 pixels are cut from each side.
         if (appInfo.isUseLimitArea) {

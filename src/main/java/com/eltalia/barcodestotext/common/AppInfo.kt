@@ -45,18 +45,18 @@ public class AppInfo : DebugFlags() {
         imageZoomRatioSeekBarValueList.clear()
         seekBarValueZoomRatioMap.clear()
         var seekBarId: Int = 1
-        var z: Float
+        var ratio: Float
         // 把所有seekbarValue和對應的oScaleRatio解析度放置好
         for (i in 1 until 21) {
-            z = i.toFloat()
-            imageZoomRatioSeekBarValueList.add(z)
-            z = 0.5f + i.toFloat()
-            imageZoomRatioSeekBarValueList.add(z)
-            z = i.toFloat()
-            seekBarValueZoomRatioMap[z] = seekBarId
+            ratio = i.toFloat()
+            imageZoomRatioSeekBarValueList.add(ratio)
+            ratio = 0.5f + i.toFloat()
+            imageZoomRatioSeekBarValueList.add(ratio)
+            ratio = i.toFloat()
+            seekBarValueZoomRatioMap[ratio] = seekBarId
             seekBarId++
-            z = 0.5f + i.toFloat()
-            seekBarValueZoomRatioMap[z] = seekBarId
+            ratio = 0.5f + i.toFloat()
+            seekBarValueZoomRatioMap[ratio] = seekBarId
             seekBarId++
         }
     }
@@ -428,24 +428,24 @@ public class AppInfo : DebugFlags() {
 
         // 計算逗號個數，由此決定格式個數。
         var count: Int = 0
-        var c: Int
-        var s2: String = sBarcodeFormats
-        while (s2.indexOf(",") >= 0) {
+        var position: Int
+        var rest: String = sBarcodeFormats
+        while (rest.indexOf(",") >= 0) {
 
-            s2 = s2.substring(s2.indexOf(",") + 1)
+            rest = rest.substring(rest.indexOf(",") + 1)
             count++
 
         }
         for (i in 1..count) {
             // 取出第i個逗號前的格式值
-            c = 1
+            position = 1
             var text: String = sBarcodeFormats
             var substring: String = ""
             try {
                 while (text.indexOf(",") >= 0) {
-                    if (c == i) break
+                    if (position == i) break
                     text = text.substring(text.indexOf(",") + 1)
-                    c++
+                    position++
                 }
                 substring = text.substring(0, text.indexOf(","))
             }

@@ -80,7 +80,7 @@ class MultiSelectResultAct : BarcodeImageActivity() {
     }
 
     override fun onResult(hasResult: Boolean, errMsg: String, srcBMP: Bitmap?)  {
-        var msg2 = errMsg
+        var message = errMsg
         // firstRun starts as hasResult. When hasResult is false, errMsg is kept as it is and the
         // failure branch runs.
         var firstRun = hasResult
@@ -114,7 +114,7 @@ class MultiSelectResultAct : BarcodeImageActivity() {
             } else {
                 // A run that found no items counts as a failure, and its message replaces errMsg.
                 firstRun = false
-                msg2 = getString(R.string.take_photo_iocr_failed)
+                message = getString(R.string.take_photo_iocr_failed)
             }
         }
 
@@ -129,7 +129,7 @@ class MultiSelectResultAct : BarcodeImageActivity() {
                     )
                 )
             } catch(e: Exception) {}
-            showProgressDialog(msg2)
+            showProgressDialog(message)
             CoroutineLauncher.launch { reloadAfterDelay() }
         } else {
             CoroutineLauncher.launch(MultiSelectVibrate(this, null))

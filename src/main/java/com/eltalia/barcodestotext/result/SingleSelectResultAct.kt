@@ -290,10 +290,10 @@ public class SingleSelectResultAct: BarcodeImageActivity() {
 			try 
 			{
 				val customFunc: IBarcodesToText = info.customFunc!!
-				val text2: String = customFunc.onFinalReturnBarcodeText(-1, text)
-				if (!text2.isEmpty()) 
+				val customText: String = customFunc.onFinalReturnBarcodeText(-1, text)
+				if (!customText.isEmpty()) 
 				{
-					text = text2
+					text = customText
 				}
 			} 
 			catch (ignored: Exception) 

@@ -118,8 +118,8 @@ public class BarcodeFormatSetupListAct: BaseActivity()
 
 			// The adapter is refreshed once, after all items have changed, rather than once per
 			// item.
-			val itemAdp1 = this.recyclerView.getAdapter()
-			itemAdp1?.notifyDataSetChanged()
+			val itemAdapter = this.recyclerView.getAdapter()
+			itemAdapter?.notifyDataSetChanged()
           }
     }
 }
