@@ -31,19 +31,19 @@ import app.scan.image.BoundedText;
  */
 public final class BarcodeAnalyzer extends Lambda implements Function1 {
 
-    public final Ref.FloatRef heightScale;
+    public final Ref.FloatRef scaleX;
 
     public final Object owner;
 
-    public final Ref.IntRef offsetScale;
+    public final Ref.IntRef offsetY;
 
-    public final Ref.FloatRef offsetYScale;
+    public final Ref.FloatRef scaleY;
 
     public final int type;
 
     public final Object bitmapHolder;
 
-    public final Ref.IntRef widthScale;
+    public final Ref.IntRef offsetX;
 
     @Override // Function1
     public final Object invoke(Object obj) {
@@ -91,14 +91,14 @@ public final class BarcodeAnalyzer extends Lambda implements Function1 {
                                 }
                             }
                             if (!Intrinsics.areEqual(text.element, "")) {
-                                int padding = oldRealTimeReaderCameraActivity.maxResults;
-                                // heightScale.element scales x and offsetYScale.element scales y. In
-                                // limit-area mode, widthScale.element and offsetScale.element are first added
-                                // as x and y offsets. With left 100, padding 10, widthScale.element 50
-                                // and heightScale.element 2, left becomes (100+50-10)*2 = 280, or
+                                int padding = oldRealTimeReaderCameraActivity.boxPadding;
+                                // scaleX.element scales x and scaleY.element scales y. In
+                                // limit-area mode, offsetX.element and offsetY.element are first added
+                                // as x and y offsets. With left 100, padding 10, offsetX.element 50
+                                // and scaleX.element 2, left becomes (100+50-10)*2 = 280, or
                                 // (100-10)*2 = 180 without the limit area. The int cast truncates
                                 // toward zero.
-                                Rect scaledRect = !appInfo.isUseLimitArea() ? new Rect((int) ((rect.left - padding) * this.heightScale.element), (int) ((rect.top - padding) * this.offsetYScale.element), (int) ((rect.right + padding) * this.heightScale.element), (int) ((rect.bottom + padding) * this.offsetYScale.element)) : new Rect((int) ((rect.left + this.widthScale.element - padding) * this.heightScale.element), (int) ((rect.top + this.offsetScale.element - padding) * this.offsetYScale.element), (int) ((this.widthScale.element + rect.right + padding) * this.heightScale.element), (int) ((this.offsetScale.element + rect.bottom + padding) * this.offsetYScale.element));
+                                Rect scaledRect = !appInfo.isUseLimitArea() ? new Rect((int) ((rect.left - padding) * this.scaleX.element), (int) ((rect.top - padding) * this.scaleY.element), (int) ((rect.right + padding) * this.scaleX.element), (int) ((rect.bottom + padding) * this.scaleY.element)) : new Rect((int) ((rect.left + this.offsetX.element - padding) * this.scaleX.element), (int) ((rect.top + this.offsetY.element - padding) * this.scaleY.element), (int) ((this.offsetX.element + rect.right + padding) * this.scaleX.element), (int) ((this.offsetY.element + rect.bottom + padding) * this.scaleY.element));
                                 results.add(new BoundedText((String) text.element, scaledRect));
                                 Ref.ObjectRef croppedBitmap = new Ref.ObjectRef();
                                 Ref.ObjectRef bitmapRef = (Ref.ObjectRef) this.bitmapHolder;
@@ -227,10 +227,10 @@ public final class BarcodeAnalyzer extends Lambda implements Function1 {
                         }
                     }
                     if (!rawValue.equals("")) {
-                        // Padding on this path comes from resultLimit. Boxes are scaled as on the
+                        // Padding on this path comes from the analyzer. Boxes are scaled as on the
                         // other path, but no crop or text item is made.
-                        int padding = analyzer.resultLimit;
-                        Rect scaledRect = !appInfo2.isUseLimitArea() ? new Rect((int) ((rect.left - padding) * this.heightScale.element), (int) ((rect.top - padding) * this.offsetYScale.element), (int) ((rect.right + padding) * this.heightScale.element), (int) ((rect.bottom + padding) * this.offsetYScale.element)) : new Rect((int) ((rect.left + this.widthScale.element - padding) * this.heightScale.element), (int) ((rect.top + this.offsetScale.element - padding) * this.offsetYScale.element), (int) ((this.widthScale.element + rect.right + padding) * this.heightScale.element), (int) ((this.offsetScale.element + rect.bottom + padding) * this.offsetYScale.element));
+                        int padding = analyzer.boxPadding;
+                        Rect scaledRect = !appInfo2.isUseLimitArea() ? new Rect((int) ((rect.left - padding) * this.scaleX.element), (int) ((rect.top - padding) * this.scaleY.element), (int) ((rect.right + padding) * this.scaleX.element), (int) ((rect.bottom + padding) * this.scaleY.element)) : new Rect((int) ((rect.left + this.offsetX.element - padding) * this.scaleX.element), (int) ((rect.top + this.offsetY.element - padding) * this.scaleY.element), (int) ((this.offsetX.element + rect.right + padding) * this.scaleX.element), (int) ((this.offsetY.element + rect.bottom + padding) * this.scaleY.element));
                         results2.add(new BoundedText(rawValue, scaledRect));
                     }
                 }
@@ -286,14 +286,14 @@ public final class BarcodeAnalyzer extends Lambda implements Function1 {
         throw (T) thrown;
     }
 
-    public BarcodeAnalyzer(Object owner, Ref.IntRef widthScale, Ref.FloatRef heightScale, Ref.IntRef offsetScale, Ref.FloatRef offsetYScale, Object bitmapHolder, int type) {
+    public BarcodeAnalyzer(Object owner, Ref.IntRef offsetX, Ref.FloatRef scaleX, Ref.IntRef offsetY, Ref.FloatRef scaleY, Object bitmapHolder, int type) {
         super(1);
         this.type = type;
         this.owner = owner;
-        this.widthScale = widthScale;
-        this.heightScale = heightScale;
-        this.offsetScale = offsetScale;
-        this.offsetYScale = offsetYScale;
+        this.offsetX = offsetX;
+        this.scaleX = scaleX;
+        this.offsetY = offsetY;
+        this.scaleY = scaleY;
         this.bitmapHolder = bitmapHolder;
     }
 }

@@ -29,7 +29,7 @@ import java.nio.ByteBuffer
 class BarcodeAnalyzer2(@JvmField val cameraAct: CameraActivity) : ImageAnalysis.Analyzer {
 
     @JvmField val appInfo: AppInfo = DebugFlags.getInstance() as AppInfo
-    @JvmField val resultLimit = 10
+    @JvmField val boxPadding = 10
     private val barcodeScanner: BarcodeScanner
 
     init {

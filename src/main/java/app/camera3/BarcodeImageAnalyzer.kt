@@ -36,7 +36,7 @@ class BarcodeImageAnalyzer(cameraAct: RealTimeCameraActivity): ImageAnalysis.Ana
      * construction.
      */
     @JvmField val info = DebugFlags.getInstance() as AppInfo
-    @JvmField val maxBarcodes = 10
+    @JvmField val boxPadding = 10
     val paint = Paint().also {
         it.isAntiAlias = true
         it.color = Color.BLACK

@@ -120,28 +120,28 @@ public final class ScanResultLambda extends Lambda implements Function1 {
                     // A barcode whose final text is empty is never drawn.
                     if (resultText.equals("")) continue;
 
-                    int retryLimit = activity.retryLimit;
+                    int boxPadding = activity.boxPadding;
                     int left;
                     int top;
                     int right;
                     int bottom;
 
-                    // The box grows by retryLimit on every side, shifts by the limit-area offset
+                    // The box grows by boxPadding on every side, shifts by the limit-area offset
                     // when that setting is on, then is scaled, with the cast truncating toward
-                    // zero. Example: left 100, offset 20, retryLimit 5 and scale 1.5 give (100 +
+                    // zero. Example: left 100, offset 20, boxPadding 5 and scale 1.5 give (100 +
                     // 20 - 5) * 1.5 = 172.
                     if (activity.appInfo.isUseLimitArea()) {
                         int limitOffsetX = ((Ref.IntRef) this.limit).element;
-                        left = (int) ((rect.left + limitOffsetX - retryLimit) * ((Ref.FloatRef) this.scaleX).element);
+                        left = (int) ((rect.left + limitOffsetX - boxPadding) * ((Ref.FloatRef) this.scaleX).element);
                         int limitOffsetY = ((Ref.IntRef) this.sink).element;
-                        top = (int) ((rect.top + limitOffsetY - retryLimit) * ((Ref.FloatRef) this.scaleY).element);
-                        right = (int) ((rect.right + limitOffsetX + retryLimit) * ((Ref.FloatRef) this.scaleX).element);
-                        bottom = (int) ((rect.bottom + limitOffsetY + retryLimit) * ((Ref.FloatRef) this.scaleY).element);
+                        top = (int) ((rect.top + limitOffsetY - boxPadding) * ((Ref.FloatRef) this.scaleY).element);
+                        right = (int) ((rect.right + limitOffsetX + boxPadding) * ((Ref.FloatRef) this.scaleX).element);
+                        bottom = (int) ((rect.bottom + limitOffsetY + boxPadding) * ((Ref.FloatRef) this.scaleY).element);
                     } else {
-                        left = (int) ((rect.left - retryLimit) * ((Ref.FloatRef) this.scaleX).element);
-                        top = (int) ((rect.top - retryLimit) * ((Ref.FloatRef) this.scaleY).element);
-                        right = (int) ((rect.right + retryLimit) * ((Ref.FloatRef) this.scaleX).element);
-                        bottom = (int) ((rect.bottom + retryLimit) * ((Ref.FloatRef) this.scaleY).element);
+                        left = (int) ((rect.left - boxPadding) * ((Ref.FloatRef) this.scaleX).element);
+                        top = (int) ((rect.top - boxPadding) * ((Ref.FloatRef) this.scaleY).element);
+                        right = (int) ((rect.right + boxPadding) * ((Ref.FloatRef) this.scaleX).element);
+                        bottom = (int) ((rect.bottom + boxPadding) * ((Ref.FloatRef) this.scaleY).element);
                     }
 
                     Rect resultRect = new Rect(left, top, right, bottom);
@@ -246,9 +246,9 @@ public final class ScanResultLambda extends Lambda implements Function1 {
                             continue;
                         }
 
-                        // padding comes from analyzer.maxBarcodes and is applied in source-pixel
+                        // padding comes from analyzer.boxPadding and is applied in source-pixel
                         // units before scaling.
-                        int padding = analyzer.maxBarcodes;
+                        int padding = analyzer.boxPadding;
 
                         int bLeft = barcodeRect.left;
                         int bTop = barcodeRect.top;

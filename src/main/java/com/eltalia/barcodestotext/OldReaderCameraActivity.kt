@@ -68,7 +68,7 @@ class OldReaderCameraActivity : ComponentActivity() {
     @JvmField val appInfo = DebugFlags.getInstance() as AppInfo
     @JvmField val permissionLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ScanResultCallback(this))
     var resultText = ""
-    @JvmField val retryLimit = 10
+    @JvmField val boxPadding = 10
     @JvmField var initialFlag = true
     val surfaceListener = CameraTextureListener(1, this)
     val barcodeCallback = CameraStateCallback(0, this)

@@ -57,7 +57,7 @@ class OldRealTimeReaderCameraActivity : ComponentActivity() {
     @JvmField var lastScanTime = 0L
     private var lastResultText = ""
     private var isBusy = false
-    @JvmField val maxResults = 10
+    @JvmField val boxPadding = 10
     @JvmField var scanReady = true
 
     @JvmField var cameraDevice: CameraDevice? = null
