@@ -76,7 +76,7 @@ class CameraTextureListener(val kind: Int, val owner: Any?) :
 
                     // A null handler delivers device callbacks on the current thread's Looper. The
                     // open completes later, so the tasks below start before the device is ready.
-                    cameraManager.openCamera(cameraId, activity.barcodeCallback, null)
+                    cameraManager.openCamera(cameraId, activity.cameraStateCallback, null)
 
                     CoroutineLauncher.launch { resizeReaderPreviewAfterDelay(activity) }
 

@@ -99,9 +99,9 @@ public final class CameraActionClickListener implements View.OnClickListener {
                             // Result mode 2 opens the multi-select result screen; every other
                             // value opens the single-select screen.
                             if (appInfo.getResultMode() == 2) {
-                                activity.permissionLauncher.launch(new Intent(activity, MultiSelectResultAct.class));
+                                activity.resultLauncher.launch(new Intent(activity, MultiSelectResultAct.class));
                             } else {
-                                activity.permissionLauncher.launch(new Intent(activity, SingleSelectResultAct.class));
+                                activity.resultLauncher.launch(new Intent(activity, SingleSelectResultAct.class));
                             }
                         } catch (Exception e) {
                             activity.keyTriggerEnabled = true;
@@ -140,7 +140,7 @@ public final class CameraActionClickListener implements View.OnClickListener {
                 Intent intent = new Intent(activity, LimitSetupListAct.class);
                 intent.putExtra("limitKind", 4);
                 intent.putExtra("camera", true);
-                activity.permissionLauncher.launch(intent);
+                activity.resultLauncher.launch(intent);
                 break;
             }
 
@@ -163,7 +163,7 @@ public final class CameraActionClickListener implements View.OnClickListener {
                 resultView.setResults(new ArrayList());
                 resultView.invalidate();
                 Intent intent = new Intent(activity, SettingsActivity.class);
-                activity.permissionLauncher.launch(intent);
+                activity.resultLauncher.launch(intent);
                 break;
             }
         }

@@ -112,7 +112,7 @@ class CameraControlListener(
                 // limitKind depends on reader camera mode.
                 intent.putExtra("limitKind", if (act.appInfo.isReaderCameraMode) 5 else 3)
                 intent.putExtra("camera", true)
-                act.permissionLauncher.launch(intent)
+                act.resultLauncher.launch(intent)
             }
             3 -> {
                 // Same teardown as the limit setup action, then settings opens.
@@ -127,7 +127,7 @@ class CameraControlListener(
                 act.resultView.results = ArrayList()
                 act.resultView.invalidate()
                 val intent = Intent(act, SettingsActivity::class.java)
-                act.permissionLauncher.launch(intent)
+                act.resultLauncher.launch(intent)
             }
             4 -> {
                 act.clearResults()

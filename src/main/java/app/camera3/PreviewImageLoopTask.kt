@@ -8,17 +8,17 @@ import kotlinx.coroutines.delay
 // Polls the preview every 10 ms while scanning and processes a frame when one is requested
 suspend fun previewImageLoop(act: OldReaderCameraActivity) {
     act.isScanning = true
-    act.initialFlag = true
+    act.scanReady = true
 
     if (act.isScanning == false) return
 
     delay(10L)
     while (true) {
-        if (act.initialFlag == true) {
+        if (act.scanReady == true) {
             try {
                 // Cleared first so each request scans one frame; after an exception it stays false
                 // and is not retried.
-                act.initialFlag = false
+                act.scanReady = false
                 val textureView = act.textureView
                 if (textureView.isAvailable) {
                     val originalBitmap = textureView.bitmap
@@ -29,7 +29,7 @@ suspend fun previewImageLoop(act: OldReaderCameraActivity) {
                     }
                 } else {
                     // Texture not ready yet, so the request is kept for the next 10 ms tick.
-                    act.initialFlag = true
+                    act.scanReady = true
                 }
             } catch (ex: Exception) {
                 if (DebugFlags.isDebug) {

@@ -44,7 +44,7 @@ public final class ScanResultCallback implements ActivityResultCallback<Activity
                 throw null;
             } else {
                 resultView.invalidate();
-                activity.initialFlag = true;
+                activity.scanReady = true;
             }
         }
     }

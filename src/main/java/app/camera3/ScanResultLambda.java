@@ -177,7 +177,7 @@ public final class ScanResultLambda extends Lambda implements Function1 {
                 }
 
                 // Set after every frame, including empty ones.
-                activity.initialFlag = true;
+                activity.scanReady = true;
 
                 return Unit.INSTANCE;
             }

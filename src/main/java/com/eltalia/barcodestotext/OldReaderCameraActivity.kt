@@ -66,12 +66,12 @@ class OldReaderCameraActivity : ComponentActivity() {
     @JvmField var isScanning = false
     lateinit var barcodeScanner: BarcodeScanner
     @JvmField val appInfo = DebugFlags.getInstance() as AppInfo
-    @JvmField val permissionLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ScanResultCallback(this))
+    @JvmField val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ScanResultCallback(this))
     var resultText = ""
     @JvmField val boxPadding = 10
-    @JvmField var initialFlag = true
+    @JvmField var scanReady = true
     val surfaceListener = CameraTextureListener(1, this)
-    val barcodeCallback = CameraStateCallback(0, this)
+    val cameraStateCallback = CameraStateCallback(0, this)
 
     companion object Flip{
         // Mirrors the frame horizontally and rotates it into the preview orientation

@@ -110,7 +110,7 @@ class RealTimeCameraActivity : ComponentActivity() {
     lateinit var screenOnReceiver: ScreenOnReceiver
     lateinit var vibrator: Vibrator
 
-    @JvmField val permissionLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(5, this))
+    @JvmField val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(5, this))
 
     ////////////////////////////Torch (Light)/////////////////////////////////
     fun toggleTorch(flag: Boolean) {
