@@ -136,7 +136,7 @@ import app.camera3.RealTimeCameraFillLightDelayKt;
 import app.camera3.FillLightDelayTask;
 import app.camera3.TouchFocusListener;
 
-import sorting.CameraSorter;
+import kotlin.collections.CollectionsKt;
 
 import usecase.CameraControlHolder;
 import usecase.UseCaseBuilder;
@@ -390,7 +390,7 @@ public final class CameraTask implements Runnable {
                         mappedCameras.add(CameraInfoMapper.from(cameraInfo));
                     }
                     // Restrict the selector to the sorted cameras; no selector when none are available.
-                    List sortedCameras = CameraSorter.sort(mappedCameras, new CameraComparator(1));
+                    List sortedCameras = CollectionsKt.sortedWith(mappedCameras, new CameraComparator(1));
                     CameraSelectorHolder cameraSelectorHolder;
                     if (!sortedCameras.isEmpty()) {
                         LinkedHashSet filters = new LinkedHashSet<>();
@@ -636,7 +636,7 @@ public final class CameraTask implements Runnable {
                         mappedCameras.add(CameraInfoMapper.from(cameraInfo));
                     }
                     // Restrict the selector to the sorted cameras; no selector when none are available.
-                    List sortedCameras = CameraSorter.sort(mappedCameras, new CameraComparator(2));
+                    List sortedCameras = CollectionsKt.sortedWith(mappedCameras, new CameraComparator(2));
                     CameraSelectorHolder cameraSelectorHolder;
                     if (!sortedCameras.isEmpty()) {
                         LinkedHashSet filters = new LinkedHashSet<>();
