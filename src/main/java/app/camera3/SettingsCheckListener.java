@@ -34,16 +34,9 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                     boolean isChecked = compoundButton2.isChecked();
                     AppInfo appInfo = settingsActivity.appInfo;
                     appInfo.setReaderCameraMode(isChecked);
-                    CompoundButton compoundButton3 = settingsActivity.chkReaderCameraMode;
-                    if (compoundButton3 == null) {
-                        // This is the lateinit check. The call always throws, so the throw null
-                        // after it is never reached.
-                        Intrinsics.throwUninitializedPropertyAccessException("chkReaderCameraMode");
-                        throw null;
-                    }
                     // The fill light layout is shown while reader camera mode is checked and
                     // removed (GONE) otherwise.
-                    if (compoundButton3.isChecked()) {
+                    if (compoundButton2.isChecked()) {
                         View view = settingsActivity.layoutReaderFillLight;
                         if (view != null) {
                             view.setVisibility(View.VISIBLE);
@@ -90,12 +83,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                             throw null;
                         }
                     }
-                    CompoundButton compoundButton5 = settingsActivity.chkCentralAreaOnly;
-                    if (compoundButton5 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("chkCentralAreaOnly");
-                        throw null;
-                    }
-                    boolean isChecked2 = compoundButton5.isChecked();
+                    boolean isChecked2 = compoundButton4.isChecked();
                     AppInfo appInfo2 = settingsActivity.appInfo;
                     appInfo2.setUseLimitArea(isChecked2);
                     appInfo2.saveData(settingsActivity);
