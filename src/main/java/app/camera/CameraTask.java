@@ -83,8 +83,8 @@ public final class CameraTask implements Runnable {
                     dualProcessor.a.e(dualInput, dualValues);
                     dualCompleter.a(null);
                     break;
-                } catch (RuntimeException e2) {
-                    dualCompleter.b(e2);
+                } catch (RuntimeException e) {
+                    dualCompleter.b(e);
                     break;
                 }
             case 2:

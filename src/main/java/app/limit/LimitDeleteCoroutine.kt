@@ -40,7 +40,7 @@ internal suspend fun LimitSetupListAct.deleteLimit(
     } finally
     {
         // A close failure is ignored so it cannot change the delete outcome.
-        try { db?.close() } catch (ex1: Exception) {}
+        try { db?.close() } catch (ex: Exception) {}
     }
     if (ok)
     {

@@ -25,7 +25,7 @@ class LimitItemClickListener(
             // Failures while resetting the swipe state are ignored so the selection still applies.
             swipeController.state = 1
             DbUtils.release(swipeController.resource)
-        } catch (ex1: Exception) {}
+        } catch (ex: Exception) {}
 
         // The view tag holds the item's index in items.
         val index = v.tag as Int

@@ -505,9 +505,9 @@ public final class CameraTask implements Runnable {
                             return;
                         }
                         return;
-                    } catch (Exception e4) {
+                    } catch (Exception e) {
                         if (DebugFlags.isDebug) {
-                            String failure = "\u555f\u52d5\u76f8\u6a5f\u5931\u6557\u3002" + e4.getMessage();
+                            String failure = "\u555f\u52d5\u76f8\u6a5f\u5931\u6557\u3002" + e.getMessage();
                             System.out.println(failure);
                         }
                     }
@@ -756,9 +756,9 @@ public final class CameraTask implements Runnable {
                         if (appInfo.getCameraZoomRatio() != 1.0f) {
                             activity.updateZoomRatio();
                         }
-                    } catch (Exception e7) {
+                    } catch (Exception e) {
                         if (DebugFlags.isDebug) {
-                            String failure = "\u555f\u52d5\u76f8\u6a5f\u5931\u6557\u3002" + e7.getMessage();
+                            String failure = "\u555f\u52d5\u76f8\u6a5f\u5931\u6557\u3002" + e.getMessage();
                             System.out.println(failure);
                         }
                     }
