@@ -25,10 +25,10 @@ public final class MultiSelectAction implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                MultiSelectResultAct p = this.activity;
-                p.hideProgressDialog();
+                MultiSelectResultAct activity = this.activity;
+                activity.hideProgressDialog();
                 View button;
-                button = p.btnBack;
+                button = activity.btnBack;
                 if (button == null) {
                     // throwUninitialized is expected to throw, and the throw null after it stops
                     // the code going on with a null view.

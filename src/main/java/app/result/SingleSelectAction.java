@@ -25,10 +25,10 @@ public final class SingleSelectAction implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                SingleSelectResultAct p = this.activity;
-                p.hideProgressDialog();
+                SingleSelectResultAct activity = this.activity;
+                activity.hideProgressDialog();
                 View button;
-                button = p.backButton;
+                button = activity.backButton;
                 if (button == null) {
                     // throwUninitialized is expected to throw, and the throw null after it stops
                     // the code going on with a null view.

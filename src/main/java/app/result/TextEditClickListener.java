@@ -25,28 +25,28 @@ public final class TextEditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TextEditAct p = this.activity;
+        TextEditAct activity = this.activity;
 
         switch (kind) {
             case 0:
-                p.finish();
+                activity.finish();
                 break;
             default:
-                EditText edText = p.editText;
+                EditText edText = activity.editText;
                 if (edText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("edText");
                     throw null;
                 } else if (Intrinsics.areEqual(edText.getText().toString(), "")) {
-                    DialogHelper.show(p, p.getString(R.string.input_text_is_empty_tip), new FinishActivityDialogListener(p, 4));
+                    DialogHelper.show(activity, activity.getString(R.string.input_text_is_empty_tip), new FinishActivityDialogListener(activity, 4));
                 } else {
                     Intent intent = new Intent();
                     // The result holds the row index plus both the original and the edited text.
-                    intent.putExtra("row_index", p.rowIndex);
-                    intent.putExtra("org_text", p.originalText);
-                    intent.putExtra("text", p.editText.getText().toString());
+                    intent.putExtra("row_index", activity.rowIndex);
+                    intent.putExtra("org_text", activity.originalText);
+                    intent.putExtra("text", activity.editText.getText().toString());
                     // The result code is 1, not RESULT_OK (-1), so the caller must test for 1.
-                    p.setResult(1, intent);
-                    p.finish();
+                    activity.setResult(1, intent);
+                    activity.finish();
                 }
         }
     }

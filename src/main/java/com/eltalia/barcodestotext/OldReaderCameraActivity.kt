@@ -73,7 +73,7 @@ class OldReaderCameraActivity : ComponentActivity() {
     val surfaceListener = CameraTextureListener(1, this)
     val cameraStateCallback = CameraStateCallback(0, this)
 
-    companion object Flip{
+    companion object {
         // Mirrors the frame horizontally and rotates it into the preview orientation
         @JvmStatic fun flipAndRotate(bitmap: Bitmap): Bitmap {
             val matrix = Matrix()
